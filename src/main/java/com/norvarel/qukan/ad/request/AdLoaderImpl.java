@@ -1,0 +1,82 @@
+package com.norvarel.qukan.ad.request;
+
+import android.text.TextUtils;
+
+import com.elvenor.advlib.core.AdRequest;
+import com.elvenor.advlib.core.ICliBundle;
+import com.norvarel.platform.log.Logger;
+import com.norvarel.qukan.ad.AdModule;
+import com.norvarel.qukan.ad.sdk.AdContent;
+import com.norvarel.qukan.ad.sdk.AdSdkManager;
+import com.norvarel.qukan.patch.MethodTrampoline;
+import com.norvarel.qukan.patch.TrampolineResult;
+
+import io.reactivex.k;
+import io.reactivex.m;
+
+public class AdLoaderImpl implements AdLoader {
+    public static MethodTrampoline sMethodTrampoline;
+
+    @Override
+    public k<AdContent> loadAd(final String adCode, final String slotId) {
+        MethodTrampoline sMethodTrampoline = AdLoaderImpl.sMethodTrampoline;
+        if (sMethodTrampoline != null) {
+            // When the hook handles the call and does not ask to continue, its result replaces the
+            // original.
+            TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 5626, this, new Object[]{adCode, slotId}, k.class);
+            if (trampolineResult.handled && !trampolineResult.continueOriginal) {
+                return (k) trampolineResult.result;
+            }
+        }
+        return k.create(new AdSubscribeAction(slotId, adCode));
+    }
+
+    /**
+     * Runs each time an AdSubscribeAction is invoked, on the invoking thread, whose name is
+     * logged. Note that the parameter order is slotId before adCode, the reverse of loadAd.
+     */
+    static final void requestAd(String slotId, String adCode, m emitter) throws Exception {
+        Logger.log(Thread.currentThread().getName() + " getAdBySoltId-》");
+        AdRequest adRequest = AdSdkManager.getAdRequest(AdModule.getApplication());
+        AdContent adContent = new AdContent(slotId);
+        adContent.request = adRequest;
+        Logger.log(" adRequest-》" + (adRequest == null));
+        // 判断 adRequest 不能为空
+        if (adRequest == null) {
+            // A null request ends here, without binding a listener or invoking the SDK.
+            emitter.a(new Exception("adRequest return null"));
+            return;
+        }
+        // 绑定监听器
+        adRequest.bindAdContentListener(new AdContentCallback(adContent, slotId, emitter));
+        // 调用 SDK 准备广告内容
+        try {
+            // The listener is bound first, so it is in place before the SDK can deliver content.
+            adRequest.InvokeADV(adCode, 1, 100, 200);
+        } catch (Exception e) {
+            emitter.a(e);
+            Logger.log(" InvokeADV-》err-》" + e.getMessage());
+        }
+    }
+
+    /**
+     * Success requires a non-null bundle whose lastError is null or empty. Only then is the bundle
+     * stored and passed on ahead of the no-argument call.
+     */
+    static final void onAdBundleReceived(AdContent adContent, String slotId, m emitter, ICliBundle iCliBundle) {
+        Logger.log(Thread.currentThread().getName() + " bindAdContentListener->");
+        if (iCliBundle != null) {
+            if (TextUtils.isEmpty(iCliBundle.lastError)) {
+                adContent.bundle = iCliBundle;
+                Logger.log(" 广告请求成功-》" + slotId);
+                emitter.a(adContent);
+                emitter.a();
+            }else {
+                emitter.a(new Exception("广告请求失败！SDK 返回错误内容: \"" + iCliBundle.lastError + "\""));
+            }
+        }else {
+            emitter.a(new Exception("iCliBundle return null"));
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.norvarel.qukan.ad.sdk;
+
+import com.elvenor.advlib.core.AdRequest;
+import com.elvenor.advlib.core.ICliBundle;
+
+/**
+ * Result holder. bundle is set only after a successful delivery.
+ */
+public class AdContent {
+    public String slotId;
+    public ICliBundle bundle;
+    public AdRequest request;
+
+    public AdContent(String slotId) {
+        this.slotId = slotId;
+    }
+}

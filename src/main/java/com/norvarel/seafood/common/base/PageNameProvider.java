@@ -1,0 +1,10 @@
+package com.norvarel.seafood.common.base;
+
+import android.support.annotation.NonNull;
+
+public interface PageNameProvider {
+
+    @NonNull
+    String getCurrentPageName();
+
+}

@@ -1,0 +1,11 @@
+package com.norvarel.seafood.common.page;
+
+import com.norvarel.seafood.common.config2.PageConfig;
+
+/**
+ * Callbacks for a page being dismissed and for receiving its PageConfig.
+ */
+public interface PageListener {
+    void onDismiss();
+    void onPageConfigured(PageConfig pageConfig);
+}

@@ -1,0 +1,37 @@
+package com.norvarel.seafood.main;
+
+import com.norvarel.qukan.patch.MethodTrampoline;
+import com.norvarel.qukan.patch.TrampolineResult;
+import com.qtt.perfmonitor.trace.core.MethodBeat;
+
+/**
+ * Runnable that calls initHttpClient on the activity, unless a trampoline handles run() without
+ * asking for the original; both exits close MethodBeat.
+ */
+public final class ActivityDRunner implements Runnable {
+
+    public static MethodTrampoline sMethodTrampoline;
+
+    private final MainActivity activity;
+
+    ActivityDRunner(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        MethodBeat.i(1297);
+        TrampolineResult trampolineResult;
+        if (sMethodTrampoline != null && (trampolineResult = sMethodTrampoline.invoke(
+                1,
+                8964,
+                this,
+                new Object[0],
+                Void.TYPE)).handled && !trampolineResult.callOriginal) {
+            MethodBeat.o(1297);
+            return;
+        }
+        activity.initHttpClient();
+        MethodBeat.o(1297);
+    }
+}
