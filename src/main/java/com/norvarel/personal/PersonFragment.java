@@ -27,7 +27,7 @@ import com.norvarel.seafood.common.upgrade.UpgradeStickyEvents;
 import com.norvarel.seafood.common.utils.LoginUtils;
 import com.norvarel.seafood.common.utils.ResourceUtils;
 import com.norvarel.seafood.common.utils.StatusBarUtils;
-import com.norvarel.seafood.common.view.refresh.BaseRefreshLayout;
+import com.norvarel.seafood.common.view.BaseRefreshLayout;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class PersonFragment extends BaseFragment<Presenter> implements PersonCon
         personRecyclerView.setAdapter(listAdapter);
         tvVersion.setText(String.format("%s\n%s", ResourceUtils.getStringRes(R.string.get_more), ResourceUtils.getStringRes(R.string.company_information)));
         // Pull-to-refresh calls back into onRefresh, which runs requestData.
-        smartRefreshLayout.a(new PersonFragmentRefreshListener(this));
+        smartRefreshLayout.setOnRefreshListener(new PersonFragmentRefreshListener(this));
         // 设置背景图片
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgBg.getLayoutParams();
         // Keeps the background at a 1125:1230 width-to-height ratio of the screen width.
@@ -144,7 +144,7 @@ public class PersonFragment extends BaseFragment<Presenter> implements PersonCon
      *
      * @param refreshLayout 全局刷新控件
      */
-    final void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         MethodBeat.i(360);
         requestData();
         MethodBeat.o(360);
@@ -299,7 +299,7 @@ public class PersonFragment extends BaseFragment<Presenter> implements PersonCon
         }
         // This field is null once the view is unbound, so a late call is ignored.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.a();
+            smartRefreshLayout.finishRefresh();
         }
         MethodBeat.o(355);
     }

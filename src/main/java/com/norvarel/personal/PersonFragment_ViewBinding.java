@@ -13,7 +13,7 @@ import com.norvarel.personal.head.PersonHeadView;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
-import com.norvarel.seafood.common.view.refresh.BaseRefreshLayout;
+import com.norvarel.seafood.common.view.BaseRefreshLayout;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**

@@ -79,16 +79,16 @@ public class PersonListAdapter extends BaseQuickAdapter {
             settingPosition = helper.getAdapterPosition();
         }
         // The icon is loaded and then hidden, so icons never show in this list.
-        NetworkImageView imgView = (NetworkImageView) helper.a(R.id.item_icon);
+        NetworkImageView imgView = (NetworkImageView) helper.getView(R.id.item_icon);
         imgView.setImage(itemModel.getIconUrl());
         // 我的列表图标隐藏！
         imgView.setVisibility(View.GONE);
-        helper.a(R.id.item_title, itemModel.getIconTitle());
+        helper.setText(R.id.item_title, itemModel.getIconTitle());
         helper.itemView.setOnTouchListener(new TouchFeedbackListener());
         // A new listener on each bind keeps the click tied to the model bound now.
         helper.itemView.setOnClickListener(new PersonItemClickListener(itemModel));
         // 设置红点显示状态
-        helper.b(R.id.view_dot, itemModel.isShowRedBot);
+        helper.setVisible(R.id.view_dot, itemModel.isShowRedBot);
         MethodBeat.o(339);
     }
 
@@ -155,8 +155,8 @@ public class PersonListAdapter extends BaseQuickAdapter {
         }
         // The flag is kept on the model, so the dot survives rebinding. Out-of-range positions are
         // ignored.
-        if (position >= 0 && position < f().size()) {
-            ((PersonListModel) f().get(position)).isShowRedBot = true;
+        if (position >= 0 && position < getData().size()) {
+            ((PersonListModel) getData().get(position)).isShowRedBot = true;
             notifyItemChanged(position);
         }
         MethodBeat.o(341);

@@ -36,8 +36,8 @@ import com.norvarel.seafood.common.utils.PreferenceUtils;
 import com.norvarel.seafood.common.utils.StatusBarUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Field;
 
@@ -171,11 +171,11 @@ public class TaskFragment extends BaseFragment<Presenter>
         layoutParams.height = StatusBarUtils.getStatusBarHeight(BaseApplication.getInstance());
         statusBar.setLayoutParams(layoutParams);
 
-        refreshLayout.b(refreshEnabled);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(refreshEnabled);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             public static MethodTrampoline sMethodTrampoline;
 
-            @Override public void a_(@NonNull j refreshLayout) {
+            @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 MethodBeat.i(1768);
 
                 if (sMethodTrampoline != null) {

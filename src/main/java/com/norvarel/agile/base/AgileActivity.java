@@ -79,7 +79,7 @@ public abstract class AgileActivity<P extends Presenter> extends AppCompatActivi
         }
 
         if (disposables == null) disposables = new CompositeDisposable();
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class AgileActivity<P extends Presenter> extends AppCompatActivi
         }
 
         if (disposables != null) {
-            disposables.b();
+            disposables.dispose();
         }
     }
 

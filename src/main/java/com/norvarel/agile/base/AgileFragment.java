@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norvarel.agile.base.contract.BackHandler;
+import com.norvarel.agile.base.ui.BackHandler;
 import com.norvarel.agile.presenter.Presenter;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -303,7 +303,7 @@ public abstract class AgileFragment<P extends Presenter> extends Fragment implem
         }
 
         if (disposables == null) disposables = new CompositeDisposable();
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     public void unDispose() {
@@ -315,7 +315,7 @@ public abstract class AgileFragment<P extends Presenter> extends Fragment implem
         }
 
         if (disposables != null) {
-            disposables.b();
+            disposables.dispose();
         }
     }
 
@@ -364,5 +364,23 @@ public abstract class AgileFragment<P extends Presenter> extends Fragment implem
 
         // By default back is not consumed.
         return false;
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void configViews();
+
+    public abstract void initData();
+
+    public abstract void requestData();
+
+    public boolean useEventBus() {
+        return false;
+    }
+
+    /**
+     * Hook for the fragment's arguments, called in onCreate before initData.
+     */
+    public void initArguments(Bundle arguments) {
     }
 }

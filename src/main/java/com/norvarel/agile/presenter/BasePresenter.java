@@ -89,7 +89,7 @@ public class BasePresenter<M extends Model, V extends View2> implements Presente
 
         // Created lazily on the first subscription, which is why unDispose must tolerate null.
         if (disposables == null) disposables = new CompositeDisposable();
-        disposables.a(subscription);
+        disposables.add(subscription);
         MethodBeat.o(326);
     }
 
@@ -106,7 +106,7 @@ public class BasePresenter<M extends Model, V extends View2> implements Presente
 
         // Does nothing when addDispose was never called.
         if (disposables != null) {
-            disposables.b();
+            disposables.dispose();
         }
         MethodBeat.o(327);
     }

@@ -29,7 +29,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.c;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public class ApiRequest2<T> {
     private Observable<Response<T>> responseObservable;
     private ResultCallback callback;
     private Observable<ResponseBody> bodyObservable;
-    private c subscriber;
+    private DisposableObserver subscriber;
     /**
      * Static, so failures from every instance add to one count, which decides when DNS fallback is
      * triggered.
@@ -138,7 +138,7 @@ public class ApiRequest2<T> {
             }
 
             if (response.isSuccessful()) {
-                T result = JSONUtils.toObject(body, clazz);
+                T result = JSONUtils.fromJson(body, clazz);
 
                 // A body that fails to parse reports failure and still returns the null result.
                 if (result == null) {
@@ -174,7 +174,7 @@ public class ApiRequest2<T> {
         }
 
         // Emits the same downloadInfo after its body was written to sourcePath.
-        subscriber = new c<DownloadInfo>() {
+        subscriber = new DisposableObserver<DownloadInfo>() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
@@ -265,10 +265,10 @@ public class ApiRequest2<T> {
         } else {
             // This branch switches schedulers before and after the write; the copy in onNext runs
             // on the scheduler of the last observeOn, not the one doing the write.
-            bodyObservable.subscribeOn(io.reactivex.d.a.b())
-                    .unsubscribeOn(io.reactivex.d.a.b())
+            bodyObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .retryWhen(new RetryPolicy())
-                    .observeOn(io.reactivex.d.a.b())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(new Function<ResponseBody, DownloadInfo>() {
                         public static MethodTrampoline sMethodTrampoline;
 
@@ -290,7 +290,7 @@ public class ApiRequest2<T> {
                             return downloadInfo;
                         }
                     })
-                    .observeOn(io.reactivex.android.b.a.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
         }
         return this;
@@ -310,7 +310,7 @@ public class ApiRequest2<T> {
             return null;
         }
 
-        subscriber = new c<Response<T>>() {
+        subscriber = new DisposableObserver<Response<T>>() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
@@ -351,9 +351,9 @@ public class ApiRequest2<T> {
         };
 
         responseObservable
-                .subscribeOn(io.reactivex.d.a.b())
-                .unsubscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         return this;
     }
@@ -368,7 +368,7 @@ public class ApiRequest2<T> {
 
         // onComplete does not call the callback; success and failure are reported only from onNext
         // and onError.
-        subscriber = new c<Response<T>>() {
+        subscriber = new DisposableObserver<Response<T>>() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
@@ -404,9 +404,9 @@ public class ApiRequest2<T> {
             }
         };
 
-        responseObservable.subscribeOn(io.reactivex.d.a.b())
-                .unsubscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+        responseObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(lifecycleTransformer)
                 .subscribe(subscriber);
     }
@@ -418,7 +418,7 @@ public class ApiRequest2<T> {
                 return;
             }
         }
-        subscriber = new c<Response<T>>() {
+        subscriber = new DisposableObserver<Response<T>>() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
@@ -454,9 +454,9 @@ public class ApiRequest2<T> {
             }
         };
 
-        responseObservable.subscribeOn(io.reactivex.d.a.b())
-                .unsubscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+        responseObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -15,7 +15,7 @@ import com.norvarel.framework.http.parser.StringConverterFactory;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 
@@ -118,7 +118,7 @@ public class RetrofitClient {
         return service;
     }
 
-    public <T> ApiRequest2 request(RequestUtils.Builder builder,k<Response<T>> observable, ResultCallback callback) {
+    public <T> ApiRequest2 request(RequestUtils.Builder builder,Observable<Response<T>> observable, ResultCallback callback) {
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
             TrampolineResult patchResult = trampoline.invoke(1, 992, this, new Object[]{builder,
@@ -141,7 +141,7 @@ public class RetrofitClient {
      * onFailed with APIStatus.failed(o). A parsed object goes to onResponse, which in turn routes
      * AbsBaseResult codes to onSuccess or onFailed.
      */
-    public <T1, T2> ApiRequest2 request(RequestUtils.Builder builder,k<Response<T1>> observable, final Class<T2> clzss, final ResultCallback callback) {
+    public <T1, T2> ApiRequest2 request(RequestUtils.Builder builder,Observable<Response<T1>> observable, final Class<T2> clzss, final ResultCallback callback) {
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
             TrampolineResult patchResult = trampoline.invoke(1, 993, this, new Object[]{builder,
@@ -170,7 +170,7 @@ public class RetrofitClient {
                 
                 if (clzss != null) {
                     // o must be non-null here, because toString() is called on it before parsing.
-                    Object object = JSONUtils.toObject(o.toString(), clzss);
+                    Object object = JSONUtils.fromJson(o.toString(), clzss);
                     if (object == null) {
                         callback.onFailed(APIStatus.failed(o));
                     } else {
@@ -263,7 +263,7 @@ public class RetrofitClient {
      * @param observable
      * @param requestInfo
      */
-    public <T> ApiRequest2 download(RequestUtils.Builder builder,k<ResponseBody> observable, DownloadInfo info, DownloadCallback
+    public <T> ApiRequest2 download(RequestUtils.Builder builder,Observable<ResponseBody> observable, DownloadInfo info, DownloadCallback
             requestInfo) {
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
@@ -289,7 +289,7 @@ public class RetrofitClient {
      * @param callback
      * @return
      */
-    public ApiRequest2 request(RequestUtils.Builder builder,k<Response<String>> observable, EventBusCallback callback) {
+    public ApiRequest2 request(RequestUtils.Builder builder,Observable<Response<String>> observable, EventBusCallback callback) {
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
             TrampolineResult patchResult = trampoline.invoke(1, 996, this, new Object[]{builder,

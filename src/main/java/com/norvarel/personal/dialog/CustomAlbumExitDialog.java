@@ -16,7 +16,7 @@ import com.norvarel.qukan.dialog.BaseDialog;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.qukan.pop.PopItem;
-import com.norvarel.qukan.pop.PopManager;
+import com.norvarel.qukan.pop.condition.PopCondition;
 import com.norvarel.qukan.ui.span.SpanBuilder;
 import com.norvarel.qukan.ui.span.TextStyle;
 import com.norvarel.seafood.common.tracking.PageTracker;
@@ -80,7 +80,7 @@ public class CustomAlbumExitDialog extends BaseDialog {
         }
         // Two styled runs separated by a blank line: a bold 17-size heading in the darker colour,
         // then a normal 15-size note in the lighter one.
-        SpanBuilder title = SpanBuilder.create().append("是否确定退出？").textColor(Color.parseColor("#FF303742")).textSize(17).textStyle(TextStyle.BOLD).append("\n\n").append("现在退出，将无法拿到金币奖励").textColor(Color.parseColor("#FF5D646E")).textSize(15).textStyle(TextStyle.NORMAL).build();
+        SpanBuilder title = SpanBuilder.builder().append("是否确定退出？").textColor(Color.parseColor("#FF303742")).textSize(17).textStyle(TextStyle.BOLD).append("\n\n").append("现在退出，将无法拿到金币奖励").textColor(Color.parseColor("#FF5D646E")).textSize(15).textStyle(TextStyle.NORMAL).build();
         if (!TextUtils.isEmpty(title)) {
             this.titleTextView.setText(title);
         }
@@ -107,7 +107,7 @@ public class CustomAlbumExitDialog extends BaseDialog {
     }
 
     @Override
-    public boolean canShow(PopManager.Callback callback) {
+    public boolean canShow(PopCondition callback) {
         MethodBeat.i(388);
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {

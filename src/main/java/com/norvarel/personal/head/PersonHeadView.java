@@ -270,25 +270,25 @@ public class PersonHeadView extends RelativeLayout {
                 return result;
             }
         }
-        SpanBuilder.Segment segment = SpanBuilder.builder()
+        SpanBuilder segment = SpanBuilder.builder()
                 .append(text)
-                .setTextSize(24)
-                .setTextColor(getResources().getColor(R.color.color_FF303741))
-                .setTextStyle(TextStyle.BOLD);
+                .textSize(24)
+                .textColor(getResources().getColor(R.color.color_FF303741))
+                .textStyle(TextStyle.BOLD);
         // Only the reading-time call passes true; the coin values have no unit.
         if (isUnit) {
             segment = segment.append(" (分钟)")
-                    .setTextSize(12)
-                    .setTextColor(getResources().getColor(R.color.color_FF5D646E))
-                    .setTextStyle(TextStyle.NORMAL);
+                    .textSize(12)
+                    .textColor(getResources().getColor(R.color.color_FF5D646E))
+                    .textStyle(TextStyle.NORMAL);
 
         }
         // The newline puts the label on its own line below the value.
         SpanBuilder spanBuilder = segment.append("\n")
                 .append(label)
-                .setTextSize(12)
-                .setTextColor(getResources().getColor(R.color.color_FF5D646E))
-                .setTextStyle(TextStyle.NORMAL)
+                .textSize(12)
+                .textColor(getResources().getColor(R.color.color_FF5D646E))
+                .textStyle(TextStyle.NORMAL)
                 .build();
         MethodBeat.o(403);
         return spanBuilder;

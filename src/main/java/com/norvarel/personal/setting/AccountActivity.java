@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvarel.framework.annotation.Route;
-import com.norvarel.framework.ui.toast.ToastHelper;
+import com.norvarel.framework.core.utils.ToastUtils;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginCallback;
@@ -249,7 +249,7 @@ public class AccountActivity extends BaseActivity {
                                 return;
                             }
                         }
-                        ToastHelper.show(th.getMessage());
+                        ToastUtils.showToast(th.getMessage());
                         MethodBeat.o(494);
                     }
 

@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
         tvCacheSize.setText(cacheSize);
         // The installed version is shown in grey as "V" plus the version name, e.g. "V1.2.3". When
         // the upgrade flag is enabled, this text is replaced by the new-version string.
-        CharSequence versionName = SpanBuilder.builder().append("V" + AppUtils2.getVersionName()).color(Color.parseColor("#FF858C96")).build();
+        CharSequence versionName = SpanBuilder.builder().append("V" + AppUtils2.getVersionName()).textColor(Color.parseColor("#FF858C96")).build();
         tvNewVersion.setText(versionName);
         //判断是否有新版本
         if (UpgradeStickyEvents.isEnabled()) {
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity {
         CustomAlbumExitDialog exitDialog = new CustomAlbumExitDialog(this);
         // 弹出退出登录对话框
         exitDialog.setConfirmListener(this::exitApp);
-        com.norvarel.qukan.pop.DialogManager.showDialog(this, exitDialog);
+        com.norvarel.qukan.pop.PopupManager.showDialog(this, exitDialog);
         MethodBeat.o(513);
     }
 

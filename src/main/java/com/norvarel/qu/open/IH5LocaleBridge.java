@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.sylelix.innosecure.InnoSecureUtils;
-import com.norvarel.framework.core.callback.Callback;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.qu.open.api.model.ApiRequest;
 import com.norvarel.qu.open.api.model.ApiResponse;
@@ -86,7 +86,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void getOauthToken(HybridContext context, Callback<String> callback) {
+    public void getOauthToken(HybridContext context, ActionCallback<String> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4686, this, new Object[]{context,callback}, void.class);
@@ -98,7 +98,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void getWxInfo(HybridContext context, ApiRequest.GetWxInfoItem getWxInfo, Callback<ApiResponse.WxInfo> callback) {
+    public void getWxInfo(HybridContext context, ApiRequest.GetWxInfoItem getWxInfo, ActionCallback<ApiResponse.WxInfo> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4687, this, new Object[]{context,getWxInfo,callback}, void.class);
@@ -110,7 +110,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void login(HybridContext context, Callback<ApiResponse.LoginInfo> callback) {
+    public void login(HybridContext context, ActionCallback<ApiResponse.LoginInfo> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4688, this, new Object[]{context,callback}, void.class);
@@ -122,7 +122,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void socialLogin(HybridContext context,String type, Callback<ApiResponse.LoginInfo> callback) {
+    public void socialLogin(HybridContext context,String type, ActionCallback<ApiResponse.LoginInfo> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4689, this, new Object[]{context,type,callback}, void.class);
@@ -135,7 +135,7 @@ public abstract class IH5LocaleBridge {
     }
 
     //绑定手机号
-    public void bindPhone(HybridContext context, Callback<ApiResponse.BindPhoneInfo> callback) {
+    public void bindPhone(HybridContext context, ActionCallback<ApiResponse.BindPhoneInfo> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4690, this, new Object[]{context,callback}, void.class);
@@ -147,7 +147,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void getCurrentPosition(HybridContext context, Callback<ApiResponse.PositionInfo> callback) {
+    public void getCurrentPosition(HybridContext context, ActionCallback<ApiResponse.PositionInfo> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4691, this, new Object[]{context,callback}, void.class);
@@ -160,7 +160,7 @@ public abstract class IH5LocaleBridge {
         LocationUtils.getCurrentPosition(context.getActivity());
     }
 
-    public void share(HybridContext context, ApiRequest.ShareItem shareItem, Callback<ApiResponse.ShareInfo> callback) {
+    public void share(HybridContext context, ApiRequest.ShareItem shareItem, ActionCallback<ApiResponse.ShareInfo> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4692, this, new Object[]{context,shareItem,callback}, void.class);
@@ -319,7 +319,7 @@ public abstract class IH5LocaleBridge {
         return data;
     }
 
-    public void getAppOAuth(HybridContext context, Callback<ApiResponse.OAuthData> callback) {
+    public void getAppOAuth(HybridContext context, ActionCallback<ApiResponse.OAuthData> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4703, this, new Object[]{context,callback}, void.class);
@@ -331,7 +331,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void getAppBuToken(HybridContext context, Callback<ApiResponse.AppBuTokenData> callback) {
+    public void getAppBuToken(HybridContext context, ActionCallback<ApiResponse.AppBuTokenData> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4704, this, new Object[]{context,callback}, void.class);
@@ -343,7 +343,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void getQAppOAuth(HybridContext context, ApiRequest.QAppOAuthItem qAppOAuthItem,Callback<ApiResponse.QAppOAuthData> callback) {
+    public void getQAppOAuth(HybridContext context, ApiRequest.QAppOAuthItem qAppOAuthItem,ActionCallback<ApiResponse.QAppOAuthData> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4705, this, new Object[]{context,qAppOAuthItem,callback}, void.class);
@@ -355,7 +355,7 @@ public abstract class IH5LocaleBridge {
         }
     }
 
-    public void getStepCount(HybridContext context, Callback<ApiResponse.StepCounterData> callback) {
+    public void getStepCount(HybridContext context, ActionCallback<ApiResponse.StepCounterData> callback) {
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4706, this, new Object[]{context,callback}, void.class);
             if (!trampolineResult.hit || trampolineResult.skipped) {
@@ -372,7 +372,7 @@ public abstract class IH5LocaleBridge {
     }
 
 
-    public void doQDataEncrypt(HybridContext context,JSONObject params, Callback<ApiResponse.QEncryptData> callback) {
+    public void doQDataEncrypt(HybridContext context,JSONObject params, ActionCallback<ApiResponse.QEncryptData> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4707, this, new Object[]{context,params,callback}, void.class);
@@ -393,7 +393,7 @@ public abstract class IH5LocaleBridge {
         callback.action(encryptData1);
     }
 
-    public void openNativePage(HybridContext context,ApiRequest.OpenNativePageItem openNativePageItem,Callback<ApiResponse.OpenNativePageInfo> callback) {
+    public void openNativePage(HybridContext context,ApiRequest.OpenNativePageItem openNativePageItem,ActionCallback<ApiResponse.OpenNativePageInfo> callback) {
 
         if (sMethodTrampoline != null) {
             TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 4708, this, new Object[]{context,openNativePageItem,callback}, void.class);
@@ -403,14 +403,18 @@ public abstract class IH5LocaleBridge {
             }
         }
 
+        ApiResponse.OpenNativePageInfo openNativePageInfo = new ApiResponse.OpenNativePageInfo();
         try {
             Uri uri = Uri.parse(openNativePageItem.schemeUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.getActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            openNativePageInfo.errorInfo = new ApiResponse.ErrorInfo();
+            openNativePageInfo.errorInfo.errorCode = -1;
+            openNativePageInfo.errorInfo.errorMsg = e.getMessage();
         }
-
+        callback.action(openNativePageInfo);
     }
 
     public static MethodTrampoline sMethodTrampoline;

@@ -22,6 +22,7 @@ import com.norvarel.qu.open.api.model.ApiRequest;
 import com.norvarel.qu.open.keepalive.KeepAliveHandler;
 import com.norvarel.qu.open.keepalive.TaskEventBroadcastReciever;
 import com.norvarel.qu.open.keepalive.strategy.reporter.ITaskEventReporter;
+import com.norvarel.qu.open.stepcounter.StepCounterManger;
 import com.norvarel.qu.open.stepcounter.api.StepCounterApi;
 import com.norvarel.qu.open.utlis.AppUtils;
 import com.norvarel.qu.open.utlis.UrlUtils;
@@ -105,6 +106,7 @@ public class QApp {
         if (isInitialized()) return;
         mInstance = new QApp(context, localeBridge);
         initJSApiResolver();
+        StepCounterManger.get().init(context);
         // The flag is set last. If registering the JS APIs throws, it stays false and the next
         // init call starts over with a new instance.
         mInitialized = true;

@@ -78,6 +78,7 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
 		mToolBar.setBackgroundColor(getResources().getColor(R.color.q_white));
 
 		String url = getIntent().getStringExtra(Const.WEBVIEW_URL);
+		mOriginUrl = url;
 		// Only mode 2 is immersive. A missing extra counts as 1, which is the case for start(),
 		// since it sets only the URL.
 		if (Integer.valueOf(getIntent().getIntExtra(Const.WEBVIEW_MODE, 1)) == 2) {
@@ -215,7 +216,7 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
 			if (mWebBackForwardList != null && mWebBackForwardList.getCurrentIndex() > 0) {
 				int tempCount = 0;
 				// 从最新的历史记录往前数与当前地址相同的记录
-				for (int index = mWebBackForwardList.getSize() - 1; index < mWebBackForwardList.getSize(); index--) {
+				for (int index = mWebBackForwardList.getSize() - 1; index >= 0; index--) {
 					WebHistoryItem webHistoryItem = mWebBackForwardList.getItemAtIndex(index);
 					String historyUrl = null;
 					if (webHistoryItem != null) {

@@ -132,6 +132,11 @@ public class PatchConfig {
             return this;
         }
 
+        public Builder setRollbackOnFail(boolean rollbackOnFail) {
+            this.rollbackOnFail = rollbackOnFail;
+            return this;
+        }
+
         public PatchConfig build() {
             MethodTrampoline trampoline = sMethodTrampoline;
             if (trampoline != null) {

@@ -74,7 +74,7 @@ public class PatchDescriptor {
         this.dexFiles = DataUtils.splitPaths(info.getString("dexFile"));
         this.name = info.getString("name");
         this.version = info.getString("version");
-        this.nativeLibDirectory = new File(info.getString("nativeLibDirectory"));
+        this.nativeLibDirectory = "null".equals(info.getString("nativeLibDirectory")) ? null : new File(info.getString("nativeLibDirectory"));
         this.metadataFile = new File(info.getString("metadataFile"));
         this.entryClass = info.optString("entryClass");
         this.entryMethod = info.optString("entryMethod");
@@ -99,8 +99,8 @@ public class PatchDescriptor {
         JSONObject info = new JSONObject();
         try {
             info.put("type", this.type);
-            // Concatenation writes a null File as the text "null", which the JSON constructor
-            // would read back as a File with that name.
+            // Concatenation writes a null File as the text "null"; the JSON constructor reads
+            // nativeLibDirectory "null" back as null.
             info.put("workSpace", "" + this.workSpace);
             info.put("optimizedDirectory", "" + this.optimizedDirectory);
             info.put("dexFile", "" + DataUtils.joinPaths(this.dexFiles));

@@ -16,7 +16,7 @@ import com.norvarel.qukan.patch.util.FileUtil2;
 import com.norvarel.qukan.patch.util.Md5Utils;
 import com.norvarel.qukan.patch.install.multidex.InstallFailedException;
 import com.norvarel.qukan.patch.install.multidex.MultiDexPatchInstaller;
-import com.norvarel.qukan.patch.install.multidex.PatchInstaller;
+import com.norvarel.qukan.patch.install.multidex.MultiDexInstaller;
 import com.norvarel.qukan.patch.install.instant.InstantRunPatchInstaller;
 import com.norvarel.qukan.patch.patchresolver.DefaultPatchResolver;
 import com.norvarel.qukan.patch.patchresolver.PatchResolver;
@@ -91,15 +91,15 @@ public class PatchManager {
         // system update or app reinstall lands in a new, empty directory instead of reusing files
         // built for the old environment.
         File dir = application.getDir("andpatch", Context.MODE_PRIVATE);
-        FileUtil2.ensureDirectory(dir);
+        FileUtil2.ensureDir(dir);
         final File originApkFile = new File(application.getApplicationInfo().sourceDir);
         final String id = Md5Utils.md5(
                 Build.FINGERPRINT + "/" + Build.VERSION.SDK_INT + "/"
                         + versionName + "/" + originApkFile.lastModified());
         dir = new File(dir, id);
-        FileUtil2.ensureDirectory(dir);
+        FileUtil2.ensureDir(dir);
         dir = new File(dir, DataUtils.keepAlphanumeric(this.patchId));
-        FileUtil2.ensureDirectory(dir);
+        FileUtil2.ensureDir(dir);
         return dir;
     }
 
@@ -129,14 +129,14 @@ public class PatchManager {
         }
         // isCheckMd5 gates the versionName match and isDeleteOld gates the versionCode match. A
         // cached manifest with no entries is treated like a mismatch and yields null.
-        if (!config.isCheckMd5() || patchManifest.versionName.equalsIgnoreCase(versionName)) {
-            if (!config.isDeleteOld() || patchManifest.versionCode == versionCode) {
-                if (patchManifest.size() > 0) {
+        if (!config.isCheckMd5() || patchManifest.applyVersionName.equalsIgnoreCase(versionName)) {
+            if (!config.isDeleteOld() || patchManifest.applyVersionCode == versionCode) {
+                if (patchManifest.getEntryCount() > 0) {
                     return patchManifest;
                 }
             }
         }
-        PatchLog.debug("AndPatch", "applyVersionName " + patchManifest.versionName + " not apply to app " + versionName);
+        PatchLog.debug("AndPatch", "applyVersionName " + patchManifest.applyVersionName + " not apply to app " + versionName);
         return null;
     }
 
@@ -160,7 +160,7 @@ public class PatchManager {
             preferences.edit().remove("sync_patch").apply();
             return;
         }
-        preferences.edit().putString("sync_patch", patchManifest.toJson()).apply();
+        preferences.edit().putString("sync_patch", patchManifest.toJsonOrEmpty()).apply();
     }
 
     private PatchManifest fetchPatchInfo() throws IOException {
@@ -236,17 +236,17 @@ public class PatchManager {
                 return (InstallRecord) trampolineResult.result;
             }
         }
-        PatchInstaller installer = null;
+        MultiDexInstaller installer = null;
         int importanceBegin = getProcessImportance(self.application);
         PatchResolver patchResolver = null;
         PatchDescriptor descriptor = null;
         try {
             long startTime = elapsedRealtime();
             long startTimePure = SystemClock.uptimeMillis();
-            // Resolver choice: a non-remote entry during app startup gets RemotePatchResolver, and
+            // Resolver choice: a non-forced entry during app startup gets RemotePatchResolver, and
             // every other case gets DefaultPatchResolver. This choice also decides how failures
             // are handled below.
-            if (!entry.isRemote && appStartup) {
+            if (!entry.force && appStartup) {
                 patchResolver = new RemotePatchResolver(self.application, self.versionName, self.patchId, entry, self.cacheDir);
             } else {
                 patchResolver = new DefaultPatchResolver(self.application, self.versionName, self.patchId, entry, self.cacheDir);
@@ -352,7 +352,7 @@ public class PatchManager {
             // process exit, in addition to the async delete above.
             try {
                 String path = install.resolver.getWorkspace().getAbsolutePath();
-                Runtime.getRuntime().addShutdownHook(FileCleaner.cleanOnExit(path));
+                Runtime.getRuntime().addShutdownHook(FileCleaner.newCleanThread(path));
             } catch (Throwable th2) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th2);
             }
@@ -399,12 +399,12 @@ public class PatchManager {
                 throw new IOException("Get patch file error!!!");
             }
             if (local != null) {
-                if (local.size() > 0) {
+                if (local.getEntryCount() > 0) {
                     HashSet<String> toDelete = new HashSet<>();
                     HashSet<String> toInstall = new HashSet<>();
                     // Compares the name→version map of loaded patches with the manifest. toDelete
                     // collects names to unload and toInstall collects entries to install.
-                    DataUtils.diffKeys(getPatchVersions(), local.getVersions(), toDelete, toInstall);
+                    DataUtils.diffKeys(getPatchVersions(), local.getNameVersionMap(), toDelete, toInstall);
                     if (!toDelete.isEmpty() || !toInstall.isEmpty()) {
                         // The cache is rewritten only when something changed, so an unchanged
                         // manifest causes no write.
@@ -419,7 +419,7 @@ public class PatchManager {
                                 this.installedPatches.remove(patch.getName());
                             }
                         }
-                        List<PatchEntry> entries = local.getEntries(toInstall);
+                        List<PatchEntry> entries = local.getEntriesByName(toInstall);
                         for (PatchEntry entry : entries) {
                             PatchReportCollector.reportRecv(entry, appStartup);
                             try {
@@ -452,7 +452,7 @@ public class PatchManager {
             if (this.isMainProcess) {
                 cachePatchInfo(null);
             }
-            FileCleaner.clean(this.cacheDir);
+            FileCleaner.clearDirectoryAsync(this.cacheDir);
         } finally {
             PatchReportCollector.reportSummary(appStartup, this.installedPatches.size(), fail, elapsedRealtime() - startTime, SystemClock.uptimeMillis() - startTimePure);
             PatchLog.info("AndPatch", "AndPatch startup Finish Installed:" + this.installedPatches.size() + " !!!");

@@ -77,8 +77,8 @@ public class PatchReportCollector {
         data.put("action", "recv");
         data.put("name", patchEntry.name);
         data.put("version", patchEntry.version);
-        data.put("pat_id", patchEntry.patchId);
-        data.put("str_id", patchEntry.strategyId);
+        data.put("pat_id", patchEntry.pkgId);
+        data.put("str_id", patchEntry.sid);
         if (startUpLoad) {
             data.put("metric", "startup");
         } else {
@@ -146,8 +146,8 @@ public class PatchReportCollector {
         data.put("start_importance", startUpMode);
         data.put("end_importance", currentMode);
         data.put("status", 1);
-        data.put("pat_id", patchEntry.patchId);
-        data.put("str_id", patchEntry.strategyId);
+        data.put("pat_id", patchEntry.pkgId);
+        data.put("str_id", patchEntry.sid);
         if (startUpLoad) {
             data.put("metric", "startup");
         } else {

@@ -7,7 +7,7 @@ package com.norvarel.qukan.patch;
  */
 public class TrampolineResult {
     /** The patch took the call. */
-    public final boolean handled, intercepted, hit, hasResult, supported, patched, b;
+    public final boolean handled, intercepted, hit, hasResult, supported, patched, invoked, b;
     /** The original body runs all the same. */
     public final boolean callOriginal, callOrigin, proceed, passThrough, fallThrough, continueOriginal, failed,
             skipped, thrown, bypassed, superCalled, suppressed, fallback, d;
@@ -15,7 +15,8 @@ public class TrampolineResult {
     public final Object result, value, returnValue, c;
 
     public TrampolineResult(boolean handled, boolean callOriginal, Object result) {
-        this.handled = this.intercepted = this.hit = this.hasResult = this.supported = this.patched = this.b = handled;
+        this.handled = this.intercepted = this.invoked = this.hit = this.hasResult = this.supported = this.patched
+                = this.b = handled;
         this.callOriginal = this.callOrigin = this.proceed = this.passThrough = this.fallThrough
                 = this.continueOriginal = this.failed = this.skipped = this.thrown = this.bypassed
                 = this.superCalled = this.suppressed = this.fallback = this.d = callOriginal;

@@ -8,8 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.norvarel.qukan.dialog.BaseDialog;
-import com.norvarel.qukan.pop.PopDialog;
-import com.norvarel.qukan.pop.PopManager;
+import com.norvarel.qukan.pop.PopItem;
+import com.norvarel.qukan.pop.condition.PopCondition;
 import com.norvarel.seafood.R;
 import com.norvarel.seafood.common.base.PageNameProvider;
 import com.norvarel.seafood.common.report.ReportUtils;
@@ -27,7 +27,7 @@ public class NewPersonDialog extends BaseDialog implements PageNameProvider {
 
     /**
      * Every pop-queue hook returns a fixed default: priority 0, equal in any comparison, no
-     * PopDialog factory, always showable, type 0.
+     * PopItem factory, always showable, type 0.
      */
     @Override
     public int getPriority() {
@@ -36,17 +36,17 @@ public class NewPersonDialog extends BaseDialog implements PageNameProvider {
     }
 
     @Override
-    public int comparePriority(PopDialog other) {
+    public int comparePriority(PopItem other) {
         return 0;
     }
 
     @Override
-    public PopDialog createPopDialog(Context context) {
+    public PopItem createPopItem(Context context) {
         return null;
     }
 
     @Override
-    public boolean canShow(PopManager.Host host) {
+    public boolean canShow(PopCondition host) {
         return true;
     }
 

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.norvarel.qukan.dialog.BaseDialog;
-import com.norvarel.qukan.pop.PopDialog;
-import com.norvarel.qukan.pop.PopManager;
+import com.norvarel.qukan.pop.PopItem;
+import com.norvarel.qukan.pop.condition.PopCondition;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
 import com.norvarel.seafood.R;
 import com.norvarel.seafood.common.base.PageNameProvider;
@@ -43,17 +43,17 @@ public class NewPersonGetGoldDialog extends BaseDialog implements PageNameProvid
     }
 
     @Override
-    public int comparePriority(PopDialog pop) {
+    public int comparePriority(PopItem pop) {
         return 0;
     }
 
     @Override
-    public PopDialog createPopDialog(Context context) {
+    public PopItem createPopItem(Context context) {
         return null;
     }
 
     @Override
-    public boolean canShow(PopManager.Host callback) {
+    public boolean canShow(PopCondition callback) {
         return true;
     }
 

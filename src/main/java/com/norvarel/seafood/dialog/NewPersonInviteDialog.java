@@ -6,8 +6,8 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.norvarel.qukan.dialog.BaseDialog;
-import com.norvarel.qukan.pop.PopDialog;
-import com.norvarel.qukan.pop.PopManager;
+import com.norvarel.qukan.pop.PopItem;
+import com.norvarel.qukan.pop.condition.PopCondition;
 import com.norvarel.seafood.R;
 import com.norvarel.seafood.common.base.PageNameProvider;
 import com.norvarel.seafood.common.report.ReportUtils;
@@ -28,17 +28,17 @@ public class NewPersonInviteDialog extends BaseDialog implements PageNameProvide
     }
 
     @Override
-    public int comparePriority(PopDialog pop) {
+    public int comparePriority(PopItem pop) {
         return 0;
     }
 
     @Override
-    public PopDialog createPopDialog(Context context) {
+    public PopItem createPopItem(Context context) {
         return null;
     }
 
     @Override
-    public boolean canShow(PopManager.Host callback) {
+    public boolean canShow(PopCondition callback) {
         return true;
     }
 

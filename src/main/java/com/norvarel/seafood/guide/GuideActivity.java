@@ -28,8 +28,7 @@ import com.norvarel.open.qbase.account.AccountEvent;
 import com.norvarel.open.qbase.account.UserManager;
 import com.norvarel.open.qbase.auth.AuthHelper;
 import com.norvarel.qukan.patch.MethodTrampoline;
-import com.norvarel.qukan.patch.PatchResult;
-import com.norvarel.qukan.ui.common.MsgUtils;
+import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.seafood.R;
 import com.norvarel.seafood.api.SeafoodApi;
 import com.norvarel.seafood.common.AppConstants;
@@ -84,7 +83,7 @@ public class GuideActivity extends BaseActivity {
     public void configViews() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8975, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8975, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -134,7 +133,7 @@ public class GuideActivity extends BaseActivity {
      */
     final void onRedPacketClick(View view) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            MsgUtils.showToast(this, TextResUtil.getString(R.string.no_network_tips));
+            ToastUtil.show(TextResUtil.getString(R.string.no_network_tips));
             return;
         }
         this.openPacketAnim.setVisibility(View.GONE);
@@ -152,7 +151,7 @@ public class GuideActivity extends BaseActivity {
             public void onAnimationCancel(Animator animator) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 8996, this, new Object[]{animator},
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 8996, this, new Object[]{animator},
                             Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
@@ -167,7 +166,7 @@ public class GuideActivity extends BaseActivity {
             public void onAnimationEnd(Animator animator) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 8997, this, new Object[]{animator},
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 8997, this, new Object[]{animator},
                             Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
@@ -202,7 +201,7 @@ public class GuideActivity extends BaseActivity {
     private void hideTopAndBottom() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(2, 8976, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(2, 8976, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -220,7 +219,7 @@ public class GuideActivity extends BaseActivity {
             public void onAnimationEnd(Animator animator) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 8998, this, new Object[]{animator},
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 8998, this, new Object[]{animator},
                             Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
@@ -241,7 +240,7 @@ public class GuideActivity extends BaseActivity {
             public void onAnimationEnd(Animator animator) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 8999, this, new Object[]{animator},
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 8999, this, new Object[]{animator},
                             Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
@@ -259,7 +258,7 @@ public class GuideActivity extends BaseActivity {
     public void requestData() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8979, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8979, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -268,7 +267,7 @@ public class GuideActivity extends BaseActivity {
         rxPermissions.setLogging(false);
         // LoginManager is prepared for every emitted Permission. The grant state is never checked,
         // so a denial does not block login preparation.
-        rxPermissions.b(new String[]{"android.permission.READ_PHONE_STATE"}).subscribe(new Observer<Permission>() {
+        rxPermissions.requestEach(new String[]{"android.permission.READ_PHONE_STATE"}).subscribe(new Observer<Permission>() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
@@ -291,7 +290,7 @@ public class GuideActivity extends BaseActivity {
             public void onNext(Permission permission) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 9001, this, new Object[]{permission}, Void.TYPE);
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 9001, this, new Object[]{permission}, Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
                     }
@@ -322,7 +321,7 @@ public class GuideActivity extends BaseActivity {
             protected void onFailure(ApiException exception) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(4, 9006, this, new Object[]{exception}, Void.TYPE);
+                    TrampolineResult patchResult = localTrampoline.invoke(4, 9006, this, new Object[]{exception}, Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
                     }
@@ -333,7 +332,7 @@ public class GuideActivity extends BaseActivity {
             public void onSubscribe(Disposable disposable) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 9004, this, new Object[]{disposable}, Void.TYPE);
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 9004, this, new Object[]{disposable}, Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
                     }
@@ -346,7 +345,7 @@ public class GuideActivity extends BaseActivity {
             public void showWelfare(final NewerWelfare welfare) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 9005, this, new Object[]{welfare}, Void.TYPE);
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 9005, this, new Object[]{welfare}, Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
                     }
@@ -387,7 +386,7 @@ public class GuideActivity extends BaseActivity {
     public StatusBarConfig getStatusBarConfig() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8980, this, new Object[0], StatusBarConfig.class);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8980, this, new Object[0], StatusBarConfig.class);
             if (patchResult.handled && !patchResult.proceed) {
                 return (StatusBarConfig) patchResult.returnValue;
             }
@@ -402,7 +401,7 @@ public class GuideActivity extends BaseActivity {
     private void shrinkAnimView() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(2, 8981, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(2, 8981, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -420,7 +419,7 @@ public class GuideActivity extends BaseActivity {
     public void onBackPressed() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8983, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8983, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -445,7 +444,7 @@ public class GuideActivity extends BaseActivity {
     private void proceedWithLogin() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(2, 8985, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(2, 8985, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -460,7 +459,7 @@ public class GuideActivity extends BaseActivity {
     public boolean isAllowQttLogin() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8986, this, new Object[0], Boolean.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8986, this, new Object[0], Boolean.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return (Boolean) patchResult.returnValue;
             }
@@ -473,7 +472,7 @@ public class GuideActivity extends BaseActivity {
     private void startAuthLogin() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(2, 8987, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(2, 8987, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -489,7 +488,7 @@ public class GuideActivity extends BaseActivity {
             public void onSuccess(ApiResult<UserModel> result) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 9008, this, new Object[]{result}, Void.TYPE);
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 9008, this, new Object[]{result}, Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
                     }
@@ -512,7 +511,7 @@ public class GuideActivity extends BaseActivity {
             public void onFailure(Throwable throwable) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 9009, this, new Object[]{throwable}, Void.TYPE);
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 9009, this, new Object[]{throwable}, Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
                     }
@@ -526,7 +525,7 @@ public class GuideActivity extends BaseActivity {
             public void onCancel() {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
-                    PatchResult patchResult = localTrampoline.invoke(1, 9010, this, new Object[0], Void.TYPE);
+                    TrampolineResult patchResult = localTrampoline.invoke(1, 9010, this, new Object[0], Void.TYPE);
                     if (patchResult.handled && !patchResult.proceed) {
                         return;
                     }
@@ -540,7 +539,7 @@ public class GuideActivity extends BaseActivity {
     protected void onResume() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(4, 8988, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(4, 8988, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -552,7 +551,7 @@ public class GuideActivity extends BaseActivity {
     protected void onDestroy() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(4, 8989, this, new Object[0], Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(4, 8989, this, new Object[0], Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -567,7 +566,7 @@ public class GuideActivity extends BaseActivity {
     public void onLoginEvent(AccountEvent logoutEvent) {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8990, this, new Object[]{logoutEvent}, Void.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8990, this, new Object[]{logoutEvent}, Void.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return;
             }
@@ -582,7 +581,7 @@ public class GuideActivity extends BaseActivity {
     public String getCurrentPageName() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8982, this, new Object[0], String.class);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8982, this, new Object[0], String.class);
             if (patchResult.handled && !patchResult.proceed) {
                 return (String) patchResult.returnValue;
             }
@@ -595,7 +594,7 @@ public class GuideActivity extends BaseActivity {
     public int getLayoutId() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8974, this, new Object[0], Integer.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8974, this, new Object[0], Integer.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return (Integer) patchResult.returnValue;
             }
@@ -623,7 +622,7 @@ public class GuideActivity extends BaseActivity {
     public boolean useEventBus() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            PatchResult patchResult = localTrampoline.invoke(1, 8984, this, new Object[0], Boolean.TYPE);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8984, this, new Object[0], Boolean.TYPE);
             if (patchResult.handled && !patchResult.proceed) {
                 return (Boolean) patchResult.returnValue;
             }

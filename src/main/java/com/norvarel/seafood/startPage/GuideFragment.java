@@ -155,7 +155,7 @@ public class GuideFragment extends BaseFragment {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.setLogging(false);
         rxPermissions
-                .b(Manifest.permission.READ_PHONE_STATE,
+                .requestEach(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)

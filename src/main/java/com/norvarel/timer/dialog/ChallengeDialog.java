@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.norvarel.qukan.dialog.BaseDialog;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
-import com.norvarel.qukan.pop.PopManager;
-import com.norvarel.qukan.pop.PopPage;
+import com.norvarel.qukan.pop.condition.PopCondition;
+import com.norvarel.qukan.pop.PopItem;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
 import com.norvarel.qukan.ui.span.SpanBuilder;
 import com.norvarel.qukan.ui.span.TextStyle;
@@ -74,13 +74,13 @@ public class ChallengeDialog extends BaseDialog {
     MethodBeat.o(1847);
   }
 
-  @Override public PopPage getPopPage(Context context) {
+  @Override public PopItem createPopItem(Context context) {
     MethodBeat.i(1848);
     MethodTrampoline sMethodTrampoline = ChallengeDialog.sMethodTrampoline;
     if (sMethodTrampoline != null) {
-      TrampolineResult patchResult = sMethodTrampoline.invoke(1, 9498, this, new Object[]{context}, PopPage.class);
+      TrampolineResult patchResult = sMethodTrampoline.invoke(1, 9498, this, new Object[]{context}, PopItem.class);
       if (patchResult.handled && !patchResult.proceed) {
-        PopPage page = (PopPage) patchResult.value;
+        PopItem page = (PopItem) patchResult.value;
         MethodBeat.o(1848);
         return page;
       }
@@ -90,7 +90,7 @@ public class ChallengeDialog extends BaseDialog {
     return null;
   }
 
-  @Override public boolean canShow(PopManager.Request request) {
+  @Override public boolean canShow(PopCondition request) {
     MethodBeat.i(1849);
     MethodTrampoline sMethodTrampoline = ChallengeDialog.sMethodTrampoline;
     if (sMethodTrampoline != null) {
@@ -136,7 +136,7 @@ public class ChallengeDialog extends BaseDialog {
     return 4;
   }
 
-  @Override public int getPopMode(PopPage page) {
+  @Override public int comparePriority(PopItem page) {
     MethodBeat.i(1852);
     MethodTrampoline sMethodTrampoline = ChallengeDialog.sMethodTrampoline;
     if (sMethodTrampoline != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
-import com.norvarel.qukan.time.ServerTime;
+import com.norvarel.qukan.time.TimeManager;
 import com.norvarel.seafood.common.base.BaseApplication;
 import com.norvarel.seafood.common.utils.DateUtils;
 import com.norvarel.seafood.common.utils.LoginUtils;
@@ -198,7 +198,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
         // A stored time of 0 means the tip was never shown.
         long lastTime = PreferenceUtils.getLong(twoDayTipsKey, 0L);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long currTime = ServerTime.getInstance().getCurrentTime();
+        long currTime = TimeManager.getInstance().getCurrentTime();
         if (lastTime == 0L) {
             displayTip(ResourceUtils.getStringRes(R.string.timer_two_day_tips), twoDayTipsDuration, 1);
             PreferenceUtils.putLong(twoDayTipsKey, currTime);

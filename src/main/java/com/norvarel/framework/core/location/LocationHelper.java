@@ -159,6 +159,9 @@ public class LocationHelper {
         info.altitude = location.getAltitude();
         // radius repeats accuracy.
         info.radius = location.getAccuracy();
+        // kept for getCoordinates
+        PreferenceUtils.putValue(App.get(), "key_latitude", info.latitude);
+        PreferenceUtils.putValue(App.get(), "key_longitude", info.longitude);
         return info;
       } catch (Exception e) {
         e.printStackTrace();

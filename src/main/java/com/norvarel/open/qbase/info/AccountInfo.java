@@ -1,6 +1,6 @@
 package com.norvarel.open.qbase.info;
 
-import com.norvarel.framework.core.service.ServiceLocator;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.qbase.AppInfoProvider;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -88,6 +88,6 @@ public class AccountInfo {
                 return (AppInfoProvider) patchResult.result;
             }
         }
-        return ServiceLocator.get(AppInfoProvider.class);
+        return ServiceManager.get(AppInfoProvider.class);
     }
 }

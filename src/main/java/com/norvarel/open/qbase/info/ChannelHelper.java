@@ -34,7 +34,7 @@ public class ChannelHelper {
             return channelName;
         }
 
-        String channel = PreferenceUtils.getString2(context, "ChannelName", "");
+        String channel = PreferenceUtils.getString(context, "ChannelName", "");
         // Caches the preference value even when empty; the emptiness check above makes an empty
         // cache act as a miss.
         channelName = channel;

@@ -28,7 +28,7 @@ public class JfPushClickActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_jfpush_click);
+        setContentView(R.Layout.activity_jfpush_click);
 
         handlePushExtra();
 

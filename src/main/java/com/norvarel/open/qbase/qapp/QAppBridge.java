@@ -10,17 +10,17 @@ import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.http.napi.HttpExecutor;
 import com.norvarel.framework.http.napi.HttpRequest;
-import com.norvarel.framework.http.napi.handler.RequestHandler;
+import com.norvarel.framework.http.napi.handler.ResponseHandler;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
 import com.norvarel.open.biz.login.callback.ResultCallback;
-import com.norvarel.open.biz.login.config.LoginConfig;
 import com.norvarel.open.biz.login.model.WechatLoginInfo;
 import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.LoginResultNotifier;
 import com.norvarel.open.qbase.info.AccountInfo;
 import com.norvarel.open.qbase.session.UserSession;
+import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
 import com.norvarel.open.qbase.token.TokenStore;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.datatracker.IDataTrackerProvider;
@@ -61,8 +61,8 @@ public class QAppBridge extends IH5LocaleBridge {
         userInfo.tk = TokenStore.getTk();
         userInfo.tuid = TokenStore.getTuid();
         userInfo.token = user.getToken();
-        userInfo.memberId = user.getMemberId();
-        userInfo.mobile = user.getMobile();
+        userInfo.memberId = user.getUserId();
+        userInfo.mobile = user.getTelephone();
         userInfo.nickname = user.getNickname();
         userInfo.avatar = user.getAvatar();
 
@@ -112,7 +112,7 @@ public class QAppBridge extends IH5LocaleBridge {
             @Override
             public void onSuccess(LoginResult<WechatLoginInfo> wechatLoginInfoLoginResult) {
                 ApiResponse.WxInfo wxInfo = new ApiResponse.WxInfo();
-                wxInfo.wxAppId = ServiceManager.getService(LoginConfig.class).getWxAppId();
+                wxInfo.wxAppId = ServiceManager.getService(ThirdPartyAppConfig.class).getWechatAppId();
                 wxInfo.openId = wechatLoginInfoLoginResult.data.getWechatUser().getOpenId();
                 wxInfo.nickName = wechatLoginInfoLoginResult.data.getWechatUser().getNickname();
                 wxInfo.unionId = wechatLoginInfoLoginResult.data.getWechatUser().getUnionId();
@@ -253,7 +253,7 @@ public class QAppBridge extends IH5LocaleBridge {
                 "https://oauth2-api.platform.example/qapptoken",
                 null,
                 JSONUtils.toJSONString(params),
-                new RequestHandler() {
+                new ResponseHandler() {
                     @Override
                     public void onSuccess(@Nullable HttpRequest httpRequest, int i, Object response) {
                         String result = (String) response;

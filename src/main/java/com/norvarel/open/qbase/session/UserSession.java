@@ -26,7 +26,7 @@ public class UserSession {
         }
         if (App.get() != null) {
             // Without an App context, user stays null and the getters use the separate keys.
-            user = JSONUtils.fromJson(PreferenceUtils.getString2(App.get(), "user_info", ""), UserModel.class);
+            user = JSONUtils.fromJson(PreferenceUtils.getString(App.get(), "user_info", ""), UserModel.class);
         }
     }
 
@@ -111,7 +111,7 @@ public class UserSession {
         if (user != null && !TextUtils.isEmpty(user.getToken())) {
             return user.getToken();
         } else {
-            return PreferenceUtils.getString2(App.get(), "user_info_token", "");
+            return PreferenceUtils.getString(App.get(), "user_info_token", "");
         }
     }
 
@@ -127,7 +127,7 @@ public class UserSession {
         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
             return user.getUserId();
         } else {
-            return PreferenceUtils.getString2(App.get(), "user_info_id", "");
+            return PreferenceUtils.getString(App.get(), "user_info_id", "");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.norvarel.qu.open.api;
 
-import com.norvarel.framework.core.callback.Action;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.qu.open.IH5LocaleBridge;
 import com.norvarel.qu.open.QApp;
@@ -63,7 +63,7 @@ public class BasicApi extends AbstractApiHandler {
         IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
-            localeBridge.getCurrentPosition(getHybridContext(), new Action<ApiResponse.PositionInfo>() {
+            localeBridge.getCurrentPosition(getHybridContext(), new ActionCallback<ApiResponse.PositionInfo>() {
                 @Override
                 public void action(ApiResponse.PositionInfo x) {
                     if (x.errorInfo != null && x.errorInfo.errorCode != 0) {
@@ -99,7 +99,7 @@ public class BasicApi extends AbstractApiHandler {
         IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
-            localeBridge.getAppOAuth(hybridContext, new Action<ApiResponse.OAuthData>() {
+            localeBridge.getAppOAuth(hybridContext, new ActionCallback<ApiResponse.OAuthData>() {
                 @Override
                 public void action(ApiResponse.OAuthData x) {
                     if (x.errorInfo != null && x.errorInfo.errorCode != 0) {
@@ -120,7 +120,7 @@ public class BasicApi extends AbstractApiHandler {
         IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
-            localeBridge.getAppBuToken(hybridContext, new Action<ApiResponse.AppBuTokenData>() {
+            localeBridge.getAppBuToken(hybridContext, new ActionCallback<ApiResponse.AppBuTokenData>() {
                 @Override
                 public void action(ApiResponse.AppBuTokenData x) {
                     if (x.errorInfo != null && x.errorInfo.errorCode != 0) {
@@ -144,7 +144,7 @@ public class BasicApi extends AbstractApiHandler {
             IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
             HybridContext hybridContext = getHybridContext();
             if (localeBridge != null) {
-                localeBridge.getQAppOAuth(hybridContext, qappAuthItem, new Action<ApiResponse.QAppOAuthData>() {
+                localeBridge.getQAppOAuth(hybridContext, qappAuthItem, new ActionCallback<ApiResponse.QAppOAuthData>() {
                     @Override
                     public void action(ApiResponse.QAppOAuthData x) {
                         if (x.errmsg != null && x.errcode != 0) {
@@ -166,7 +166,7 @@ public class BasicApi extends AbstractApiHandler {
         IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
-            localeBridge.getOauthToken(hybridContext, new Action<String>() {
+            localeBridge.getOauthToken(hybridContext, new ActionCallback<String>() {
                 @Override
                 public void action(String x) {
                     jsHandler.complete(getResp(x));
@@ -181,7 +181,7 @@ public class BasicApi extends AbstractApiHandler {
             IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
             HybridContext hybridContext = getHybridContext();
             if (localeBridge != null) {
-                localeBridge.doQDataEncrypt(hybridContext, (JSONObject) arg, new Action<ApiResponse.QEncryptData>() {
+                localeBridge.doQDataEncrypt(hybridContext, (JSONObject) arg, new ActionCallback<ApiResponse.QEncryptData>() {
                     @Override
                     public void action(ApiResponse.QEncryptData x) {
                         jsHandler.complete(getResp(x));

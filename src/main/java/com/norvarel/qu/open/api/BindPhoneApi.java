@@ -1,6 +1,6 @@
 package com.norvarel.qu.open.api;
 
-import com.norvarel.framework.core.callback.Action;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.qu.open.IH5LocaleBridge;
 import com.norvarel.qu.open.QApp;
 import com.norvarel.qu.open.api.model.ApiResponse;
@@ -15,7 +15,7 @@ public class BindPhoneApi extends AbstractApiHandler {
         IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
-            localeBridge.bindPhone(hybridContext, new Action<ApiResponse.BindPhoneInfo>() {
+            localeBridge.bindPhone(hybridContext, new ActionCallback<ApiResponse.BindPhoneInfo>() {
                 @Override
                 public void action(ApiResponse.BindPhoneInfo x) {
                     if (x.errorInfo != null && x.errorInfo.errorCode != 0) {

@@ -1,6 +1,6 @@
 package com.norvarel.qu.open.api;
 
-import com.norvarel.framework.core.callback.Action;
+import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.qu.open.IH5LocaleBridge;
 import com.norvarel.qu.open.QApp;
 import com.norvarel.qu.open.web.HybridContext;
@@ -14,7 +14,7 @@ public class GetOauthTokenApi extends AbstractApiHandler {
         IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
-            localeBridge.getOauthToken(hybridContext, new Action<String>() {
+            localeBridge.getOauthToken(hybridContext, new ActionCallback<String>() {
                 @Override
                 public void action(String x) {
                     jsHandler.complete(getResp(x));

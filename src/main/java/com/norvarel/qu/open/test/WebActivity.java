@@ -3,6 +3,7 @@ package com.norvarel.qu.open.test;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.norvarel.qu.open.Const;
 import com.norvarel.qu.open.QWebView;
 import com.norvarel.qu.open.R;
 import com.norvarel.qukan.patch.MethodTrampoline;
@@ -30,7 +31,7 @@ public class WebActivity
         // This is a static call, so it turns on content debugging for every web view in the
         // process, not just this one.
         QWebView.setWebContentsDebuggingEnabled(true);
-        // The Const.URL intent extra is the only input that chooses the page.
-        webView.loadUrl(getIntent().getStringExtra(Const.URL));
+        // The Const.WEBVIEW_URL intent extra is the only input that chooses the page.
+        webView.loadUrl(getIntent().getStringExtra(Const.WEBVIEW_URL));
     }
 }

@@ -127,7 +127,6 @@ public abstract class BasePatchResolver implements PatchResolver{
                     "FullPatchMaker resolve patch " + patchName + ", version " + patchVersion);
 
             File patch = getPatchFile();
-            FileUtil2.removeIfExists(patch);
             PatchLog.debug("PatchResolver", "FullPatchMaker resolve patch " + patch);
 
             File workspace = getWorkspace();
@@ -305,9 +304,9 @@ public abstract class BasePatchResolver implements PatchResolver{
             File workspace = resolver.getWorkspace();
             File patchFile = resolver.getPatchFile();
             PatchEntry patchInfo = resolver.patchInfo;
-            String patchName = patchInfo.patchName;
-            long versionId = patchInfo.versionId;
-            long lastModify = patchInfo.lastModify;
+            String patchName = patchInfo.md5;
+            long versionId = patchInfo.pkgId;
+            long lastModify = patchInfo.sid;
             String mfName = resolver.getManifestName();
 
             File manifestFile = new File(workspace, mfName);
@@ -323,13 +322,12 @@ public abstract class BasePatchResolver implements PatchResolver{
 
                 JSONObject jsonObject = new JSONObject(mfJson);
                 plugin = new PluginInfo(jsonObject);
-                dexList = DataUtils.resolvePathList(workspace, plugin.dexPaths);
-                FileUtil2.deleteFiles(dexList);
+                dexList = DataUtils.resolvePathList(workspace, plugin.dexName);
 
                 nativeLibs = null;
-                boolean flag = TextUtils.isEmpty(plugin.nativeLibDir);
+                boolean flag = TextUtils.isEmpty(plugin.nativeLib);
                 if ( !flag ) {
-                    nativeLibs = new File(workspace, plugin.nativeLibDir);
+                    nativeLibs = new File(workspace, plugin.nativeLib);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -340,12 +338,12 @@ public abstract class BasePatchResolver implements PatchResolver{
                 dexOptPath = new File(workspace, "dex_opt");
                 FileUtil2.ensureDir(dexOptPath);
 
-                int mainType = plugin.mainType;
-                String appName = plugin.appName;
-                String company = plugin.company;
-                String pluginName = plugin.pluginName;
-                String entry = plugin.entry;
-                String releaseVersion = plugin.releaseVersion;
+                int mainType = plugin.type;
+                String appName = plugin.name;
+                String company = plugin.version;
+                String pluginName = plugin.entryClass;
+                String entry = plugin.entryMethod;
+                String releaseVersion = plugin.dexMd5;
 
                 return new PatchDescriptor(mainType, workspace, dexOptPath, dexList, appName, company, nativeLibs, manifestFile, pluginName, entry, patchName, releaseVersion, null, null, versionId, lastModify);
             } catch (Throwable e) {
@@ -375,15 +373,14 @@ public abstract class BasePatchResolver implements PatchResolver{
             FileUtil2.deleteRecursively(dexOptPath);
 
             File nativeLib = null;
-            if ( !TextUtils.isEmpty(plugin.nativeLibDir) ) {
-                nativeLib = new File(workspace, plugin.nativeLibDir);
+            if ( !TextUtils.isEmpty(plugin.nativeLib) ) {
+                nativeLib = new File(workspace, plugin.nativeLib);
                 FileUtil2.ensureDir(nativeLib);
             }
 
-            List<File> dexList = DataUtils.resolvePathList(workspace, plugin.dexPaths);
-            FileUtil2.deleteFiles(dexList);
+            List<File> dexList = DataUtils.resolvePathList(workspace, plugin.dexName);
 
-            return new PatchDescriptor(plugin.mainType, workspace, dexOptPath, dexList, plugin.appName, plugin.company, nativeLib, manifestFile, plugin.pluginName, plugin.entry, patchName, plugin.releaseVersion, null, null, versionId, lastModify);
+            return new PatchDescriptor(plugin.type, workspace, dexOptPath, dexList, plugin.name, plugin.version, nativeLib, manifestFile, plugin.entryClass, plugin.entryMethod, patchName, plugin.dexMd5, null, null, versionId, lastModify);
         }
     }
 

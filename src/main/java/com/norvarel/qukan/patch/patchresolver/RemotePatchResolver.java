@@ -30,7 +30,7 @@ public class RemotePatchResolver extends BasePatchResolver implements PatchResol
         String patchVersion = patchInfo.version;
         File workspace = getWorkspace();
         File patchFile = new File(workspace, patchInfo.name);
-        if ( !FileUtil2.isValidFile(patchFile) || patchFile.length() != patchInfo.size ) {
+        if ( !FileUtil2.isValidFile(patchFile) || patchFile.length() != patchInfo.length ) {
             FileUtil2.deleteFile(patchFile);
             PatchLog.debug("RemotePartialPatchResolver",
                     "Remote patch " + patchName + ":" + patchVersion + " Not exist!");

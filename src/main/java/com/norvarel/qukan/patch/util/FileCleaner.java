@@ -110,7 +110,7 @@ public class FileCleaner {
                         return;
                     }
                 }
-                FileUtil2.removeDirectory(new File(path));
+                FileUtil2.deleteFile(new File(path));
             }
         };
     }

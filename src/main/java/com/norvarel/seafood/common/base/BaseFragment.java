@@ -200,7 +200,7 @@ public abstract class BaseFragment<P extends Presenter> extends AgileFragment<P>
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void initArguments(Bundle savedInstanceState) {
         MethodTrampoline mtFinal = sMethodTrampoline;
         if (mtFinal != null) {
             TrampolineResult trampolineResult = mtFinal.invoke(1, 8257, this, new Object[]{savedInstanceState}, Void.TYPE);

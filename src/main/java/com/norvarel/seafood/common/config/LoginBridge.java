@@ -171,8 +171,8 @@ public class LoginBridge implements com.norvarel.open.biz.login.ui.LoginUiAction
                 UserModel user = result.data;
                 // Token and user id are read from UserSession before the profile below is merged,
                 // not from result.
-                PreferenceUtils.putString(LoginUtils.LOGIN_TOKEN_KEY, UserSession.getUser().getToken());
-                PreferenceUtils.putString(LoginUtils.USER_ID_KEY, UserSession.getUser().getUserId());
+                PreferenceUtils.putString(LoginUtils.loginTokenKey, UserSession.getUser().getToken());
+                PreferenceUtils.putString(LoginUtils.userIdKey, UserSession.getUser().getUserId());
 
                 UserModel localUser = getUser();
                 // The bind flags are stored as 1 or 0 rather than as booleans.
@@ -195,7 +195,7 @@ public class LoginBridge implements com.norvarel.open.biz.login.ui.LoginUiAction
             }
 
             @Override
-            public void onFailed(Throwable e) {
+            public void onFailure(Throwable e) {
                 MethodBeat.i(733);
                 MethodTrampoline trampoline = sMethodTrampoline;
                 if (trampoline != null) {
@@ -240,8 +240,8 @@ public class LoginBridge implements com.norvarel.open.biz.login.ui.LoginUiAction
         }
         // Credentials and session are cleared before the event, so listeners already see the
         // logged-out state.
-        PreferenceUtils.putString(LoginUtils.LOGIN_TOKEN_KEY, "");
-        PreferenceUtils.putString(LoginUtils.USER_ID_KEY, "");
+        PreferenceUtils.putString(LoginUtils.loginTokenKey, "");
+        PreferenceUtils.putString(LoginUtils.userIdKey, "");
         UserSession.saveUser(UserModel.EMPTY);
         EventBus.getDefault().post(new LoginEvent(2));
         MethodBeat.o(731);

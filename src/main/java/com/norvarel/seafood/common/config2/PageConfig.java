@@ -171,7 +171,7 @@ public class PageConfig {
             return index;
         }
 
-        public PageConfigBuilder setIndex(int index) {
+        public PageConfigBuilder type(int index) {
             MethodBeat.i(821);
 
             if (sMethodTrampoline != null) {
@@ -208,7 +208,7 @@ public class PageConfig {
             return name;
         }
 
-        public PageConfigBuilder setName(String name) {
+        public PageConfigBuilder contentId(String name) {
             MethodBeat.i(823);
 
             if (sMethodTrampoline != null) {
@@ -226,7 +226,7 @@ public class PageConfig {
             return this;
         }
 
-        public PageConfigBuilder setLevel(int level) {
+        public PageConfigBuilder scene(int level) {
             MethodBeat.i(824);
             
             if (sMethodTrampoline != null) {
@@ -281,7 +281,7 @@ public class PageConfig {
         /**
          * The built config holds this same Context reference.
          */
-        public PageConfigBuilder setContext(Context context) {
+        public PageConfigBuilder context(Context context) {
             MethodBeat.i(827);
 
             if (sMethodTrampoline != null) {

@@ -23,7 +23,7 @@ public abstract class ApiSubscriber<T> extends ApiObserver<T> {
             }
         }
         // Error code 10100 resets the login state instead of reaching onApiError
-        if (e.mErrCode == 10100) {
+        if (e.getCode() == 10100) {
             LoginUtils.logout();
             LoginUtils.checkLoginPrompt(BaseApplication.getInstance(), true);
         } else {

@@ -167,7 +167,7 @@ public class HttpDnsResolver implements Dns {
                 com.qiniu.android.dns.c[] iResolves;
                 if (dnsConfig.servers != null && dnsConfig.servers.length > 0) {
                     int size = dnsConfig.servers.length;
-                    iResolves = new com.qiniu.android.dns.c[size + 2];
+                    iResolves = new com.qiniu.android.dns.c[size + 1];
 
                     // Configured servers come first, in their saved order, followed by a.c().
                     for (int i = 0; i < size; ++i) {

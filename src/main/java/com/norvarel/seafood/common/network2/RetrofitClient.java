@@ -14,7 +14,7 @@ import com.norvarel.framework.core.utils.AppUtils2;
 import com.norvarel.framework.core.utils.DeviceUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.platform.log.Logger;
-import com.norvarel.qukan.env.AppEnv;
+import com.norvarel.qukan.app.AppEnv;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.seafood.common.AppConstants;

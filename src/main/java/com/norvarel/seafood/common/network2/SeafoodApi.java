@@ -6,30 +6,30 @@ import com.norvarel.seafood.common.start.model.ColdStartModel;
 import com.norvarel.seafood.common.start.model.PrivacyVersionModel;
 import com.norvarel.seafood.common.start.model.TimerConfigModel;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
- * Retrofit service. Every call returns a k that wraps a BaseResponseBean.
+ * Retrofit service. Every call returns an Observable that wraps a BaseResponseBean.
  */
 public interface SeafoodApi {
 
     @GET("/v1/cold_start")
-    k<BaseResponseBean<ColdStartModel>> getColdStart();
+    Observable<BaseResponseBean<ColdStartModel>> getColdStart();
 
     @GET("/v1/readtimer/start")
-    k<BaseResponseBean<TimerConfigModel>> getTimerConfig();
+    Observable<BaseResponseBean<TimerConfigModel>> getTimerConfig();
 
     /**
      * The push extra is sent as the request body rather than as query parameters.
      */
     @POST("/v1/push/open")
-    k<BaseResponseBean> postPushOpen(@Body PushMessageExtra push);
+    Observable<BaseResponseBean> postPushOpen(@Body PushMessageExtra push);
 
     @GET("/v1/start/global_config")
-    k<BaseResponseBean<PrivacyVersionModel>> getGlobalConfig();
+    Observable<BaseResponseBean<PrivacyVersionModel>> getGlobalConfig();
 
 }

@@ -7,5 +7,5 @@ import com.norvarel.seafood.common.config2.PageConfig;
  */
 public interface PageListener {
     void onDismiss();
-    void onPageConfigured(PageConfig pageConfig);
+    void onEvent(PageConfig pageConfig);
 }

@@ -39,7 +39,7 @@ public class PushAliasBinder {
         }
         //登录后使用用户id作为别名 未登录使用本机设备信息md5
         String alias = LoginUtils.checkLoginPrompt(context, false) ? LoginUtils.getUserId() : Md5Util.md5(InnoMain.loadInfo(BaseApplication.getInstance()));
-        boolean success = PushInitializer.bindAlias2(context, alias);
+        boolean success = PushInitializer.bindAlias(context, alias);
         Log.i(TAG, "绑定别名 = " + success);
         MethodBeat.o(765);
     }

@@ -10,19 +10,19 @@ import com.norvarel.agile.exception.ApiException;
 import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.router.Router;
-import com.norvarel.open.qbase.push.PushCallback;
+import com.norvarel.open.qbase.push.PushReceiver;
 import com.norvarel.open.qbase.push.PushMessageModel;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.log.Logger;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.seafood.common.model.response.BaseResponseBean;
+import com.norvarel.seafood.common.network2.ApiSubscriber;
 import com.norvarel.seafood.common.network2.RetrofitClient;
 import com.norvarel.seafood.common.network2.SeafoodApi;
 import com.norvarel.seafood.common.tracking.PageTracker;
 import com.norvarel.seafood.common.utils.RxSchedulers;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
-import com.qukan.api.ApiObserver;
 
 import io.reactivex.disposables.Disposable;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Push SDK callbacks. Binds the alias when a client id arrives, opens and reports clicked
  * notifications, and tracks received messages on a pool thread.
  */
-public class PushNotificationHandler implements PushCallback {
+public class PushNotificationHandler implements PushReceiver {
     public static MethodTrampoline sMethodTrampoline;
 
     @Override
@@ -88,7 +88,7 @@ public class PushNotificationHandler implements PushCallback {
                 RetrofitClient.getInstance().getService(SeafoodApi.class)
                         .postPushOpen(extra)
                         .compose(RxSchedulers.getIoSchedulerTransformer())
-                        .subscribe(new ApiObserver() {
+                        .subscribe(new ApiSubscriber() {
                             public static MethodTrampoline sMethodTrampoline;
 
                             // This is not trampolined itself; the work goes through
@@ -160,7 +160,7 @@ public class PushNotificationHandler implements PushCallback {
     }
 
     @Override
-    public void onMessageReceived(Context context, String message) {
+    public void onDataReceived(Context context, String message) {
         MethodBeat.i(758);
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {

@@ -12,7 +12,7 @@ import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.ToastUtils;
 import com.norvarel.framework.core.utils.UriUtils;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
-import com.norvarel.framework.http.napi.util.Preconditions;
+import com.norvarel.framework.core.utils.Preconditions;
 import com.norvarel.framework.update.UpdateBuilder;
 import com.norvarel.framework.update.basic.UpdateInitializer;
 import com.norvarel.framework.update.callback.UpdateCallback;
@@ -281,7 +281,7 @@ public class AppUpgrader {
                 if (pendingItem != null) {
                     UpdateDataItem pi = pendingItem;
                     UpgradeCheckDialog updateDialog = createUpgradeDialog(pi, activity);
-                    updateDialog.setAutoDownload(true);
+                    updateDialog.setNoPackage(true);
                     updateDialog.setDownloading(true);
                     PopupManager.showDialog(activity, updateDialog);
                     this.updateDialog = updateDialog;
@@ -325,7 +325,7 @@ public class AppUpgrader {
             // through applyDisplayMode. Manual checks always get a dialog.
             if (manual || updateData.displayMode == 2 || updateData.displayMode == 3) {
                 UpgradeCheckDialog updateDialog = createUpgradeDialog(updateData, activity);
-                updateDialog.setAutoDownload(force);
+                updateDialog.setNoPackage(force);
                 PopupManager.showDialog(activity, updateDialog);
                 this.updateDialog = updateDialog;
             }
@@ -379,7 +379,7 @@ public class AppUpgrader {
             // non-null first, either by assigning it or by passing pendingItem itself.
             UpgradeCheckDialog updateDialog = new UpgradeCheckDialog(activity, updateBuilder,
                     manual, pendingItem.id);
-            updateDialog.setTitle(updateData.title);
+            updateDialog.setTitleText(updateData.title);
             updateDialog.setPkgInfo(updateData.version, updateData.size);
             updateDialog.setDesc(updateData.desc);
             updateDialog.setForced(updateData.force == 1);
@@ -406,7 +406,7 @@ public class AppUpgrader {
                 if (!forceUpgrade) {
                     updateDialog.dismiss();
                 } else {
-                    updateDialog.setAutoDownload(false);
+                    updateDialog.setNoPackage(false);
                     updateDialog.setDownloading(false);
                 }
             }

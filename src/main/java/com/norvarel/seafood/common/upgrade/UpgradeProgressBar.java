@@ -69,7 +69,7 @@ public class UpgradeProgressBar extends View {
         bubbleRect = new RectF();
         bubbleMargin = dpToPx(5);
         // Decoded before iconBounds, which needs its scaled size.
-        percentIcon = BitmapFactory.decodeResource(getResources(), R.f.icon_upgrade_percent);
+        percentIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_upgrade_percent);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         iconBounds = new Rect(0, 0, percentIcon.getScaledWidth(dm), percentIcon.getScaledHeight(dm));
 

@@ -15,14 +15,14 @@ public class AnalyticsHelper {
     public static void init(Context context) {
         MethodBeat.i(990);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(9, 8689, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8689, null,
                     new Object[]{context}, void.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 MethodBeat.o(990);
                 return;
             }
         }
-        String channel = com.norvarel.framework.core.utils.b.a(context);
+        String channel = com.norvarel.framework.core.utils.AppUtils2.getChannel(context);
         if (TextUtils.equals(channel, "7908")) {
             channel = "d009";
         }
@@ -37,21 +37,21 @@ public class AnalyticsHelper {
     public static void trackProfileAsync(int action) {
         MethodBeat.i(991);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(9, 8690, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8690, null,
                     new Object[]{action}, void.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 MethodBeat.o(991);
                 return;
             }
         }
-        ThreadPool.a().a(new ProfileTask(action));
+        ThreadPool.getInstance().execute(new ProfileTask(action));
         MethodBeat.o(991);
     }
 
     static final void trackProfile(int action) {
         MethodBeat.i(992);
         if (action == 1) {
-            MobclickAgent.onProfileSignIn(com.norvarel.framework.core.c.b.a(LoginUtils.getUserId()));
+            MobclickAgent.onProfileSignIn(com.norvarel.framework.core.crypto.Md5Util.md5(LoginUtils.getUserId()));
         } else if (action == 2) {
             MobclickAgent.onProfileSignOff();
         }

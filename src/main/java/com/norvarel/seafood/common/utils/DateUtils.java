@@ -28,7 +28,7 @@ public class DateUtils {
     public static int daysBetween(String smdate, String bdate) {
         MethodBeat.i(973);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(9, 8673, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8673, null,
                     new Object[]{smdate, bdate}, int.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 int result = (int) trampolineResult.c;

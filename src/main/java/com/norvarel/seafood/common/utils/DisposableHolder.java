@@ -28,7 +28,7 @@ public class DisposableHolder {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
         MethodBeat.o(899);
     }
 
@@ -42,7 +42,7 @@ public class DisposableHolder {
             }
         }
         if (disposables != null) {
-            disposables.b();
+            disposables.clear();
         }
         MethodBeat.o(900);
     }

@@ -7,10 +7,10 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
 /**
  * Stateless singleton; the private constructor keeps INSTANCE the only instance.
  */
-public final class IoSchedulerTransformer implements io.reactivex.q {
+public final class IoSchedulerTransformer implements io.reactivex.ObservableTransformer {
 
     public static MethodTrampoline sMethodTrampoline;
-    static final io.reactivex.q INSTANCE;
+    static final io.reactivex.ObservableTransformer INSTANCE;
 
     static {
         MethodBeat.i(940);
@@ -27,20 +27,20 @@ public final class IoSchedulerTransformer implements io.reactivex.q {
      * result on each call.
      */
     @Override
-    public io.reactivex.p a(io.reactivex.k upstream) {
+    public io.reactivex.ObservableSource apply(io.reactivex.Observable upstream) {
         MethodBeat.i(939);
 
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
-            TrampolineResult tr = trampoline.invoke(1, 8623, this, new Object[]{upstream}, io.reactivex.p.class);
+            TrampolineResult tr = trampoline.invoke(1, 8623, this, new Object[]{upstream}, io.reactivex.ObservableSource.class);
             if (tr.handled && !tr.passThrough) {
-                io.reactivex.p observable = (io.reactivex.p) tr.result;
+                io.reactivex.ObservableSource observable = (io.reactivex.ObservableSource) tr.result;
                 MethodBeat.o(939);
                 return observable;
             }
         }
 
-        io.reactivex.p observable = RxSchedulers.applySchedulers(upstream);
+        io.reactivex.ObservableSource observable = RxSchedulers.applySchedulers(upstream);
         MethodBeat.o(939);
         return observable;
     }

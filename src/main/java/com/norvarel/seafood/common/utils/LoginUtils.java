@@ -118,7 +118,7 @@ public class LoginUtils {
                 PreferenceUtils.putString(AppConstants.personFromInviteKey, "");
                 eventInfo.put("auto_login_way", "wx");
             } else {
-                LoginResultNotifier.getInstance().openLogin(context, (com.norvarel.open.biz.login.ui.LoginCallback) null);
+                LoginResultNotifier.getInstance().notifyLogin(context, null);
                 eventInfo.put("auto_login_way", "default");
             }
             // Tracked on every prompt; auto_login_way records which branch ran.
@@ -145,10 +145,11 @@ public class LoginUtils {
             }
         }
 
+        String token = getLoginToken();
         PreferenceUtils.putString(loginTokenKey, "");
         PreferenceUtils.putString(userIdKey, "");
 
-        LoginResultNotifier.onLogout(BaseApplication.getInstance(), getLoginToken());
+        LoginResultNotifier.onLogout(BaseApplication.getInstance(), token);
         UserSession.saveUser(UserModel.EMPTY);
 
         MethodBeat.o(924);

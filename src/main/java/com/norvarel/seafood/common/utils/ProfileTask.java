@@ -15,7 +15,7 @@ public final class ProfileTask implements Runnable {
     public void run() {
         MethodBeat.i(993);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(1, 8691, this,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8691, this,
                     new Object[0], void.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 MethodBeat.o(993);

@@ -12,8 +12,8 @@ import java.lang.reflect.Method;
 public class RomUtils {
     /**
      * Set only when a check matches, so a negative result is not cached and each call reads system
-     * properties again until some ROM is detected. Shared by isMiui and isFlyme: once one matches,
-     * the other returns false without reading properties.
+     * properties again until some ROM is detected. Shared by all checks: once one matches,
+     * the others return false without reading properties.
      */
     private static String cachedRomName = null;
     public static MethodTrampoline sMethodTrampoline;
@@ -77,6 +77,32 @@ public class RomUtils {
         }
 
         MethodBeat.o(928);
+        return false;
+    }
+
+    public static boolean isHuawei() {
+        return isRom("EMUI", "ro.build.version.emui");
+    }
+
+    public static boolean isOppo() {
+        return isRom("OPPO", "ro.build.version.opporom");
+    }
+
+    public static boolean isVivo() {
+        return isRom("VIVO", "ro.vivo.os.version");
+    }
+
+    /**
+     * As isMiui: a non-empty value of the ROM's version property marks it.
+     */
+    private static boolean isRom(String romName, String versionProperty) {
+        if (!TextUtils.isEmpty(cachedRomName)) {
+            return TextUtils.equals(cachedRomName, romName);
+        }
+        if (!TextUtils.isEmpty(getSystemProperty(versionProperty, ""))) {
+            cachedRomName = romName;
+            return true;
+        }
         return false;
     }
 

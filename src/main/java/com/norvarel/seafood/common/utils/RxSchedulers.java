@@ -11,14 +11,14 @@ public class RxSchedulers {
     public static MethodTrampoline sMethodTrampoline;
 
     /**
-     * Subscription and disposal both run on Schedulers.b(), and downstream events arrive on the
+     * Subscription and disposal both run on Schedulers.io(), and downstream events arrive on the
      * Android main thread, so observers may touch views. This method has no trampoline check of
      * its own.
      */
-    static final io.reactivex.p applySchedulers(io.reactivex.k observable) {
+    static final io.reactivex.ObservableSource applySchedulers(io.reactivex.Observable observable) {
         MethodBeat.i(938);
 
-        io.reactivex.k observable2 = observable.subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        io.reactivex.Observable observable2 = observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         MethodBeat.o(938);
         return observable2;
     }
@@ -26,20 +26,20 @@ public class RxSchedulers {
     /**
      * Returns one shared stateless instance for every T.
      */
-    public static <T> io.reactivex.q<T, T> getIoSchedulerTransformer() {
+    public static <T> io.reactivex.ObservableTransformer<T, T> getIoSchedulerTransformer() {
         MethodBeat.i(937);
 
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
-            TrampolineResult tr = trampoline.invoke(9, 8621, null, new Object[0], io.reactivex.q.class);
+            TrampolineResult tr = trampoline.invoke(9, 8621, null, new Object[0], io.reactivex.ObservableTransformer.class);
             if (tr.handled && !tr.passThrough) {
-                io.reactivex.q observableTransformer = (io.reactivex.q) tr.result;
+                io.reactivex.ObservableTransformer observableTransformer = (io.reactivex.ObservableTransformer) tr.result;
                 MethodBeat.o(937);
                 return observableTransformer;
             }
         }
 
-        io.reactivex.q observableTransformer = IoSchedulerTransformer.INSTANCE;
+        io.reactivex.ObservableTransformer observableTransformer = IoSchedulerTransformer.INSTANCE;
         MethodBeat.o(937);
         return observableTransformer;
     }

@@ -146,11 +146,13 @@ public class WebApiHandler extends AbstractApiHandler {
             e.printStackTrace();
         }
         final String fromValue = from;
-        ServiceManager.getService(AdSdkLifecycle.class).showRewardAd(hybridContext.getActivity(), from, new AdListener() {
+        // AdManager reports the ad's show as onLoaded, its close as onShown, the video's end as
+        // onClicked, the bar click as onSkipped and a video error as onClosed.
+        ServiceManager.getService(AdSdkLifecycle.class).requestAd(hybridContext.getActivity(), from, new AdListener() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
-            public void onAdError(int code, String msg) {
+            public void onError(int code, String msg) {
                 MethodBeat.i(980);
                 if (sMethodTrampoline != null) {
                     final TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8679, this, new Object[]{code, msg}, void.class);
@@ -163,7 +165,7 @@ public class WebApiHandler extends AbstractApiHandler {
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onClosed() {
                 MethodBeat.i(981);
                 if (sMethodTrampoline != null) {
                     final TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8680, this, new Object[0], void.class);
@@ -176,7 +178,7 @@ public class WebApiHandler extends AbstractApiHandler {
             }
 
             @Override
-            public void onAdShown() {
+            public void onLoaded() {
                 MethodBeat.i(982);
                 if (sMethodTrampoline != null) {
                     final TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8681, this, new Object[0], void.class);
@@ -189,7 +191,7 @@ public class WebApiHandler extends AbstractApiHandler {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onShown() {
                 MethodBeat.i(983);
                 if (sMethodTrampoline != null) {
                     final TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8682, this, new Object[0], void.class);
@@ -205,7 +207,7 @@ public class WebApiHandler extends AbstractApiHandler {
             }
 
             @Override
-            public void onVideoComplete() {
+            public void onClicked() {
                 MethodBeat.i(984);
                 if (sMethodTrampoline != null) {
                     final TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8683, this, new Object[0], void.class);
@@ -219,7 +221,7 @@ public class WebApiHandler extends AbstractApiHandler {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onSkipped() {
                 MethodBeat.i(985);
                 if (sMethodTrampoline != null) {
                     final TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8684, this, new Object[0], void.class);

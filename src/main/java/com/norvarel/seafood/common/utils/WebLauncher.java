@@ -21,7 +21,7 @@ public class WebLauncher {
     public static void openUrl(Context context, String url) {
         MethodBeat.i(988);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(9, 8687, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8687, null,
                     new Object[]{context, url}, void.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 MethodBeat.o(988);
@@ -43,7 +43,7 @@ public class WebLauncher {
     public static void openWebPage(Context context, ApiRequest.WebViewOptions options) {
         MethodBeat.i(989);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(9, 8688, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8688, null,
                     new Object[]{context, options}, void.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 MethodBeat.o(989);
@@ -51,7 +51,7 @@ public class WebLauncher {
             }
         }
         String jumpurl = options.url;
-        String h5_url_version = PreferenceUtils.getString("key_h5_url_version", " my_test_url");
+        String h5_url_version = PreferenceUtils.getString("key_h5_url_version", "");
         if (!TextUtils.isEmpty(h5_url_version) && !jumpurl.contains("H5Version")) {
             jumpurl = Uri.parse(jumpurl).buildUpon().appendQueryParameter("H5Version", h5_url_version).build().toString();
         }

@@ -27,7 +27,7 @@ public class BaseRefreshLayout extends SmartRefreshLayout {
         super(context, attrs, defStyleAttr);
         // Built after super returns, when getContext() is available.
         MaterialHeader header = new MaterialHeader(getContext());
-        header.b(R.color.colorProgress);
+        header.setColorSchemeResources(R.color.colorProgress);
         setRefreshHeader(header);
     }
 }

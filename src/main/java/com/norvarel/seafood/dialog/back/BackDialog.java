@@ -43,7 +43,7 @@ import java.util.Map;
 /**
  * 功能: 老用户回流提示框
  */
-public class BackDialog extends com.norvarel.qukan.dialog.BasePopDialog implements AdListener, PageNameProvider {
+public class BackDialog extends com.norvarel.qukan.dialog.BaseDialog implements AdListener, PageNameProvider {
     /**
      * When sMethodTrampoline is set, each guarded method first offers the call to it. A handled
      * result without pass-through skips the body and returns result.value, or nothing for void
@@ -154,7 +154,7 @@ public class BackDialog extends com.norvarel.qukan.dialog.BasePopDialog implemen
     }
 
     @Override
-    public PopItem buildPopItem(Context context) {
+    public PopItem createPopItem(Context context) {
         MethodBeat.i(1177);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 8861, this, new Object[]{context}, PopItem.class);
@@ -201,7 +201,7 @@ public class BackDialog extends com.norvarel.qukan.dialog.BasePopDialog implemen
     }
 
     @Override
-    public int getPopPriority() {
+    public int getPriority() {
         MethodBeat.i(1180);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 8864, this, new Object[0], Integer.TYPE);
@@ -218,7 +218,7 @@ public class BackDialog extends com.norvarel.qukan.dialog.BasePopDialog implemen
     }
 
     @Override
-    public int comparePopItem(PopItem popModel) {
+    public int comparePriority(PopItem popModel) {
         MethodBeat.i(1181);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 8865, this, new Object[]{popModel}, Integer.TYPE);
@@ -251,7 +251,7 @@ public class BackDialog extends com.norvarel.qukan.dialog.BasePopDialog implemen
                 PageTracker.clickEvent(getCurrentPageName(), "close");
                 break;
             case R.id.tv_look_ad:
-                ServiceManager.getService(AdSdkLifecycle.class).requestAd(mContext, "old_user_back", this);
+                ServiceManager.getService(AdSdkLifecycle.class).requestAd(context, "old_user_back", this);
                 PageTracker.clickEvent(getCurrentPageName(), "go_to_award_video");
                 break;
             case R.id.tv_not_get:
@@ -403,7 +403,7 @@ public class BackDialog extends com.norvarel.qukan.dialog.BasePopDialog implemen
                         // Null or non-positive refunds leave backCoin unchanged, which means no
                         // toast. The icon is preloaded so the toast image is ready.
                         if (refundCoinsBean!=null && refundCoinsBean.refundCoins > 0) {
-                            ImageLoader.with(mContext).load(toastCoinIconUrl).preload();
+                            ImageLoader.with(context).load(toastCoinIconUrl).preload();
                             backCoin = refundCoinsBean.refundCoins;
                         }
                         MethodBeat.o(1200);
@@ -447,11 +447,11 @@ public class BackDialog extends com.norvarel.qukan.dialog.BasePopDialog implemen
             }
         }
         if (backCoin > 0) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.view_toast_back_coin, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.view_toast_back_coin, null);
             ((TextView) view.findViewById(R.id.tv_coin_num)).setText(String.format("+%d金币", backCoin));
             ((NetworkImageView) view.findViewById(R.id.img_coin)).noDefaultLoadImage().setImage(toastCoinIconUrl);
             // Custom-view toast, centred, with long duration.
-            Toast toast = new Toast(mContext);
+            Toast toast = new Toast(context);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setView(view);

@@ -13,7 +13,7 @@ public class BackDialogLauncher implements PageActionListener {
         // The popup is only queued while the activity is alive. The action is passed through to
         // BackDialog unchanged.
         if (ActivityUtils.isActivityAlive(activity)) {
-            PopupManager.show(activity, new BackDialog(activity, action));
+            PopupManager.showDialog(activity, new BackDialog(activity, action));
         }
     }
 }

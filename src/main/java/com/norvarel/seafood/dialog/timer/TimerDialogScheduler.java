@@ -39,7 +39,7 @@ public class TimerDialogScheduler implements PageSelectListener {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        PopupManager.getInstance().remove(dialog);
+        PopupManager.getInstance().removeDialog(dialog);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TimerDialogScheduler implements PageSelectListener {
                 TimerDoubleDialog dialog = new TimerDoubleDialog(activity);
                 dialog.setSelectedDay(i);
                 dialogRef = new SoftReference<>(dialog);
-                PopupManager.show(activity, dialog);
+                PopupManager.showDialog(activity, dialog);
             }
         }
     }

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.norvarel.framework.core.utils.ScreenUtil;
 import com.norvarel.qukan.dialog.BaseDialog;
 import com.norvarel.qukan.pop.PopItem;
-import com.norvarel.qukan.pop.PopScheduler;
+import com.norvarel.qukan.pop.condition.PopCondition;
 import com.norvarel.qukan.ui.imageloader.view.NetworkImageView;
 import com.norvarel.qukan.ui.view.baseView.QkTextView;
 import com.norvarel.qukan.utils.NumberTypefaceManager;
@@ -218,7 +218,7 @@ public class TimerDoubleDialog extends BaseDialog {
     }
 
     @Override
-    public boolean canShow(PopScheduler.Trigger trigger) {
+    public boolean canShow(PopCondition trigger) {
         return true;
     }
 

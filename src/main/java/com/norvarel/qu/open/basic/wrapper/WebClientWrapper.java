@@ -14,6 +14,7 @@ import com.norvarel.qu.open.basic.interfaces.IPageLifeCycleListener;
 import com.norvarel.qu.open.web.base.BaseUrlParams;
 import com.norvarel.qu.open.web.base.BaseWebViewClientWrapper;
 import com.norvarel.qu.open.web.base.BaseWebViewManager;
+import com.norvarel.qu.open.web.offline.H5LocalInterceptor;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
@@ -100,7 +101,8 @@ public class WebClientWrapper extends BaseWebViewClientWrapper {
                 return (WebResourceResponse) patchResult.result;
             }
         }
-        return super.shouldInterceptRequest(view, url);
+        WebResourceResponse offline = H5LocalInterceptor.intercept(view.getContext(), url);
+        return offline != null ? offline : super.shouldInterceptRequest(view, url);
     }
 
     @Override

@@ -23,7 +23,7 @@ public abstract class AbstractApiHandler {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return JSONUtils.a(json, javaBeanClass);
+        return JSONUtils.fromJson(json, javaBeanClass);
     }
 
 

@@ -17,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class JSApiResolver {
 
     /**
-     * Method name to handler class; a later class exposing the same name replaces the earlier
-     * entry.
+     * "namespace.method" ("method" without a namespace) to handler class; a later class exposing
+     * the same key replaces the earlier entry.
      */
     private static final Map<String, Class<?>> maps = new ConcurrentHashMap<>();
     /**
@@ -36,18 +36,16 @@ public class JSApiResolver {
     }
 
     /**
-     * Only resolves when nameSpace is empty. Each call builds a new instance through the no-arg
-     * constructor; failures are logged and give null.
+     * Each call builds a new instance through the no-arg constructor; failures are logged and give
+     * null.
      */
     public static Object getApiObj(String nameSpace, String methodName) {
-        if (TextUtils.isEmpty(nameSpace)) {
-            Class<?> apiClz = JSApiResolver.getClass(methodName);
-            if (apiClz != null) {
-                try {
-                    return apiClz.newInstance();
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
+        Class<?> apiClz = JSApiResolver.getClass(TextUtils.isEmpty(nameSpace) ? methodName : nameSpace + "." + methodName);
+        if (apiClz != null) {
+            try {
+                return apiClz.newInstance();
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return null;
@@ -79,7 +77,8 @@ public class JSApiResolver {
             }
             // 拿到js方法
             if (m.getAnnotation(JavascriptApi.class) != null) {
-                maps.put(m.getName(), clz);
+                String nameSpace = nameSpaces.get(clz);
+                maps.put(TextUtils.isEmpty(nameSpace) ? m.getName() : nameSpace + "." + m.getName(), clz);
                 addDeclaredMethod(m, clz);
             }
         }
@@ -88,6 +87,7 @@ public class JSApiResolver {
     public static void unRegisterApiHandler(Class<?> clz) {
         if (nameSpaces == null || nameSpaces.size() <= 0) return;
         nameSpaces.remove(clz);
+        maps.values().removeIf(c -> c == clz);
         removeDeclaredMethod(clz);
     }
 

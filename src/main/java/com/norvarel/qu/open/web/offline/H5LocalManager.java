@@ -133,7 +133,7 @@ public class H5LocalManager {
      * @param md5
      */
     private void checkPackListMd5(String md5) {
-        String savedMd5 = PreferenceUtils.getString2(mContext, SP_KEY_H5_OFFLINE_PACK_MD5, "");
+        String savedMd5 = PreferenceUtils.getString(mContext, SP_KEY_H5_OFFLINE_PACK_MD5, "");
 
         if (isBusy) {
             Logger.info(TAG, "get package list json: isBusy");
@@ -203,7 +203,7 @@ public class H5LocalManager {
         long begin = System.currentTimeMillis();
         PackListModel newModel = JSONUtils.fromJson(jsonStr, PackListModel.class);
 
-        String oldJsonStr = PreferenceUtils.getString2(mContext, SP_KEY_H5_OFFLINE_PACK_LIST, "");
+        String oldJsonStr = PreferenceUtils.getString(mContext, SP_KEY_H5_OFFLINE_PACK_LIST, "");
         PackListModel oldModel = JSONUtils.fromJson(oldJsonStr, PackListModel.class);
         // The new list is stored before it is validated. If it is null or has no modules,
         // deleteDir is called on the whole cache root.

@@ -93,9 +93,9 @@ public class MultiDexCompat {
                     Log.w("Dex_Compat", "Exception in makeDexElement", e);
                 }
 
-                // This field is read from the loader object, not from the path list.
-                Field suppressedExceptionsField = Reflection.findField(loader, "dexElementsSuppressedExceptions");
-                IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(loader));
+                // This field is on the path list, not on the loader.
+                Field suppressedExceptionsField = Reflection.findField(dexPathList, "dexElementsSuppressedExceptions");
+                IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(dexPathList));
                 // Null when the loader has recorded none yet. In that case the new list alone
                 // becomes the field.
                 if (dexElementsSuppressedExceptions == null) {
@@ -110,7 +110,7 @@ public class MultiDexCompat {
                     dexElementsSuppressedExceptions = combined;
                 }
 
-                suppressedExceptionsField.set(loader, dexElementsSuppressedExceptions);
+                suppressedExceptionsField.set(dexPathList, dexElementsSuppressedExceptions);
             }
 
         }
@@ -156,8 +156,8 @@ public class MultiDexCompat {
                     Log.w("Dex_Compat", "Exception in makeDexElement", e);
                 }
 
-                Field suppressedExceptionsField = Reflection.findField(loader, "dexElementsSuppressedExceptions");
-                IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(loader));
+                Field suppressedExceptionsField = Reflection.findField(dexPathList, "dexElementsSuppressedExceptions");
+                IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(dexPathList));
                 if (dexElementsSuppressedExceptions == null) {
                     dexElementsSuppressedExceptions = (IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                 } else {
@@ -167,7 +167,7 @@ public class MultiDexCompat {
                     dexElementsSuppressedExceptions = combined;
                 }
 
-                suppressedExceptionsField.set(loader, dexElementsSuppressedExceptions);
+                suppressedExceptionsField.set(dexPathList, dexElementsSuppressedExceptions);
             }
 
         }
@@ -219,8 +219,8 @@ public class MultiDexCompat {
                     Log.w("Dex_Compat", "Exception in makeDexElement", e);
                 }
 
-                Field suppressedExceptionsField = Reflection.findField(loader, "dexElementsSuppressedExceptions");
-                IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(loader));
+                Field suppressedExceptionsField = Reflection.findField(dexPathList, "dexElementsSuppressedExceptions");
+                IOException[] dexElementsSuppressedExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(dexPathList));
                 if (dexElementsSuppressedExceptions == null) {
                     dexElementsSuppressedExceptions = (IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                 } else {
@@ -230,7 +230,7 @@ public class MultiDexCompat {
                     dexElementsSuppressedExceptions = combined;
                 }
 
-                suppressedExceptionsField.set(loader, dexElementsSuppressedExceptions);
+                suppressedExceptionsField.set(dexPathList, dexElementsSuppressedExceptions);
             }
         }
 

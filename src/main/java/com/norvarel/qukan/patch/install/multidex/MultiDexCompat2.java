@@ -54,8 +54,8 @@ public class MultiDexCompat2 {
                 while (it.hasNext()) {
                     Log.w("So_Compat", "Exception in makeDexElement", (Throwable) it.next());
                 }
-                Field suppressedExceptionsField = Reflection.findField(loader, "dexElementsSuppressedExceptions");
-                IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(loader);
+                Field suppressedExceptionsField = Reflection.findField(dexPathList, "dexElementsSuppressedExceptions");
+                IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(dexPathList);
                 if (dexElementsSuppressedExceptions == null) {
                     dexElementsSuppressedExceptions = (IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                 } else {
@@ -64,7 +64,7 @@ public class MultiDexCompat2 {
                     System.arraycopy(dexElementsSuppressedExceptions, 0, combined, suppressedExceptions.size(), dexElementsSuppressedExceptions.length);
                     dexElementsSuppressedExceptions = combined;
                 }
-                suppressedExceptionsField.set(loader, dexElementsSuppressedExceptions);
+                suppressedExceptionsField.set(dexPathList, dexElementsSuppressedExceptions);
             }
         }
 
@@ -126,8 +126,8 @@ public class MultiDexCompat2 {
                 while (it.hasNext()) {
                     Log.w("So_Compat", "Exception in makeDexElement", (Throwable) it.next());
                 }
-                Field suppressedExceptionsField = Reflection.findField(loader, "dexElementsSuppressedExceptions");
-                IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(loader);
+                Field suppressedExceptionsField = Reflection.findField(dexPathList, "dexElementsSuppressedExceptions");
+                IOException[] dexElementsSuppressedExceptions = (IOException[]) suppressedExceptionsField.get(dexPathList);
                 if (dexElementsSuppressedExceptions == null) {
                     dexElementsSuppressedExceptions = (IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                 } else {
@@ -136,7 +136,7 @@ public class MultiDexCompat2 {
                     System.arraycopy(dexElementsSuppressedExceptions, 0, combined, suppressedExceptions.size(), dexElementsSuppressedExceptions.length);
                     dexElementsSuppressedExceptions = combined;
                 }
-                suppressedExceptionsField.set(loader, dexElementsSuppressedExceptions);
+                suppressedExceptionsField.set(dexPathList, dexElementsSuppressedExceptions);
             }
         }
 

@@ -184,9 +184,11 @@ public class MultiDexPatchInstaller implements MultiDexInstaller {
                 PatchLog.debug(TAG, "uninstallDexAndLib patch " + patch + " -> NativeLib " + libsDirectory);
                 Field field = Reflection.findField(rawClassLoader, "pathList");
                 Object obj = field.get(rawClassLoader);
-                Reflection.dropListElements(obj, "nativeLibraryDirectories", 1);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Reflection.dropListElements(obj, "nativeLibraryPathElements", 1);
+                    Reflection.dropListElements(obj, "nativeLibraryDirectories", 1);
+                    Reflection.dropArrayElements(obj, "nativeLibraryPathElements", 1);
+                } else {
+                    Reflection.dropArrayElements(obj, "nativeLibraryDirectories", 1);
                 }
             }
         } else {

@@ -2,6 +2,7 @@ package com.norvarel.seafood.common.start.model;
 
 import android.support.annotation.NonNull;
 
+import com.norvarel.agile.exception.ApiException;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.seafood.common.model.response.BaseResponseBean;

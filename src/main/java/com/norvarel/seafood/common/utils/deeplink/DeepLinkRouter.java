@@ -44,7 +44,7 @@ public class DeepLinkRouter {
     public static void handleDeepLink(@NonNull Context context, String deepLink) {
         MethodBeat.i(994);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(9, 8692, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8692, null,
                     new Object[]{context, deepLink}, void.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 MethodBeat.o(994);
@@ -52,7 +52,7 @@ public class DeepLinkRouter {
             }
         }
         if (TextUtils.isEmpty(deepLink)) {
-            com.norvarel.platform.log.a.a(TAG, "deep link is empty");
+            com.norvarel.platform.log.Logger.d(TAG, "deep link is empty");
             MethodBeat.o(994);
             return;
         }
@@ -63,14 +63,14 @@ public class DeepLinkRouter {
         }
         String host = uri.getHost();
         if (TextUtils.isEmpty(host)) {
-            com.norvarel.platform.log.a.a(TAG, "deep link host is empty");
+            com.norvarel.platform.log.Logger.d(TAG, "deep link host is empty");
             MethodBeat.o(994);
             return;
         }
         String target = host.toLowerCase();
         ShortcutRequest pageSpec = pageSpecs.get(target);
         if (pageSpec == null) {
-            com.norvarel.platform.log.a.a(TAG, "deep link pageSpec is null");
+            com.norvarel.platform.log.Logger.d(TAG, "deep link pageSpec is null");
             MethodBeat.o(994);
             return;
         }
@@ -78,7 +78,7 @@ public class DeepLinkRouter {
         if (interceptor != null) {
             interceptor.handle(context, target, uri, pageSpec);
         } else {
-            com.norvarel.platform.log.a.a(TAG, "deep link interceptor is null");
+            com.norvarel.platform.log.Logger.d(TAG, "deep link interceptor is null");
         }
         MethodBeat.o(994);
     }
@@ -86,7 +86,7 @@ public class DeepLinkRouter {
     private static void registerPage(String target, ShortcutRequest pageSpec) {
         MethodBeat.i(995);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(10, 8693, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(10, 8693, null,
                     new Object[]{target, pageSpec}, void.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 MethodBeat.o(995);
@@ -107,7 +107,7 @@ public class DeepLinkRouter {
     private static boolean isPageRegistered(String target) {
         MethodBeat.i(996);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(10, 8694, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(10, 8694, null,
                     new Object[]{target}, boolean.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 boolean result = (boolean) trampolineResult.c;
@@ -115,7 +115,7 @@ public class DeepLinkRouter {
                 return result;
             }
         }
-        boolean registered = com.norvarel.qukan.a.c.e()
+        boolean registered = com.norvarel.framework.core.common.App.isDebug()
                 && pageSpecs != null
                 && pageSpecs.containsKey(target);
         MethodBeat.o(996);
@@ -125,7 +125,7 @@ public class DeepLinkRouter {
     public static boolean hasPendingDestination() {
         MethodBeat.i(997);
         if (sMethodTrampoline != null) {
-            com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(9, 8696, null,
+            com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8696, null,
                     new Object[0], boolean.class);
             if (trampolineResult.b && !trampolineResult.d) {
                 boolean result = (boolean) trampolineResult.c;
@@ -135,9 +135,9 @@ public class DeepLinkRouter {
         }
         String destination = PreferenceUtils.getString(destinationKey, "");
 
-        if (!TextUtils.isEmpty(destination) && com.norvarel.agile.a.c.a().b() != null) {
+        if (!TextUtils.isEmpty(destination) && com.norvarel.agile.lifecycle.ActivityStack.getInstance().getTopActivity() != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(destination));
-            com.norvarel.agile.a.c.a().b().startActivity(intent);
+            com.norvarel.agile.lifecycle.ActivityStack.getInstance().getTopActivity().startActivity(intent);
             PreferenceUtils.putString(destinationKey, "");
         }
 
@@ -154,14 +154,14 @@ public class DeepLinkRouter {
                            @NonNull final Uri uri, final @NonNull ShortcutRequest pageSpec) {
             MethodBeat.i(999);
             if (sMethodTrampoline != null) {
-                com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(1, 8697, this,
+                com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8697, this,
                         new Object[]{context, target, uri, pageSpec}, void.class);
                 if (trampolineResult.b && !trampolineResult.d) {
                     MethodBeat.o(999);
                     return;
                 }
             }
-            com.norvarel.platform.log.a.a(TAG, "HomeStrategy work on " + target);
+            com.norvarel.platform.log.Logger.d(TAG, "HomeStrategy work on " + target);
             boolean isSchemeLoginFirst = !"1".equals(uri.getQueryParameter("need_login")) ? false : true;
             boolean needLogin = isSchemeLoginFirst || pageSpec.isPersistable();
             Bundle bundle = new Bundle();
@@ -199,7 +199,7 @@ public class DeepLinkRouter {
                            @NonNull final Uri uri, @NonNull final ShortcutRequest pageSpec) {
             MethodBeat.i(1000);
             if (sMethodTrampoline != null) {
-                com.norvarel.qukan.patch.d trampolineResult = sMethodTrampoline.invoke(1, 8698, this,
+                com.norvarel.qukan.patch.TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8698, this,
                         new Object[]{context, target, uri, pageSpec}, void.class);
                 if (trampolineResult.b && !trampolineResult.d) {
                     MethodBeat.o(1000);
@@ -209,7 +209,7 @@ public class DeepLinkRouter {
             try {
                 String url = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(url)) {
-                    url = com.norvarel.framework.core.utils.n.b(url);
+                    url = com.norvarel.framework.core.utils.UriUtils.decodeUrl(url);
                 }
                 if (TextUtils.isEmpty(url) || (!url.toLowerCase().startsWith("http") && !url.toLowerCase().startsWith("https"))) {
                     MethodBeat.o(1000);
@@ -217,8 +217,8 @@ public class DeepLinkRouter {
                 }
                 try {
                     url = Uri.parse(url).buildUpon().appendQueryParameter("from", uri.getQueryParameter("from")).build().toString();
-                    if (com.norvarel.agile.a.c.a().b() != null) {
-                        WebLauncher.openUrl(com.norvarel.agile.a.c.a().b(), url);
+                    if (com.norvarel.agile.lifecycle.ActivityStack.getInstance().getTopActivity() != null) {
+                        WebLauncher.openUrl(com.norvarel.agile.lifecycle.ActivityStack.getInstance().getTopActivity(), url);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("field_target_url", url);

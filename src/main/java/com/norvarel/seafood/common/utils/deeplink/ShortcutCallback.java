@@ -8,5 +8,5 @@ public interface ShortcutCallback {
     /**
      * Handler held by a ShortcutRequest and returned from its getCallback().
      */
-    void onShortcutClick(Context context, String path, Uri uri, ShortcutRequest request);
+    void handle(Context context, String path, Uri uri, ShortcutRequest request);
 }

@@ -1,7 +1,7 @@
 package com.norvarel.seafood.common.utils.deeplink;
 
 import com.norvarel.qukan.patch.MethodTrampoline;
-import com.norvarel.qukan.patch.PatchResult;
+import com.norvarel.qukan.patch.TrampolineResult;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 /**
@@ -37,7 +37,7 @@ public final class ShortcutRequest {
         // calls MethodBeat.o with the same id as the entry.
         if (sMethodTrampoline != null) {
             // The primitive argument is boxed so it fits the Object[] argument array.
-            PatchResult patch = sMethodTrampoline.invoke(9, 8699, null, new Object[]{name, new Boolean(persistable), callback}, ShortcutRequest.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(9, 8699, null, new Object[]{name, new Boolean(persistable), callback}, ShortcutRequest.class);
             if (patch.handled && !patch.passThrough) {
                 ShortcutRequest invoke = (ShortcutRequest) patch.value;
                 MethodBeat.o(1001);
@@ -52,7 +52,7 @@ public final class ShortcutRequest {
     public static ShortcutRequest create(String name, String label, boolean persistable, ShortcutCallback callback) {
         MethodBeat.i(1002);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(9, 8700, null, new Object[]{name, label, new Boolean(persistable), callback}, ShortcutRequest.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(9, 8700, null, new Object[]{name, label, new Boolean(persistable), callback}, ShortcutRequest.class);
             if (patch.handled && !patch.passThrough) {
                 ShortcutRequest invoke = (ShortcutRequest) patch.value;
                 MethodBeat.o(1002);
@@ -67,7 +67,7 @@ public final class ShortcutRequest {
     public String getName() {
         MethodBeat.i(1003);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8701, this, new Object[0], String.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8701, this, new Object[0], String.class);
             if (patch.handled && !patch.passThrough) {
                 String invoke = (String) patch.value;
                 MethodBeat.o(1003);
@@ -82,7 +82,7 @@ public final class ShortcutRequest {
     public String getLabel() {
         MethodBeat.i(1004);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8702, this, new Object[0], String.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8702, this, new Object[0], String.class);
             if (patch.handled && !patch.passThrough) {
                 String invoke = (String) patch.value;
                 MethodBeat.o(1004);
@@ -97,7 +97,7 @@ public final class ShortcutRequest {
     public boolean isPersistable() {
         MethodBeat.i(1005);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8703, this, new Object[0], Boolean.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8703, this, new Object[0], Boolean.TYPE);
             if (patch.handled && !patch.passThrough) {
                 // Unboxing expects the patch to supply a non-null Boolean; a null value throws
                 // here.
@@ -114,7 +114,7 @@ public final class ShortcutRequest {
     public ShortcutCallback getCallback() {
         MethodBeat.i(1006);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8704, this, new Object[0], ShortcutCallback.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8704, this, new Object[0], ShortcutCallback.class);
             if (patch.handled && !patch.passThrough) {
                 ShortcutCallback invoke = (ShortcutCallback) patch.value;
                 MethodBeat.o(1006);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.norvarel.qukan.patch.MethodTrampoline;
-import com.norvarel.qukan.patch.PatchResult;
+import com.norvarel.qukan.patch.TrampolineResult;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
 import java.io.Serializable;
@@ -43,7 +43,7 @@ public class SCModel implements Serializable {
     public String getShortCutReportEvent() {
         MethodBeat.i(1007);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8705, this, new Object[0], String.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8705, this, new Object[0], String.class);
             if (patch.handled && !patch.passThrough) {
                 String invoke = (String) patch.value;
                 MethodBeat.o(1007);
@@ -63,7 +63,7 @@ public class SCModel implements Serializable {
     public SCModel setShortCutReportEvent(String shortCutReportEvent) {
         MethodBeat.i(1008);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8706, this, new Object[]{shortCutReportEvent}, SCModel.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8706, this, new Object[]{shortCutReportEvent}, SCModel.class);
             if (patch.handled && !patch.passThrough) {
                 SCModel invoke = (SCModel) patch.value;
                 MethodBeat.o(1008);

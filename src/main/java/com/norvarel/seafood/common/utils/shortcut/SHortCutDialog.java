@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qukan.dialog.BaseDialog;
 import com.norvarel.qukan.patch.MethodTrampoline;
-import com.norvarel.qukan.patch.PatchResult;
-import com.norvarel.qukan.pop.PopHost;
+import com.norvarel.qukan.patch.TrampolineResult;
+import com.norvarel.qukan.pop.PopItem;
 import com.norvarel.qukan.pop.condition.PopCondition;
 import com.norvarel.seafood.common.R;
 import com.norvarel.seafood.common.tracking.PageTracker;
@@ -70,7 +70,7 @@ public class SHortCutDialog extends BaseDialog {
     private void initView() {
         MethodBeat.i(1010);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(2, 8707, this, new Object[0], Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(2, 8707, this, new Object[0], Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1010);
                 return;
@@ -120,7 +120,7 @@ public class SHortCutDialog extends BaseDialog {
     public void show() {
         MethodBeat.i(1011);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8708, this, new Object[0], Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8708, this, new Object[0], Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1011);
                 return;
@@ -134,7 +134,7 @@ public class SHortCutDialog extends BaseDialog {
     public void dismiss() {
         MethodBeat.i(1012);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8709, this, new Object[0], Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8709, this, new Object[0], Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1012);
                 return;
@@ -148,7 +148,7 @@ public class SHortCutDialog extends BaseDialog {
     public boolean canShow(PopCondition condition) {
         MethodBeat.i(1013);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8710, this, new Object[]{condition}, Boolean.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8710, this, new Object[]{condition}, Boolean.TYPE);
             if (patch.handled && !patch.passThrough) {
                 boolean booleanValue = ((Boolean) patch.value).booleanValue();
                 MethodBeat.o(1013);
@@ -163,7 +163,7 @@ public class SHortCutDialog extends BaseDialog {
     public int getPriority() {
         MethodBeat.i(1014);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8711, this, new Object[0], Integer.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8711, this, new Object[0], Integer.TYPE);
             if (patch.handled && !patch.passThrough) {
                 int intValue = ((Integer) patch.value).intValue();
                 MethodBeat.o(1014);
@@ -175,10 +175,10 @@ public class SHortCutDialog extends BaseDialog {
     }
 
     @Override
-    public int getLevel() {
+    public int getPopType() {
         MethodBeat.i(1015);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8712, this, new Object[0], Integer.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8712, this, new Object[0], Integer.TYPE);
             if (patch.handled && !patch.passThrough) {
                 int intValue = ((Integer) patch.value).intValue();
                 MethodBeat.o(1015);
@@ -190,10 +190,10 @@ public class SHortCutDialog extends BaseDialog {
     }
 
     @Override
-    public int getShowStrategy(PopHost host) {
+    public int comparePriority(PopItem host) {
         MethodBeat.i(1016);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8713, this, new Object[]{host}, Integer.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8713, this, new Object[]{host}, Integer.TYPE);
             if (patch.handled && !patch.passThrough) {
                 int intValue = ((Integer) patch.value).intValue();
                 MethodBeat.o(1016);
@@ -211,7 +211,7 @@ public class SHortCutDialog extends BaseDialog {
     public void onViewClicked(View view) {
         MethodBeat.i(1017);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(1, 8716, this, new Object[]{view}, Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(1, 8716, this, new Object[]{view}, Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1017);
                 return;
@@ -226,14 +226,14 @@ public class SHortCutDialog extends BaseDialog {
             PageTracker.clickEventWithInfo("dialog_short_cut_permission", "continue", eventParams);
             // Uses the same check order as buildSettingsPath, so the screen opened matches the
             // path the message named. A device that matches several checks takes the first.
-            if (com.norvarel.qukan.ui.system.rom.RomUtils.isHuawei()) {
+            if (com.norvarel.seafood.common.utils.RomUtils.isHuawei()) {
                 // Throws ClassCastException if the dialog was built from a non-Activity context.
                 openHuaweiManager((Activity) context);
-            } else if (com.norvarel.qukan.ui.system.rom.RomUtils.isMiui()) {
+            } else if (com.norvarel.seafood.common.utils.RomUtils.isMiui()) {
                 openMiuiPermissionEditor((Activity) context);
-            } else if (com.norvarel.qukan.ui.system.rom.RomUtils.isOppo()) {
+            } else if (com.norvarel.seafood.common.utils.RomUtils.isOppo()) {
                 openOppoSettings((Context) (Activity) context);
-            } else if (com.norvarel.qukan.ui.system.rom.RomUtils.isVivo()) {
+            } else if (com.norvarel.seafood.common.utils.RomUtils.isVivo()) {
                 openBbkPermission((Activity) context);
             } else {
                 openAppSettings((Activity) context);
@@ -249,7 +249,7 @@ public class SHortCutDialog extends BaseDialog {
     private String buildSettingsPath() {
         MethodBeat.i(1018);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(2, 8717, this, new Object[0], String.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(2, 8717, this, new Object[0], String.class);
             if (patch.handled && !patch.passThrough) {
                 String patchedPath = (String) patch.value;
                 MethodBeat.o(1018);
@@ -259,13 +259,13 @@ public class SHortCutDialog extends BaseDialog {
         // Each branch embeds the app name through %s. Only the fallback puts it before the last
         // step instead of at the end.
         String path = "";
-        if (com.norvarel.qukan.ui.system.rom.RomUtils.isHuawei()) {
+        if (com.norvarel.seafood.common.utils.RomUtils.isHuawei()) {
             path = String.format("设置—应用和通知—权限管理—权限—创建桌面快捷方式—%s", ResourceUtils.getStringRes(R.string.app_name));
-        } else if (com.norvarel.qukan.ui.system.rom.RomUtils.isMiui()) {
+        } else if (com.norvarel.seafood.common.utils.RomUtils.isMiui()) {
             path = String.format("设置—授权管理—应用权限管理—权限管理—桌面快捷方式—%s", ResourceUtils.getStringRes(R.string.app_name));
-        } else if (com.norvarel.qukan.ui.system.rom.RomUtils.isOppo()) {
+        } else if (com.norvarel.seafood.common.utils.RomUtils.isOppo()) {
             path = String.format("设置—安全—应用权限—权限—创建桌面快捷方式—%s", ResourceUtils.getStringRes(R.string.app_name));
-        } else if (com.norvarel.qukan.ui.system.rom.RomUtils.isVivo()) {
+        } else if (com.norvarel.seafood.common.utils.RomUtils.isVivo()) {
             path = String.format("设置—更多设置—权限管理—权限—创建桌面快捷方式—%s", ResourceUtils.getStringRes(R.string.app_name));
         } else {
             path = String.format("设置—应用—权限管理—%s—创建桌面快捷方式", ResourceUtils.getStringRes(R.string.app_name));
@@ -279,7 +279,7 @@ public class SHortCutDialog extends BaseDialog {
     private static void openAppSettings(Activity activity) {
         MethodBeat.i(1019);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(10, 8718, null, new Object[]{activity}, Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(10, 8718, null, new Object[]{activity}, Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1019);
                 return;
@@ -301,7 +301,7 @@ public class SHortCutDialog extends BaseDialog {
     private static void openHuaweiManager(Activity activity) {
         MethodBeat.i(1020);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(10, 8719, null, new Object[]{activity}, Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(10, 8719, null, new Object[]{activity}, Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1020);
                 return;
@@ -325,7 +325,7 @@ public class SHortCutDialog extends BaseDialog {
     private static void openMiuiPermissionEditor(Activity activity) {
         MethodBeat.i(1021);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(10, 8720, null, new Object[]{activity}, Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(10, 8720, null, new Object[]{activity}, Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1021);
                 return;
@@ -363,7 +363,7 @@ public class SHortCutDialog extends BaseDialog {
     private static String getMiuiVersion() {
         MethodBeat.i(1022);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(10, 8721, null, new Object[0], String.class);
+            TrampolineResult patch = sMethodTrampoline.invoke(10, 8721, null, new Object[0], String.class);
             if (patch.handled && !patch.passThrough) {
                 String patchedVersion = (String) patch.value;
                 MethodBeat.o(1022);
@@ -402,7 +402,7 @@ public class SHortCutDialog extends BaseDialog {
     private static void openOppoSettings(Context context) {
         MethodBeat.i(1023);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(10, 8722, null, new Object[]{context}, Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(10, 8722, null, new Object[]{context}, Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1023);
                 return;
@@ -425,7 +425,7 @@ public class SHortCutDialog extends BaseDialog {
     private static void openBbkPermission(Context context) {
         MethodBeat.i(1024);
         if (sMethodTrampoline != null) {
-            PatchResult patch = sMethodTrampoline.invoke(10, 8723, null, new Object[]{context}, Void.TYPE);
+            TrampolineResult patch = sMethodTrampoline.invoke(10, 8723, null, new Object[]{context}, Void.TYPE);
             if (patch.handled && !patch.passThrough) {
                 MethodBeat.o(1024);
                 return;

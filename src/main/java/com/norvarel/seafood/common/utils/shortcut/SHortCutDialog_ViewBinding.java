@@ -33,9 +33,9 @@ public class SHortCutDialog_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is missing from source, so every view bound here must
         // exist in the dialog layout. The quoted text only names the field in that error.
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.d.tv_permission_title, "field 'tvTitle'", TextView.class);
-        view = Utils.findRequiredView(source, R.d.btn_cancel_permission, "field 'btnCancel' and method 'onViewClicked'");
-        target.btnCancel = Utils.castView(view, R.d.btn_cancel_permission, "field 'btnCancel'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_permission, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_cancel_permission, "field 'btnCancel' and method 'onViewClicked'");
+        target.btnCancel = Utils.castView(view, R.id.btn_cancel_permission, "field 'btnCancel'", TextView.class);
         // Kept so that unbind can detach the listener from this same view.
         viewCancel = view;
         // The debouncing listener drops a click that arrives right after another, so a double tap
@@ -59,8 +59,8 @@ public class SHortCutDialog_ViewBinding implements Unbinder {
                 MethodBeat.o(1031);
             }
         });
-        view = Utils.findRequiredView(source, R.d.btn_sure_permission, "field 'btnSure' and method 'onViewClicked'");
-        target.btnSure = Utils.castView(view, R.d.btn_sure_permission, "field 'btnSure'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_sure_permission, "field 'btnSure' and method 'onViewClicked'");
+        target.btnSure = Utils.castView(view, R.id.btn_sure_permission, "field 'btnSure'", TextView.class);
         viewSure = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public static MethodTrampoline sMethodTrampoline;
@@ -79,7 +79,7 @@ public class SHortCutDialog_ViewBinding implements Unbinder {
                 MethodBeat.o(1032);
             }
         });
-        target.tvPermissionMsg = Utils.findRequiredViewAsType(source, R.d.tv_permission_msg, "field 'tvPermissionMsg'", TextView.class);
+        target.tvPermissionMsg = Utils.findRequiredViewAsType(source, R.id.tv_message_permission, "field 'tvPermissionMsg'", TextView.class);
         MethodBeat.o(1029);
     }
 

@@ -148,7 +148,7 @@ public class ShortcutHelper {
                 } else {
                     // An iconResId of 0 means none was given, and the launcher icon is used
                     // instead.
-                    icon = Icon.createWithResource(mActivity, model.iconResId == 0 ? R.f.ic_launcher : model.iconResId);
+                    icon = Icon.createWithResource(mActivity, model.iconResId == 0 ? R.drawable.ic_launcher : model.iconResId);
                 }
                 shortcutInfo
                         = new ShortcutInfo.Builder(mActivity.getApplicationContext(), model.shortCutId)
@@ -193,7 +193,7 @@ public class ShortcutHelper {
                 shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON, model.iconBitmap);
             } else {
                 Intent.ShortcutIconResource shortcutIconResource = Intent.ShortcutIconResource
-                        .fromContext(mActivity, model.iconResId == 0 ? R.f.ic_launcher : model.iconResId);
+                        .fromContext(mActivity, model.iconResId == 0 ? R.drawable.ic_launcher : model.iconResId);
                 shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcutIconResource);
             }
 
@@ -267,7 +267,7 @@ public class ShortcutHelper {
             }
         });
 
-        com.norvarel.qukan.pop.PopupManager.show(context, builder);
+        com.norvarel.qukan.pop.PopupManager.showDialog(context, builder);
         MethodBeat.o(1038);
     }
 

@@ -1,7 +1,7 @@
 package com.norvarel.seafood.shortvideo.ui.fragments
 
 import com.norvarel.open.qbase.videoplayer.config.PlayerConfig
-import com.norvarel.qukan.app.App
+import com.norvarel.framework.core.common.App
 
 /**
  * Factory object: each invoke builds a fresh looping, cached, auto-playing, unmuted config with

@@ -49,7 +49,7 @@ import com.norvarel.open.biz.login.ui.widget.ViewPagerScroller;
 import com.norvarel.open.biz.login.ui.widget.touch.NoopTouchListener;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
-import com.norvarel.qukan.pop.PopManager;
+import com.norvarel.qukan.pop.PopupManager;
 import com.norvarel.qukan.pop.target.PopTarget;
 
 import java.lang.reflect.Field;
@@ -647,6 +647,10 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                 return;
             }
         }
+        if (progressDialog == null) {
+            progressDialog = new LoginProgressDialog(this);
+        }
+        progressDialog.show();
     }
 
     public void cancelProgressDialog() {
@@ -689,7 +693,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 if (sMethodTrampoline != null) {
                     TrampolineResult invoke = sMethodTrampoline.invoke(1, 2836, this, new Object[]{throwable}, Void.TYPE);
                     if (invoke.handled && !invoke.callOriginal) {
@@ -746,7 +750,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 if (sMethodTrampoline != null) {
                     TrampolineResult invoke = sMethodTrampoline.invoke(1, 2839, this, new Object[]{throwable}, Void.TYPE);
                     if (invoke.handled && !invoke.callOriginal) {
@@ -791,7 +795,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                 // A WeChat result carries no UserModel, so one is built from the member id and
                 // token. The type is set only when user data is present.
                 UserModel userModel = new UserModel();
-                userModel.setMemberId(wechatLoginInfo.getMemberId());
+                userModel.setUserId(wechatLoginInfo.getMemberId());
                 userModel.setToken(wechatLoginInfo.getToken());
                 if (wechatLoginInfo.getUser() != null) {
                     userModel.setType(wechatLoginInfo.getUser().getType());
@@ -800,7 +804,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 if (sMethodTrampoline != null) {
                     TrampolineResult invoke = sMethodTrampoline.invoke(1, 2843, this, new Object[]{throwable}, Void.TYPE);
                     if (invoke.handled && !invoke.callOriginal) {
@@ -848,7 +852,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 if (sMethodTrampoline != null) {
                     TrampolineResult invoke = sMethodTrampoline.invoke(1, 2845, this, new Object[]{throwable}, Void.TYPE);
                     if (invoke.handled && !invoke.callOriginal) {
@@ -900,7 +904,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         LoginRecordHelper.recordSuccess(LoginRecordHelper.PAGE_NAMES[currentLoginWay], loginType);
         // 上统计
         HashMap<String, Object> tagParams = new HashMap<>(16);
-        tagParams.put("member_id", userModel.getMemberId());
+        tagParams.put("member_id", userModel.getUserId());
         tagParams.put("action", loginType);
         InnoMain.changeValueMap(tagParams);
         //登录成功后的后续处理
@@ -1003,7 +1007,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
 
         dialog.withTitle("").withMessage(apiException.getMessage()).withIcon(R.drawable.account_icon_login_error).withNegativeText("取消").withPositiveText(positiveText).withListener(btn -> handleLoginErrorCode(apiException, account, btn));
         //添加dialog入栈
-        PopManager.show(this, dialog);
+        PopupManager.showDialog(this, dialog);
     }
 
     private void handleLoginErrorCode(LoginApiException apiException, String account, int btn) {
@@ -1148,14 +1152,14 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         tvConnectService.setVisibility(View.GONE);
 
         ivClose.setVisibility(View.VISIBLE);
-        tvConnectSkip.setVisibility(View.GONE);
+        tvConnectSkip.setVisibility(withSkip ? View.VISIBLE : View.GONE);
         //设置初始化的登录方式
         if (LoginManager.getInstance().isWechatAvailable()) {
             this.currentLoginWay = 2;
         } else {
             currentLoginWay = 0;
         }
-        String latelyLoginType = PreferenceUtils.getString2(this, "key_login_type", "");
+        String latelyLoginType = PreferenceUtils.getString(this, "key_login_type", "");
         List<String> preLoginUis = LoginUiHelper.getPreLoginTypes();
         // For example, a stored "account_login" with WeChat unavailable and no target gives page
         // 1. Whenever WeChat is available, it wins over the stored type.
@@ -1252,16 +1256,16 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             // tracker
             if (currentLoginWay != -1 && LoginPagerAdapter.LOGIN_WAYS[currentLoginWay] != null) {
                 if (currentLoginWay == 0) {
-                    LoginTracker.trackClick("/page/account_login", "back.click");
-                } else if (currentLoginWay == 1) {
                     LoginTracker.trackClick("/page/tel_login", "back.click");
+                } else if (currentLoginWay == 1) {
+                    LoginTracker.trackClick("/page/account_login", "back.click");
                 } else if (currentLoginWay == 2) {
                     LoginTracker.trackClick("/page/wechat_login", "back.click");
                 }
             }
             // Indexes PAGE_NAMES with currentLoginWay, so this relies on doAfterInit having
             // replaced the initial -1.
-            LoginRecordHelper.recordEvent(LoginRecordHelper.PAGE_NAMES[currentLoginWay], "page_close");
+            LoginRecordHelper.record(LoginRecordHelper.PAGE_NAMES[currentLoginWay], "page_close");
 
             KeyboardUtils.hideSoftInputFromView(ivClose);
             finish();
@@ -1270,9 +1274,9 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             // tracker
             if (currentLoginWay != -1 && LoginPagerAdapter.LOGIN_WAYS[currentLoginWay] != null) {
                 if (currentLoginWay == 0) {
-                    LoginTracker.trackClick("/page/account_login", "help.click");
-                } else if (currentLoginWay == 1) {
                     LoginTracker.trackClick("/page/tel_login", "help.click");
+                } else if (currentLoginWay == 1) {
+                    LoginTracker.trackClick("/page/account_login", "help.click");
                 } else if (currentLoginWay == 2) {
                     LoginTracker.trackClick("/page/wechat_login", "help.click");
                 }
@@ -1285,9 +1289,9 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
 
             if (currentLoginWay != -1 && LoginPagerAdapter.LOGIN_WAYS[currentLoginWay] != null) {
                 if (currentLoginWay == 0) {
-                    LoginTracker.trackClick("/page/account_login", "skip.click");
-                } else if (currentLoginWay == 1) {
                     LoginTracker.trackClick("/page/tel_login", "skip.click");
+                } else if (currentLoginWay == 1) {
+                    LoginTracker.trackClick("/page/account_login", "skip.click");
                 } else if (currentLoginWay == 2) {
                     LoginTracker.trackClick("/page/wechat_login", "skip.click");
                 }

@@ -30,7 +30,7 @@ public class V2BaseLoginViewHolder implements LoginLifecycle {
     public static MethodTrampoline sMethodTrampoline;
     protected String statsPage = "";
     protected Context context;
-    protected LoginCallback listener;
+    protected LoginActionListener listener;
     protected boolean attached = false;
     protected int buttonColor;
     private Unbinder unbinder;
@@ -56,7 +56,7 @@ public class V2BaseLoginViewHolder implements LoginLifecycle {
      * Must run before setupOptions, onAttach and onDetach, which rely on the context, the bound
      * views, loginTypes and the unbinder set here.
      */
-    public void initialize(Context context, View view, LoginCallback callback) {
+    public void initialize(Context context, View view, LoginActionListener callback) {
 
         MethodTrampoline methodTrampoline = sMethodTrampoline;
         if (methodTrampoline != null) {

@@ -1,7 +1,7 @@
 package com.norvarel.seafood.shortvideo.mvp.model.entity;
 
 import com.norvarel.qukan.patch.MethodTrampoline;
-import com.norvarel.qukan.patch.d;
+import com.norvarel.qukan.patch.TrampolineResult;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class VideoBean implements Serializable {
         if (sMethodTrampoline != null) {
             // Each accessor passes its own id (8866 to 8871). If b is true and d false, c is
             // returned instead of the field.
-            d invoke = sMethodTrampoline.invoke(1, 8866, this, new Object[0], String.class);
+            TrampolineResult invoke = sMethodTrampoline.invoke(1, 8866, this, new Object[0], String.class);
             if (invoke.b && !invoke.d) {
                 return (String) invoke.c;
             }
@@ -27,7 +27,7 @@ public class VideoBean implements Serializable {
         if (sMethodTrampoline != null) {
             // This uses the same b/d test as the getters. On a match the setter returns and title
             // keeps its old value.
-            d invoke = sMethodTrampoline.invoke(1, 8867, this, new Object[]{title}, Void.TYPE);
+            TrampolineResult invoke = sMethodTrampoline.invoke(1, 8867, this, new Object[]{title}, Void.TYPE);
             if (invoke.b && !invoke.d) {
                 return;
             }
@@ -37,7 +37,7 @@ public class VideoBean implements Serializable {
 
     public String getUrl() {
         if (sMethodTrampoline != null) {
-            d invoke = sMethodTrampoline.invoke(1, 8868, this, new Object[0], String.class);
+            TrampolineResult invoke = sMethodTrampoline.invoke(1, 8868, this, new Object[0], String.class);
             if (invoke.b && !invoke.d) {
                 return (String) invoke.c;
             }
@@ -47,7 +47,7 @@ public class VideoBean implements Serializable {
 
     public void setUrl(String url) {
         if (sMethodTrampoline != null) {
-            d invoke = sMethodTrampoline.invoke(1, 8869, this, new Object[]{url}, Void.TYPE);
+            TrampolineResult invoke = sMethodTrampoline.invoke(1, 8869, this, new Object[]{url}, Void.TYPE);
             if (invoke.b && !invoke.d) {
                 return;
             }
@@ -57,7 +57,7 @@ public class VideoBean implements Serializable {
 
     public String getThumb() {
         if (sMethodTrampoline != null) {
-            d invoke = sMethodTrampoline.invoke(1, 8870, this, new Object[0], String.class);
+            TrampolineResult invoke = sMethodTrampoline.invoke(1, 8870, this, new Object[0], String.class);
             if (invoke.b && !invoke.d) {
                 return (String) invoke.c;
             }
@@ -67,7 +67,7 @@ public class VideoBean implements Serializable {
 
     public void setThumb(String thumb) {
         if (sMethodTrampoline != null) {
-            d invoke = sMethodTrampoline.invoke(1, 8871, this, new Object[]{thumb}, Void.TYPE);
+            TrampolineResult invoke = sMethodTrampoline.invoke(1, 8871, this, new Object[]{thumb}, Void.TYPE);
             if (invoke.b && !invoke.d) {
                 return;
             }

@@ -1,0 +1,279 @@
+package com.norvarel.open.biz.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.google.gson.reflect.TypeToken;
+import com.norvarel.framework.core.service.ServiceManager;
+import com.norvarel.framework.core.utils.JSONUtils;
+import com.norvarel.open.biz.account.UserModel;
+import com.norvarel.open.biz.login.callback.LoginCallback;
+import com.norvarel.open.biz.login.callback.LoginErrorException;
+import com.norvarel.open.biz.login.callback.ResultCallback;
+import com.norvarel.open.biz.login.model.WechatLoginInfo;
+import com.norvarel.open.biz.login.provider.LoginProvider;
+import com.norvarel.open.biz.login.repository.LoginApiException;
+import com.norvarel.open.biz.login.repository.LoginResult;
+import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The login module: the login server's calls (through the app's LoginProvider) and the WeChat
+ * authorisation (through the WeChat SDK, whose answer comes back in LoginWXEntryActivity).
+ */
+public class LoginManager {
+
+    /**
+     * The login server.
+     */
+    public static final String LOGIN_HOST = "https://passport.platform.example";
+
+    private static final LoginManager INSTANCE = new LoginManager();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private IWXAPI wxApi;
+
+    /**
+     * Waits for the answer of the WeChat authorisation in flight.
+     */
+    private ResultCallback<String> pendingWechatAuth;
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Registers the app with the WeChat SDK under the app's WeChat app id.
+     */
+    public void init(Context context) {
+        String appId = ServiceManager.getService(ThirdPartyAppConfig.class).getWechatAppId();
+        wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, false);
+        wxApi.registerApp(appId);
+    }
+
+    public IWXAPI getWxApi() {
+        return wxApi;
+    }
+
+    public boolean isWechatAvailable() {
+        return wxApi != null && wxApi.isWXAppInstalled();
+    }
+
+    /**
+     * Asks the server to send an SMS code to telephone.
+     */
+    public void sendCaptcha(String telephone, LoginCallback<LoginResult<Object>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("telephone", telephone);
+        request("/v1/login/sms_code", params, new TypeToken<LoginResult<Object>>() {}.getType(), callback);
+    }
+
+    public void loginByCaptcha(Activity activity, String telephone, String captcha, int ev, LoginCallback<LoginResult<UserModel>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("telephone", telephone);
+        params.put("captcha", captcha);
+        params.put("ev", String.valueOf(ev));
+        request("/v1/login/captcha", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+    }
+
+    public void loginByAccount(Activity activity, String account, String password, LoginCallback<LoginResult<UserModel>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", password);
+        request("/v1/login/account", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+    }
+
+    /**
+     * Sets a new password for telephone, proved by its SMS code.
+     */
+    public void resetPassword(String telephone, String captcha, String password, LoginCallback<LoginResult<Object>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("telephone", telephone);
+        params.put("captcha", captcha);
+        params.put("password", password);
+        request("/v1/login/find_pwd", params, new TypeToken<LoginResult<Object>>() {}.getType(), callback);
+    }
+
+    /**
+     * One-key login with the number of the device's SIM.
+     */
+    public void fastLogin(Activity activity, LoginCallback<LoginResult<UserModel>> callback) {
+        TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        Map<String, String> params = new HashMap<>();
+        params.put("telephone", telephonyManager.getLine1Number());
+        request("/v1/login/fast", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+    }
+
+    public void getUserInfo(Context context, String token, LoginCallback<LoginResult<UserModel>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        request("/v1/member/info", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+    }
+
+    /**
+     * Logs in with WeChat: the SDK's authorisation code goes to the server, which answers the
+     * member it belongs to.
+     */
+    public void loginByWechat(Activity activity, String from, final LoginCallback<LoginResult<WechatLoginInfo>> callback) {
+        requestWechatCode(from, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String code) {
+                Map<String, String> params = new HashMap<>();
+                params.put("code", code);
+                request("/v1/login/wechat", params, new TypeToken<LoginResult<WechatLoginInfo>>() {}.getType(), callback);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                deliverFailure(callback, throwable);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /**
+     * Binds the WeChat account that the user authorises to the member of token.
+     */
+    public void bindWechat(Activity activity, final String token, final LoginCallback<LoginResult> callback) {
+        requestWechatCode("bind", new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String code) {
+                Map<String, String> params = new HashMap<>();
+                params.put("token", token);
+                params.put("code", code);
+                request("/v1/member/bind_wechat", params, LoginResult.class, callback);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                deliverFailure(callback, throwable);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /**
+     * The WeChat profile that the user authorises, as the server reads it from the code.
+     */
+    public void authorizeWechat(Context context, final ResultCallback<LoginResult<WechatLoginInfo>> callback) {
+        loginByWechat(null, "authorize", new LoginCallback<LoginResult<WechatLoginInfo>>() {
+            @Override
+            public void onSuccess(LoginResult<WechatLoginInfo> result) {
+                callback.onSuccess(result);
+                callback.onFinish();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                callback.onError(throwable);
+                callback.onFinish();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onFinish();
+            }
+        });
+    }
+
+    private void requestWechatCode(String state, ResultCallback<String> codeCallback) {
+        if (!isWechatAvailable()) {
+            codeCallback.onError(new LoginErrorException(LoginErrorException.WECHAT_NOT_INSTALLED, "你还没有安装微信"));
+            return;
+        }
+        pendingWechatAuth = codeCallback;
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = state;
+        wxApi.sendReq(req);
+    }
+
+    /**
+     * The WeChat SDK's answer to the authorisation request, handed on by LoginWXEntryActivity.
+     */
+    public void onWechatResp(BaseResp resp) {
+        ResultCallback<String> codeCallback = pendingWechatAuth;
+        if (!(resp instanceof SendAuth.Resp) || codeCallback == null) {
+            return;
+        }
+        pendingWechatAuth = null;
+        switch (resp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                codeCallback.onSuccess(((SendAuth.Resp) resp).code);
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                codeCallback.onError(new LoginErrorException(LoginErrorException.CANCELLED, "你已取消登录"));
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                codeCallback.onError(new LoginErrorException(LoginErrorException.AUTH_DENIED, "你拒绝了微信授权"));
+                break;
+            default:
+                codeCallback.onError(new LoginErrorException(resp.errCode, resp.errStr));
+                break;
+        }
+    }
+
+    /**
+     * Posts params to the login server's path and answers on the main thread: the parsed result
+     * when its code is 0, else a LoginApiException with the server's code and message.
+     */
+    private void request(String path, Map<String, String> params, final Type type, final LoginCallback callback) {
+        ServiceManager.getService(LoginProvider.class).request(LOGIN_HOST + path, params, null, new LoginCallback<String>() {
+            @Override
+            public void onSuccess(String body) {
+                final LoginResult result = JSONUtils.fromJson(body, type);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result.code == 0) {
+                            callback.onSuccess(result);
+                        } else {
+                            callback.onFailure(new LoginApiException(result.code, result.message));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                deliverFailure(callback, throwable);
+            }
+
+            @Override
+            public void onCancel() {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onCancel();
+                    }
+                });
+            }
+        });
+    }
+
+    private void deliverFailure(final LoginCallback callback, final Throwable throwable) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(throwable);
+            }
+        });
+    }
+}

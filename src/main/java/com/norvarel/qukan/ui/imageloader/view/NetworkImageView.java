@@ -1,0 +1,97 @@
+package com.norvarel.qukan.ui.imageloader.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.norvarel.qukan.ui.imageloader.ImageLoaderManager;
+import com.norvarel.qukan.ui.imageloader.options.ImageLoadCallback;
+
+/**
+ * An ImageView that shows the image of a url: the placeholder (by default a light grey) while it
+ * loads, the error image (the same) when it fails.
+ */
+public class NetworkImageView extends ImageView {
+
+    private Drawable placeHolder = new ColorDrawable(Color.LTGRAY);
+    private int imageWidth;
+    private int imageHeight;
+    private ImageLoadCallback loadListener;
+    private String url;
+
+    public NetworkImageView(Context context) {
+        super(context);
+    }
+
+    public NetworkImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * A drawable or colour resource shown while loading and on failure.
+     */
+    public NetworkImageView setPlaceHolderAndError(int resId) {
+        placeHolder = ContextCompat.getDrawable(getContext(), resId);
+        return this;
+    }
+
+    /**
+     * No placeholder: the view keeps what it shows until the image arrives.
+     */
+    public NetworkImageView noDefaultLoadImage() {
+        placeHolder = null;
+        return this;
+    }
+
+    /**
+     * The size the image is decoded for.
+     */
+    public NetworkImageView setImageWidthAndHeight(int width, int height) {
+        imageWidth = width;
+        imageHeight = height;
+        return this;
+    }
+
+    public NetworkImageView setImageLoadListener(ImageLoadCallback listener) {
+        loadListener = listener;
+        return this;
+    }
+
+    public NetworkImageView setImage(int resId) {
+        url = null;
+        setImageResource(resId);
+        return this;
+    }
+
+    public NetworkImageView setImage(final String url) {
+        this.url = url;
+        if (placeHolder != null) {
+            setImageDrawable(placeHolder);
+        }
+        final ImageLoadCallback listener = loadListener;
+        ImageLoaderManager.getInstance().loadAsync(url, imageWidth, imageHeight, bitmap -> {
+            // A later setImage wins.
+            if (url != this.url) {
+                return;
+            }
+            if (bitmap != null) {
+                setImageBitmap(bitmap);
+                if (listener != null) {
+                    listener.onLoadSuccess();
+                }
+            } else {
+                if (placeHolder != null) {
+                    setImageDrawable(placeHolder);
+                }
+                if (listener != null) {
+                    listener.onLoadFailed(url);
+                }
+            }
+        });
+        return this;
+    }
+}

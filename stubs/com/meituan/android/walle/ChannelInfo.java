@@ -1,0 +1,16 @@
+package com.meituan.android.walle;
+
+/**
+ * Stand-in for Walle's ChannelInfo (Walle is not served): the channel an APK carries.
+ */
+public class ChannelInfo {
+    private final String channel;
+
+    ChannelInfo(String channel) {
+        this.channel = channel;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+}

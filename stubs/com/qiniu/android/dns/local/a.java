@@ -1,0 +1,32 @@
+/*
+ * Stand-in for com.qiniu.android.dns.local.AndroidDnsServer of qiniu happy-dns (not served; obfuscated name a,
+ * defaultResolver is c): the system's resolver, through the JDK (InetAddress), so the machine's own hosts and DNS
+ * settings apply.
+ */
+package com.qiniu.android.dns.local;
+
+import com.qiniu.android.dns.c;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class a {
+    public static c c() {
+        return host -> {
+            List<String> ips = new ArrayList<>();
+            try {
+                for (InetAddress address : InetAddress.getAllByName(host)) {
+                    if (address instanceof Inet4Address) {
+                        ips.add(address.getHostAddress());
+                    }
+                }
+            } catch (UnknownHostException e) {
+                return new String[0];
+            }
+            return ips.toArray(new String[0]);
+        };
+    }
+}

@@ -1,0 +1,12 @@
+package com.scwang.smartrefresh.layout.api;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x (not served): what the layout shows while refreshing.
+ */
+public interface RefreshHeader {
+
+    /**
+     * The spinner colours, as resource ids.
+     */
+    int[] getColorSchemeResources();
+}
