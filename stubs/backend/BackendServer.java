@@ -4,9 +4,12 @@
  *
  * Start:  new BackendServer().start(); ... server.url() ("http://127.0.0.1:<free port>"); server.stop();
  *         or from a shell: java -cp <classes and gson> backend.BackendServer [port]   (prints the URL, runs until killed)
- * The app reaches it through its API host setting (see com.norvarel.qukan.app.AppInfo.getConfigValue).
+ * The app reaches it through its host map setting (com.norvarel.qukan.app.HostMap): a run or test puts
+ * framework.core.model.AppConfig.put(HostMap.KEY, server.hostMap()) ("*.example=<url>": every fixed host and the
+ * API host https://backend.example then go to this server). Tests of RetrofitClient services: backend.TestBackend.get()
+ * (src/test) in @Before starts one server per test sandbox, sets the API host as the app's start does and puts the map.
  *
- * Adding endpoints: one file per part, stubs/backend/<Part>Endpoints.java, and one line for it in GROUPS below.
+ * Adding endpoints: one file per part, stubs/backend/<Part>Endpoints.java, and one line for it in groups() below.
  *
  *     final class TimerEndpoints implements BackendServer.Endpoints {
  *         public void register(BackendServer server) {
@@ -72,11 +75,13 @@ public final class BackendServer {
                 new TimerEndpoints(),
                 new PersonEndpoints(),
                 new FeedEndpoints(),
+                new TrackerEndpoints(),
                 new PushEndpoints(),
                 new PatchEndpoints(),
                 new CommonEndpoints(),
                 new H5Endpoints(),
                 new LoginEndpoints(),
+                new UiEndpoints(),
         };
     }
 
@@ -312,6 +317,11 @@ public final class BackendServer {
         }
     }
 
+    /** The host map setting that sends the app's hosts (all *.example) here. */
+    public String hostMap() {
+        return "*.example=" + url();
+    }
+
     /** The base URL, e.g. http://127.0.0.1:40123 */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
@@ -408,6 +418,6 @@ public final class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer server = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend replacement at " + server.url());
+        System.out.println("backend replacement at " + server.url() + " (host map: " + server.hostMap() + ")");
     }
 }

@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's own server (see BackendServer): the sign-in service that the login module
  * (com.norvarel.open.biz.login.LoginManager) calls. A plain stand-in: an SMS code is printed on the console instead of
  * being sent, and only that code logs that phone in; a password login checks the password stored by find-password; a
- * WeChat authorisation code names the WeChat user it stands for. A user whose state holds "frozen" is refused.
+ * WeChat authorisation code names the WeChat user it stands for; an SMS login carrying a known token binds the phone to
+ * that user. A user whose state holds "frozen" is refused.
  */
 package backend;
 
@@ -36,7 +37,8 @@ final class LoginEndpoints implements BackendServer.Endpoints {
         server.post("/v1/login/captcha", false, req -> {
             String telephone = required(req, "telephone");
             checkSmsCode(telephone, req.param("captcha"));
-            BackendServer.User user = signIn(server, telephone);
+            // With a known token the phone is bound to that user, who stays signed in.
+            BackendServer.User user = req.user != null ? req.user : signIn(server, telephone);
             user.state.put("telephone", telephone);
             return userJson(user, 1);
         });

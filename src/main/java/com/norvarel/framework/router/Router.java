@@ -108,20 +108,16 @@ public final class Router {
             }
         }
 
-        /** Runs the global interceptors, then finds the target; the uri's query parameters become extras. */
+        /** Runs the global interceptors (true consumes the route), then finds the target. */
         private Class<?> resolve(Object context) {
             for (RouteInterceptor interceptor : interceptors) {
                 if (interceptor.intercept(context, request)) {
                     return null;
                 }
             }
-            Uri uri = request.uri;
-            for (String name : uri.getQueryParameterNames()) {
-                request.extras.putString(name, uri.getQueryParameter(name));
-            }
-            Class<?> target = routes.get(uri.buildUpon().clearQuery().fragment(null).build().toString());
+            Class<?> target = routes.get(request.uri.toString());
             if (target == null) {
-                Logger.e(TAG, "no route for " + uri);
+                Logger.e(TAG, "no route for " + request.uri);
             }
             return target;
         }

@@ -17,6 +17,7 @@ import com.norvarel.framework.update.basic.UpdateInitializer;
 import com.norvarel.framework.update.callback.UpdateCallback;
 import com.norvarel.framework.update.exception.DownloadFileMd5CheckException;
 import com.norvarel.framework.update.update.model.UpdateDataItem;
+import com.norvarel.qukan.app.HostMap;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +37,7 @@ import okhttp3.Response;
  * installs it. Every callback reaches the listener on the main thread.
  */
 public class UpdateBuilder implements Updater {
-    private static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HostMap()).build();
     private static final int NOTIFICATION_ID = 0x7570;
 
     private final Context context;

@@ -2,12 +2,12 @@ package com.norvarel.platform.datatracker;
 
 import android.content.Context;
 
-import com.norvarel.framework.core.model.AppConfig;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.platform.datatracker.utils.TrackerUtils;
 import com.norvarel.platform.log.Logger;
+import com.norvarel.qukan.app.HostMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,18 +23,17 @@ import okhttp3.Response;
 
 /**
  * The event queue: events are queued by track() and sent as one JSON array, with the TrackerUtils.getPostHead
- * headers, to the tracker server (setting "data_tracker_url" of framework AppConfig) when the batch is full, on
- * trackImmediate(), and when TrackerConfig posts (app boot, app to background). A failed send keeps the events.
+ * headers, to the tracker server when the batch is full, on trackImmediate(), and when TrackerConfig posts (app
+ * boot, app to background). A failed send keeps the events.
  */
 public class DataTracker {
-    public static final String KEY_SERVER_URL = "data_tracker_url";
-    private static final String DEFAULT_SERVER_URL = "https://tracker.example/v1/track";
+    private static final String SERVER_URL = "https://tracker.example/v1/track";
     private static final String TAG = "DataTracker";
     private static final int BATCH_SIZE = 10;
     private static final DataTracker instance = new DataTracker();
 
     private final List<Map<String, Object>> events = new ArrayList<>();
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HostMap()).build();
 
     public static void init(Context context) {
         TrackerConfig.init(context, ServiceManager.getService(IDataTrackerProvider.class));
@@ -80,7 +79,7 @@ public class DataTracker {
 
     private void send(List<Map<String, Object>> batch) {
         Request.Builder request = new Request.Builder()
-                .url(AppConfig.getValue(KEY_SERVER_URL, DEFAULT_SERVER_URL))
+                .url(SERVER_URL)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONUtils.toJson(batch)));
         for (Map.Entry<String, String> header : TrackerUtils.getPostHead(TrackerUtils.getGlobalVersionName(),
                 TrackerUtils.getGlobalVersionCode()).entrySet()) {

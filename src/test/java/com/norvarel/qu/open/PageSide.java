@@ -17,12 +17,16 @@ import java.lang.reflect.Field;
 public final class PageSide {
     private static final String ANSWER = "window[\"cb\"]&&window[\"cb\"](";
 
-    /** QApp.init keeps its first bridge for the process; each test starts QApp anew with its own. */
+    /**
+     * QApp.init keeps its first bridge for the process; each test starts QApp anew with its own, and
+     * leaves the next Application's QApp.init free to take over again.
+     */
     public static void startQApp(IH5LocaleBridge bridge) throws Exception {
         Field initialized = QApp.class.getDeclaredField("mInitialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
         QApp.init(RuntimeEnvironment.getApplication(), bridge);
+        initialized.setBoolean(null, false);
     }
 
     /** Calls method with data (JSON text) as page JavaScript does; the answer, or null when none came. */

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import com.norvarel.agile.lifecycle.ActivityLifecycleObserver;
 import com.norvarel.agile.lifecycle.AppComponentRegistry;
 import com.norvarel.agile.lifecycle.ComponentInitializer;
+import com.norvarel.platform.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import java.util.List;
  * lifecycle callbacks, and the three calls are handed on to them. Also tracks the activities (ActivityStack).
  */
 public class BaseComponentInitializer implements ComponentInitializer {
+    private static final String TAG = "BaseComponentInitializer";
     private static final String REGISTRY = "AppComponentRegistry";
     private final List<ComponentInitializer> initializers = new ArrayList<>();
     private final List<Application.ActivityLifecycleCallbacks> callbacks = new ArrayList<>();
@@ -33,18 +35,23 @@ public class BaseComponentInitializer implements ComponentInitializer {
 
     private static List<AppComponentRegistry> findRegistries(Context context) {
         List<AppComponentRegistry> registries = new ArrayList<>();
+        Bundle metaData;
         try {
-            Bundle metaData = context.getPackageManager()
+            metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null) {
-                for (String key : metaData.keySet()) {
-                    if (REGISTRY.equals(metaData.get(key))) {
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (metaData != null) {
+            for (String key : metaData.keySet()) {
+                if (REGISTRY.equals(metaData.get(key))) {
+                    try {
                         registries.add((AppComponentRegistry) Class.forName(key).newInstance());
+                    } catch (Exception e) {
+                        Logger.e(TAG, "cannot load " + key + ": " + e);
                     }
                 }
             }
-        } catch (Exception e) {
-            throw new RuntimeException("cannot load the AppComponentRegistry classes", e);
         }
         return registries;
     }

@@ -201,7 +201,7 @@ public class DeviceUtils {
             // Anything null or shorter than 11 gives null.
             if (phoneNumber != null && phoneNumber.length() >= 11) {
                 String start = phoneNumber.trim();
-                return start.substring(phoneNumber.length() - 11);
+                return start.substring(start.length() - 11);
             } else {
                 return null;
             }

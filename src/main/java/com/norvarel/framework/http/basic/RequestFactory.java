@@ -5,6 +5,7 @@ import com.norvarel.framework.http.SslSessionInterceptor;
 import com.norvarel.framework.http.callback.ResultCallback;
 import com.norvarel.framework.http.dns.DnsHelper;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
+import com.norvarel.qukan.app.HostMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,18 +14,15 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okio.Buffer;
-import okio.BufferedSink;
 import okio.BufferedSource;
-import okio.ForwardingSink;
 import okio.ForwardingSource;
 import okio.Okio;
 
 /**
- * The OkHttp clients of the framework's HTTP runner. The download and upload clients report progress: each chunk
- * goes to the callback's onDownload and onProgress and is posted on EventBus as a ProgressUpdateEvent.
+ * The OkHttp clients of the framework's HTTP runner. The download client reports progress: each chunk goes to the
+ * callback's onDownload and onProgress and is posted on EventBus as a ProgressUpdateEvent.
  */
 public final class RequestFactory {
     private static final RequestFactory instance = new RequestFactory();
@@ -41,6 +39,7 @@ public final class RequestFactory {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .dns(DnsHelper.getInstance(App.get()).getDns())
                     .addInterceptor(new SslSessionInterceptor())
+                    .addInterceptor(new HostMap())
                     .build();
         }
         return client;
@@ -53,15 +52,11 @@ public final class RequestFactory {
         }).build();
     }
 
-    public OkHttpClient getUploadClient(final ResultCallback callback) {
-        return getClient().newBuilder().addNetworkInterceptor(chain -> {
-            okhttp3.Request request = chain.request();
-            if (request.body() == null) {
-                return chain.proceed(request);
-            }
-            return chain.proceed(request.newBuilder()
-                    .method(request.method(), new ProgressRequestBody(request.body(), callback)).build());
-        }).build();
+    /**
+     * Nothing in the app uploads with progress: the upload client is the shared one.
+     */
+    public OkHttpClient getUploadClient(ResultCallback callback) {
+        return getClient();
     }
 
     static void report(ResultCallback callback, long bytes, long total, boolean done) {
@@ -110,43 +105,6 @@ public final class RequestFactory {
                 });
             }
             return source;
-        }
-    }
-
-    private static class ProgressRequestBody extends RequestBody {
-        private final RequestBody body;
-        private final ResultCallback callback;
-
-        ProgressRequestBody(RequestBody body, ResultCallback callback) {
-            this.body = body;
-            this.callback = callback;
-        }
-
-        @Override
-        public MediaType contentType() {
-            return body.contentType();
-        }
-
-        @Override
-        public long contentLength() throws IOException {
-            return body.contentLength();
-        }
-
-        @Override
-        public void writeTo(BufferedSink sink) throws IOException {
-            final long total = contentLength();
-            BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
-                long written;
-
-                @Override
-                public void write(Buffer source, long byteCount) throws IOException {
-                    super.write(source, byteCount);
-                    written += byteCount;
-                    report(callback, written, total, written == total);
-                }
-            });
-            body.writeTo(counting);
-            counting.flush();
         }
     }
 }

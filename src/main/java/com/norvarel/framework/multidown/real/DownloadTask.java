@@ -1,5 +1,7 @@
 package com.norvarel.framework.multidown.real;
 
+import com.norvarel.qukan.app.HostMap;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,7 +18,7 @@ import okhttp3.Response;
  * Downloads one url into a file on a background thread. A failed download leaves no file behind.
  */
 public class DownloadTask {
-    private static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HostMap()).build();
     private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     private final String url;
@@ -36,14 +38,15 @@ public class DownloadTask {
             @Override
             public void run() {
                 File file = new File(destPath);
+                callback.onStart(url);
                 try {
-                    callback.onStart(url);
                     download(file, callback);
-                    callback.onSuccess(file.getAbsolutePath());
                 } catch (Throwable e) {
                     file.delete();
                     callback.onFail(e);
+                    return;
                 }
+                callback.onSuccess(file.getAbsolutePath());
             }
         });
         return this;

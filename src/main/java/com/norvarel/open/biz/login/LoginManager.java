@@ -17,7 +17,9 @@ import com.norvarel.open.biz.login.model.WechatLoginInfo;
 import com.norvarel.open.biz.login.provider.LoginProvider;
 import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.repository.LoginResult;
+import com.norvarel.open.biz.login.ui.LoginUiActions;
 import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
+import com.norvarel.qukan.app.AppInfo;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,16 +29,13 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 /**
- * The login module: the login server's calls (through the app's LoginProvider) and the WeChat
+ * The login module: the login server's calls (on the app's API host, through the app's LoginProvider) and the WeChat
  * authorisation (through the WeChat SDK, whose answer comes back in LoginWXEntryActivity).
  */
 public class LoginManager {
-
-    /**
-     * The login server.
-     */
-    public static final String LOGIN_HOST = "https://passport.platform.example";
 
     private static final LoginManager INSTANCE = new LoginManager();
 
@@ -76,7 +75,7 @@ public class LoginManager {
     public void sendCaptcha(String telephone, LoginCallback<LoginResult<Object>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("telephone", telephone);
-        request("/v1/login/sms_code", params, new TypeToken<LoginResult<Object>>() {}.getType(), callback);
+        request("v1/login/sms_code", params, new TypeToken<LoginResult<Object>>() {}.getType(), callback);
     }
 
     public void loginByCaptcha(Activity activity, String telephone, String captcha, int ev, LoginCallback<LoginResult<UserModel>> callback) {
@@ -84,14 +83,16 @@ public class LoginManager {
         params.put("telephone", telephone);
         params.put("captcha", captcha);
         params.put("ev", String.valueOf(ev));
-        request("/v1/login/captcha", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+        // A logged-in user's token makes the server bind the phone to that user.
+        params.put("token", ServiceManager.getService(LoginUiActions.class).getUser().getToken());
+        request("v1/login/captcha", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
     }
 
     public void loginByAccount(Activity activity, String account, String password, LoginCallback<LoginResult<UserModel>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("password", password);
-        request("/v1/login/account", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+        request("v1/login/account", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
     }
 
     /**
@@ -102,7 +103,7 @@ public class LoginManager {
         params.put("telephone", telephone);
         params.put("captcha", captcha);
         params.put("password", password);
-        request("/v1/login/find_pwd", params, new TypeToken<LoginResult<Object>>() {}.getType(), callback);
+        request("v1/login/find_pwd", params, new TypeToken<LoginResult<Object>>() {}.getType(), callback);
     }
 
     /**
@@ -112,13 +113,22 @@ public class LoginManager {
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         Map<String, String> params = new HashMap<>();
         params.put("telephone", telephonyManager.getLine1Number());
-        request("/v1/login/fast", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+        request("v1/login/fast", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
     }
 
     public void getUserInfo(Context context, String token, LoginCallback<LoginResult<UserModel>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        request("/v1/member/info", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+        request("v1/member/info", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+    }
+
+    /**
+     * Ends the token's session on the server; nothing waits for the answer.
+     */
+    public void logout(String token) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        ServiceManager.getService(LoginProvider.class).request(url("v1/login/logout"), params, null, null);
     }
 
     /**
@@ -131,7 +141,7 @@ public class LoginManager {
             public void onSuccess(String code) {
                 Map<String, String> params = new HashMap<>();
                 params.put("code", code);
-                request("/v1/login/wechat", params, new TypeToken<LoginResult<WechatLoginInfo>>() {}.getType(), callback);
+                request("v1/login/wechat", params, new TypeToken<LoginResult<WechatLoginInfo>>() {}.getType(), callback);
             }
 
             @Override
@@ -146,6 +156,34 @@ public class LoginManager {
     }
 
     /**
+     * Logs in with WeChat without the login screen (for the H5 bridge): the app saves the member
+     * and completes the login as after the screen.
+     */
+    public void loginWithWechat(final Context context, String from, final ResultCallback<LoginResult<WechatLoginInfo>> callback) {
+        loginByWechat(null, from, new LoginCallback<LoginResult<WechatLoginInfo>>() {
+            @Override
+            public void onSuccess(LoginResult<WechatLoginInfo> result) {
+                LoginUiActions actions = ServiceManager.getService(LoginUiActions.class);
+                actions.saveUser(context, result.data.getUser());
+                actions.login(context, result.data.getUser().getTelephone());
+                callback.onSuccess(result);
+                callback.onFinish();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                callback.onError(throwable);
+                callback.onFinish();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onFinish();
+            }
+        });
+    }
+
+    /**
      * Binds the WeChat account that the user authorises to the member of token.
      */
     public void bindWechat(Activity activity, final String token, final LoginCallback<LoginResult> callback) {
@@ -155,7 +193,7 @@ public class LoginManager {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 params.put("code", code);
-                request("/v1/member/bind_wechat", params, LoginResult.class, callback);
+                request("v1/member/bind_wechat", params, LoginResult.class, callback);
             }
 
             @Override
@@ -235,7 +273,7 @@ public class LoginManager {
      * when its code is 0, else a LoginApiException with the server's code and message.
      */
     private void request(String path, Map<String, String> params, final Type type, final LoginCallback callback) {
-        ServiceManager.getService(LoginProvider.class).request(LOGIN_HOST + path, params, null, new LoginCallback<String>() {
+        ServiceManager.getService(LoginProvider.class).request(url(path), params, null, new LoginCallback<String>() {
             @Override
             public void onSuccess(String body) {
                 final LoginResult result = JSONUtils.fromJson(body, type);
@@ -266,6 +304,13 @@ public class LoginManager {
                 });
             }
         });
+    }
+
+    /**
+     * The login server's path on the app's API host.
+     */
+    private static String url(String path) {
+        return HttpUrl.get(AppInfo.getConfigValue()).resolve(path).toString();
     }
 
     private void deliverFailure(final LoginCallback callback, final Throwable throwable) {

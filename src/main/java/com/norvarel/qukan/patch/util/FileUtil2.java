@@ -1,5 +1,7 @@
 package com.norvarel.qukan.patch.util;
 
+import com.norvarel.qukan.app.HostMap;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +52,7 @@ public class FileUtil2 {
     }
 
     private static void download(String url, OutputStream out) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(HostMap.map(url)).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
         try {

@@ -3,19 +3,21 @@ package com.norvarel.qukan.ui.imageloader;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.norvarel.qukan.ui.imageloader.options.ImageOptions;
+
 /**
  * One image request: ImageLoader.with(context).load(url) then preload() or getBitmap().
  */
 public class ImageLoader {
 
-    private String url;
+    private final ImageOptions options = new ImageOptions();
 
     public static ImageLoader with(Context context) {
         return new ImageLoader();
     }
 
     public ImageLoader load(String url) {
-        this.url = url;
+        options.setUrl(url);
         return this;
     }
 
@@ -23,13 +25,13 @@ public class ImageLoader {
      * Fetches the image into the memory cache in the background.
      */
     public void preload() {
-        ImageLoaderManager.getInstance().loadAsync(url, 0, 0, null);
+        ImageLoaderManager.getInstance().loadAsync(options.getUrl(), options.getWidth(), options.getHeight(), null);
     }
 
     /**
      * Blocking, so not on the main thread; null when the url fails.
      */
     public Bitmap getBitmap() {
-        return ImageLoaderManager.getInstance().load(url, 0, 0);
+        return ImageLoaderManager.getInstance().load(options.getUrl(), options.getWidth(), options.getHeight());
     }
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.util.LruCache;
 
+import com.norvarel.qukan.app.HostMap;
+
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,7 +27,7 @@ public class ImageLoaderManager {
 
     private static final ImageLoaderManager INSTANCE = new ImageLoaderManager();
 
-    private OkHttpClient client = new OkHttpClient();
+    private OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HostMap()).build();
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -43,7 +45,7 @@ public class ImageLoaderManager {
      * The client (interceptors, DNS) that later loads go through.
      */
     public void setOkHttpBuilder(OkHttpClient.Builder builder) {
-        this.client = builder.build();
+        this.client = builder.addInterceptor(new HostMap()).build();
     }
 
     /**

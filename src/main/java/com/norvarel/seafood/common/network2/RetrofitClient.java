@@ -15,6 +15,7 @@ import com.norvarel.framework.core.utils.DeviceUtils;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.platform.log.Logger;
 import com.norvarel.qukan.app.AppEnv;
+import com.norvarel.qukan.app.HostMap;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.seafood.common.AppConstants;
@@ -503,6 +504,8 @@ public class RetrofitClient implements ServiceLocator {
         for (Interceptor interceptor : apiConfig.interceptors) {
             builder.addInterceptor(interceptor);
         }
+
+        builder.addInterceptor(new HostMap());
 
         if (apiConfig.networkInterceptor != null) {
             builder.addNetworkInterceptor(apiConfig.networkInterceptor);

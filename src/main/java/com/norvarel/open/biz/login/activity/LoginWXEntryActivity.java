@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.norvarel.open.biz.login.LoginManager;
+import com.norvarel.qu.open.share.QShareApi;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * Receives WeChat's answers (the app's wxapi.WXEntryActivity extends it) and hands them to
- * LoginManager, then closes.
+ * Receives WeChat's answers (the app's wxapi.WXEntryActivity extends it): share answers go to
+ * QShareApi, authorisations to LoginManager; then it closes.
  */
 public class LoginWXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -34,6 +36,9 @@ public class LoginWXEntryActivity extends Activity implements IWXAPIEventHandler
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            QShareApi.onResp(resp);
+        }
         LoginManager.getInstance().onWechatResp(resp);
         finish();
     }

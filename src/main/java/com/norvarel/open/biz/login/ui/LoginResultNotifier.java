@@ -1,9 +1,12 @@
 package com.norvarel.open.biz.login.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
+import com.norvarel.open.biz.login.ui.adapter.LoginPagerAdapter;
 import com.norvarel.open.biz.login.ui.util.LoginUiHelper;
 
 /**
@@ -35,6 +38,18 @@ public class LoginResultNotifier {
         JFLoginActivity.start(context, callbackCode, autoLoginWay);
     }
 
+    /**
+     * Opens the SMS page: its login, made with the logged-in user's token, binds the phone.
+     */
+    public void notifyBindPhone(Context context, ResultListener listener) {
+        LoginUiHelper.setTargetLoginWay(LoginPagerAdapter.LOGIN_WAYS[0]);
+        startLogin(context, -1, listener);
+    }
+
+    public static void toBindPhone(Activity activity) {
+        getInstance().notifyBindPhone(activity, null);
+    }
+
     public void notifyResult(int callbackCode, String result) {
         ResultListener listener = listeners.get(callbackCode);
         listeners.remove(callbackCode);
@@ -44,9 +59,10 @@ public class LoginResultNotifier {
     }
 
     /**
-     * The user logged out: the app clears its session.
+     * The user logged out: the server ends the token's session and the app clears its own.
      */
     public static void onLogout(Context context, String token) {
+        LoginManager.getInstance().logout(token);
         LoginUiHelper.getInstance().logout(context);
     }
 }

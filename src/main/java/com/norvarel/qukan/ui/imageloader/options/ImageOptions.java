@@ -179,4 +179,16 @@ public class ImageOptions {
         this.height = height;
         return this;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.norvarel.qukan.ui.imageloader.ImageLoaderManager;
 import com.norvarel.qukan.ui.imageloader.options.ImageLoadCallback;
+import com.norvarel.qukan.ui.imageloader.options.ImageOptions;
 
 /**
  * An ImageView that shows the image of a url: the placeholder (by default a light grey) while it
@@ -18,10 +19,8 @@ import com.norvarel.qukan.ui.imageloader.options.ImageLoadCallback;
 public class NetworkImageView extends ImageView {
 
     private Drawable placeHolder = new ColorDrawable(Color.LTGRAY);
-    private int imageWidth;
-    private int imageHeight;
+    private final ImageOptions options = new ImageOptions();
     private ImageLoadCallback loadListener;
-    private String url;
 
     public NetworkImageView(Context context) {
         super(context);
@@ -51,8 +50,7 @@ public class NetworkImageView extends ImageView {
      * The size the image is decoded for.
      */
     public NetworkImageView setImageWidthAndHeight(int width, int height) {
-        imageWidth = width;
-        imageHeight = height;
+        options.setWidth(width).setHeight(height);
         return this;
     }
 
@@ -62,20 +60,20 @@ public class NetworkImageView extends ImageView {
     }
 
     public NetworkImageView setImage(int resId) {
-        url = null;
+        options.setUrl(null);
         setImageResource(resId);
         return this;
     }
 
     public NetworkImageView setImage(final String url) {
-        this.url = url;
+        options.setUrl(url);
         if (placeHolder != null) {
             setImageDrawable(placeHolder);
         }
         final ImageLoadCallback listener = loadListener;
-        ImageLoaderManager.getInstance().loadAsync(url, imageWidth, imageHeight, bitmap -> {
+        ImageLoaderManager.getInstance().loadAsync(url, options.getWidth(), options.getHeight(), bitmap -> {
             // A later setImage wins.
-            if (url != this.url) {
+            if (url != options.getUrl()) {
                 return;
             }
             if (bitmap != null) {

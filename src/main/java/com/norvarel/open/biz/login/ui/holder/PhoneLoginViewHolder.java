@@ -60,7 +60,7 @@ public class PhoneLoginViewHolder extends V2BaseLoginViewHolder {
     public void setupOptions() {
         super.setupOptions();
         edtLoginPhone.setText(PreferenceUtils.getString(context, "key_telephone", ""));
-        btnConfirm.setTextColor(ContextCompat.getColor(context, buttonColor));
+        tvGetCaptcha.setTextColor(ContextCompat.getColor(context, buttonColor));
         if (passwordLogin) {
             edtLoginCaptcha.setHint(R.string.account_login_password_hint);
             edtLoginCaptcha.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

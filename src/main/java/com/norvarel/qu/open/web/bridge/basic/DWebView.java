@@ -108,15 +108,23 @@ public class DWebView extends WebView {
                 answer(callback, retValue);
             }
         };
+        if (target == null) {
+            fail(callback, "no such method: " + key);
+            return;
+        }
         try {
             target.getClass().getMethod(name, Object.class, CompletionHandler.class).invoke(target, data, handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ResponseItem item = new ResponseItem();
-            item.errcode = AbstractApiHandler.FAIL;
-            item.errmsg = item.msg = "bridge call failed: " + key;
-            answer(callback, item);
+            fail(callback, "bridge call failed: " + key);
         }
+    }
+
+    private void fail(String callback, String message) {
+        ResponseItem item = new ResponseItem();
+        item.errcode = AbstractApiHandler.FAIL;
+        item.errmsg = item.msg = message;
+        answer(callback, item);
     }
 
     private void answer(String callback, Object retValue) {

@@ -1,0 +1,85 @@
+package com.norvarel.seafood.common.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.norvarel.framework.core.crypto.Md5Util;
+import com.norvarel.framework.core.model.AppConfig;
+import com.norvarel.framework.core.service.ServiceManager;
+import com.norvarel.platform.datatracker.DataTracker;
+import com.norvarel.platform.datatracker.DefaultDataTrackerProvider;
+import com.norvarel.platform.datatracker.IDataTrackerProvider;
+import com.norvarel.qu.open.Const;
+import com.norvarel.qu.open.IH5LocaleBridge;
+import com.norvarel.qu.open.QApp;
+import com.norvarel.qukan.app.HostMap;
+import com.norvarel.seafood.common.R;
+import com.norvarel.seafood.common.base.SeaFoodWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApkInstallerTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        QApp.init(RuntimeEnvironment.getApplication(), new IH5LocaleBridge() {
+        });
+        server = new BackendServer().start();
+        AppConfig.put(HostMap.KEY, server.hostMap());
+        // As the app sets up its tracker at start.
+        ServiceManager.register(IDataTrackerProvider.class, new DefaultDataTrackerProvider());
+        DataTracker.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPageDownloadIsFetchedIntoTheCacheAndInstalledThroughTheFileProvider() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), SeaFoodWebActivity.class)
+                .putExtra(Const.WEBVIEW_URL, "https://h5.example/game.html");
+        SeaFoodWebActivity activity = Robolectric.buildActivity(SeaFoodWebActivity.class, page).setup().get();
+        String url = "https://h5.example/web/download/partner.apk";
+        WebView webView = activity.findViewById(R.id.q_web_view);
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "application/vnd.android.package-archive", 0);
+
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null; Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                fail("no install started");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(activity).getNextStartedActivity();
+        }
+        File apk = new File(SeaFoodWebActivity.getDownLoadPath(activity), Md5Util.md5(url) + ".apk");
+        assertTrue(apk.exists());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.norvarel.seafood.SeaFoodFileProvider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        // Unknown sources are not allowed: the dialog leads to their setting.
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+    }
+}
