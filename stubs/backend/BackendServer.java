@@ -34,7 +34,8 @@
  * working); signOut(token); user(token). User holds token, memberId, account, nickname, coins (pay with addCoins), createdAt and a free `state`
  * map for each part's per-user values. data(name) reads a data file stubs/backend/<name> (a class path resource).
  * lastRequest(path) gives the newest request served on a path (the server keeps the last 100).
- * Paths are matched exactly, without a trailing slash; one handler per method and path.
+ * Paths are matched exactly, without a trailing slash; one handler per method and path. A path "*.png" (any
+ * extension) takes the requests for files with that extension that no exact path takes.
  * Requests are handled one at a time, on the server's thread, so handlers need no locking.
  */
 package backend;
@@ -82,6 +83,7 @@ public final class BackendServer {
                 new H5Endpoints(),
                 new LoginEndpoints(),
                 new UiEndpoints(),
+                new AdEndpoints(),
         };
     }
 
@@ -340,6 +342,10 @@ public final class BackendServer {
                 }
             }
             Object target = routes.get(request.method + " " + request.path);
+            int dot = request.path.lastIndexOf('.');
+            if (target == null && dot > request.path.lastIndexOf('/')) {
+                target = routes.get(request.method + " *" + request.path.substring(dot));
+            }
             if (target == null) {
                 status = 404;
                 out = envelope(404, "no such endpoint: " + request.method + " " + request.path, null);

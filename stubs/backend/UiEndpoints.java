@@ -8,25 +8,26 @@ import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in server endpoint of the image CDN: /image.png?w=&h=&color=rrggbb answers a PNG of that size filled with
- * that colour (40x40 grey by default), drawn on each request.
+ * Stand-in server endpoints of the image hosts: any GET of a .png, .jpg, .jpeg or .webp path that no other route
+ * takes answers a PNG drawn on the request, filled with a colour made from the path (the query's color=rrggbb
+ * instead, if given), 40x40 (or the query's w and h).
  */
 final class UiEndpoints implements BackendServer.Endpoints {
 
     @Override
     public void register(BackendServer server) {
-        server.raw("GET", "/image.png", req -> {
-            int width = (int) req.longParam("w", 40);
-            int height = (int) req.longParam("h", 40);
-            String color = req.param("color");
-            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            g.setColor(color == null ? Color.GRAY : new Color(Integer.parseInt(color, 16)));
-            g.fillRect(0, 0, width, height);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return new BackendServer.Raw(200, "image/png", out.toByteArray());
-        });
+        for (String extension : new String[]{"png", "jpg", "jpeg", "webp"}) {
+            server.raw("GET", "*." + extension, req -> {
+                String color = req.param("color");
+                BufferedImage image = new BufferedImage((int) req.longParam("w", 40), (int) req.longParam("h", 40), BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(new Color(color == null ? req.path.hashCode() & 0xFFFFFF : Integer.parseInt(color, 16)));
+                g.fillRect(0, 0, image.getWidth(), image.getHeight());
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                return new BackendServer.Raw(200, "image/png", out.toByteArray());
+            });
+        }
     }
 }

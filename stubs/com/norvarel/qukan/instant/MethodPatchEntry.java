@@ -11,7 +11,7 @@ import com.norvarel.qukan.patch.TrampolineResult;
 import java.util.Collections;
 import java.util.List;
 
-/** The patch's entry (the default name the installer loads): DataUtils.keepAlphanumeric answers "patched". */
+/** The patch's entry (the default name the installer loads): PatchLog writes each message with " (patched)". */
 public class MethodPatchEntry implements com.norvarel.qukan.patch.MethodPatchEntry {
 
     @Override
@@ -19,12 +19,12 @@ public class MethodPatchEntry implements com.norvarel.qukan.patch.MethodPatchEnt
         return Collections.singletonList(new MethodTrampoline() {
             @Override
             public TrampolineResult invoke(int modifiers, int methodId, Object receiver, Object[] args, Class<?> returnType) {
-                return methodId == 6874 ? new TrampolineResult(true, false, "patched") : new TrampolineResult(false, true, null);
+                return methodId == 6643 ? new TrampolineResult(true, false, args[0] + " (patched)") : new TrampolineResult(false, true, null);
             }
 
             @Override
             public String getHookedClassPath() {
-                return "com.norvarel.qukan.patch.util.DataUtils";
+                return "com.norvarel.qukan.patch.PatchLog";
             }
         });
     }

@@ -4,7 +4,7 @@ import com.norvarel.personal.model.GoldModel;
 import com.norvarel.personal.model.MemberInfoModel;
 import com.norvarel.seafood.common.model.response.BaseResponseBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -14,9 +14,9 @@ import retrofit2.http.GET;
 public interface PersonApi {
     // 获取用户信息
     @GET("/v2/user_center/index")
-    k<BaseResponseBean<MemberInfoModel>> getUserCenterIndex();
+    Observable<BaseResponseBean<MemberInfoModel>> getUserCenterIndex();
 
     // 获取金币信息
     @GET("/v1/coin/info")
-    k<BaseResponseBean<GoldModel>> getCoinInfo();
+    Observable<BaseResponseBean<GoldModel>> getCoinInfo();
 }

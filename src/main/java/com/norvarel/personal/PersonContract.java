@@ -9,7 +9,7 @@ import com.norvarel.personal.model.PersonListModel;
 import java.util.List;
 
 public interface PersonContract {
-    public interface Presenter extends IMvpPresenter {
+    public interface Presenter extends IMvpPresenter<View2> {
     }
 
     /**
@@ -23,6 +23,6 @@ public interface PersonContract {
 
         void showMenu(List<PersonListModel> list);
 
-        void isResumed();
+        void finishRefresh();
     }
 }

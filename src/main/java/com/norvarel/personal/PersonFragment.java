@@ -37,7 +37,7 @@ import java.util.List;
  * Desc: 我的
  */
 @Route("seafood://app/fragment/home/my")
-public class PersonFragment extends BaseFragment<Presenter> implements PersonContract.PersonView {
+public class PersonFragment extends BaseFragment<Presenter> implements PersonContract.View2 {
     /**
      * Same hook guard as the other classes: an intercepted call that does not call through skips
      * the method body.
@@ -104,7 +104,7 @@ public class PersonFragment extends BaseFragment<Presenter> implements PersonCon
         unbinder = ButterKnife.bind(this, rootView);
         // Guarded because presenter2 exists only after initData has run.
         if (presenter2 != null) {
-            presenter2.prepareLoader();
+            presenter2.onViewCreated();
         }
         // 初始化列表展示布局
         layoutManager = new LinearLayoutManager(hostActivity);
@@ -207,7 +207,7 @@ public class PersonFragment extends BaseFragment<Presenter> implements PersonCon
     }
 
     @Override
-    public void onPrepare(Bundle savedInstanceState) {
+    public void initArguments(Bundle savedInstanceState) {
         // Has no body of its own; only an installed hook can act here.
         MethodBeat.i(350);
         if (sMethodTrampoline != null) {
@@ -351,8 +351,8 @@ public class PersonFragment extends BaseFragment<Presenter> implements PersonCon
                 return;
             }
         }
-        // Refilled in place because the adapter holds this list. showSettingRedDot then uses the
-        // setting position recorded when items were last bound.
+        // Refilled in place because the adapter holds this list. showSettingRedDot then marks the
+        // setting item.
         personList.clear();
         personList.addAll(menu);
         if (listAdapter != null) {

@@ -71,8 +71,7 @@ public class PersonListAdapter extends BaseQuickAdapter {
             }
         }
         Resources resources = BaseApplication.getInstance().getResources();
-        // Positions are found by matching the title against localized strings, so a changed title
-        // loses the red dot. Until such an item is bound, both positions stay 0.
+        // Positions are also found by matching the title against localized strings.
         if (TextUtils.equals(itemModel.getIconTitle(), resources.getString(R.string.help))) {
             helpPosition = helper.getAdapterPosition();
         } else if (TextUtils.equals(itemModel.getIconTitle(), resources.getString(R.string.setting))) {
@@ -132,6 +131,15 @@ public class PersonListAdapter extends BaseQuickAdapter {
             if (invoke.intercepted && !invoke.superCalled) {
                 MethodBeat.o(340);
                 return;
+            }
+        }
+        // bindItem records the positions only once items are bound, so they are looked up by key.
+        for (int i = 0; i < getData().size(); i++) {
+            String key = ((PersonListModel) getData().get(i)).key;
+            if ("help".equals(key)) {
+                helpPosition = i;
+            } else if ("setting".equals(key)) {
+                settingPosition = i;
             }
         }
         // Any type other than 0 or 1 maps to -1, which showRedDotAt ignores.

@@ -63,7 +63,7 @@ public class TaskFragment extends BaseFragment<Presenter>
     @BindView(R2.id.status_bar_view) View statusBar;
     @BindView(R2.id.refresh_task) SmartRefreshLayout refreshLayout;
 
-    private boolean refreshEnabled = false;
+    private boolean refreshEnabled = true;
     private String url;
     private boolean pageLoaded = false;
     //是否为首次加载完成
@@ -146,7 +146,7 @@ public class TaskFragment extends BaseFragment<Presenter>
         return layoutId;
     }
 
-    @Override public void initView() {
+    @Override public void configViews() {
         MethodBeat.i(1749);
 
         if (sMethodTrampoline != null) {
@@ -236,7 +236,7 @@ public class TaskFragment extends BaseFragment<Presenter>
         MethodBeat.o(1749);
     }
 
-    @Override public void initData(Bundle bundle) {
+    @Override public void initArguments(Bundle bundle) {
         MethodBeat.i(1750);
 
         if (sMethodTrampoline != null) {
@@ -250,7 +250,7 @@ public class TaskFragment extends BaseFragment<Presenter>
         MethodBeat.o(1750);
     }
 
-    @Override public void initListener() {
+    @Override public void initData() {
         MethodBeat.i(1751);
 
         if (sMethodTrampoline != null) {
@@ -264,7 +264,7 @@ public class TaskFragment extends BaseFragment<Presenter>
         MethodBeat.o(1751);
     }
 
-    @Override public void loadData() {
+    @Override public void requestData() {
         MethodBeat.i(1752);
 
         if (sMethodTrampoline != null) {
@@ -649,6 +649,8 @@ public class TaskFragment extends BaseFragment<Presenter>
             }
         }
 
+        taskWebView.loadUrl(url);
+        refreshLayout.finishRefresh();
         MethodBeat.o(1766);
     }
 

@@ -210,7 +210,7 @@ public class PersonHeadView extends RelativeLayout {
                 imgHead.setPlaceHolderAndError(R.drawable.icon_default_head)
                         .setImage(userInfo.getAvatar());
             }
-            imgHead.setBorder(ScreenUtil.dp2px(2.0F), getResources().getColor(R.color.white));
+            imgHead.setBorder(ScreenUtil.dpToPx(2.0F), getResources().getColor(R.color.white));
             tvPersonName.setText(userInfo.getNickname());
         }
         tvReadTime.setText(buildStyledText(memberInfo.getReadDurationToday(), getResources().getString(R.string.today_read_time), true));

@@ -27,7 +27,7 @@ public class PersonalPresenter extends MvpBasePresenter<PersonContract.View2>
     public static MethodTrampoline sMethodTrampoline;
 
     @Override
-    public void initDataLoader() {
+    public void onViewCreated() {
         MethodBeat.i(464);
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
@@ -55,7 +55,7 @@ public class PersonalPresenter extends MvpBasePresenter<PersonContract.View2>
                 return;
             }
         }
-        // Does nothing unless the login check passes and initDataLoader has already created the
+        // Does nothing unless the login check passes and onViewCreated has already created the
         // loader. All three loads are issued together.
         if (LoginUtils.checkLoginPrompt(BaseApplication.getInstance(), false) && null != this.dataLoader) {
             this.dataLoader.loadGoldInfo();
@@ -66,7 +66,7 @@ public class PersonalPresenter extends MvpBasePresenter<PersonContract.View2>
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         MethodBeat.i(466);
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
@@ -77,7 +77,7 @@ public class PersonalPresenter extends MvpBasePresenter<PersonContract.View2>
             }
         }
         if (this.isViewAttached()) {
-            this.getView().isResumed();
+            this.getView().finishRefresh();
         }
         MethodBeat.o(466);
     }
@@ -146,10 +146,10 @@ public class PersonalPresenter extends MvpBasePresenter<PersonContract.View2>
                 return;
             }
         }
-        // Null only when initDataLoader never ran. The field is not cleared, so a second detach
-        // calls release again.
+        // Null only when onViewCreated never ran. The field is not cleared, so a second detach
+        // calls onDestroy again.
         if (null != this.dataLoader) {
-            this.dataLoader.release();
+            this.dataLoader.onDestroy();
         }
         MethodBeat.o(470);
     }

@@ -170,7 +170,7 @@ public class AccountActivity extends BaseActivity {
             phoneBound = true;
             tvPhoneNum.setCompoundDrawables(null, null, null, null);
         }
-        String wxName = UserSession.getUser().getWxNickname();
+        String wxName = UserSession.getUser().getWechatNickname();
         if (!TextUtils.isEmpty(wxName)) {
             tvWxName.setText(wxName);
             wxBound = true;
@@ -278,7 +278,7 @@ public class AccountActivity extends BaseActivity {
                         }
                         // The bind result itself is not read. Fresh user info is fetched with the
                         // same token and becomes the source for the label and the session fields.
-                        LoginManager.getInstance().fetchUserInfo(AccountActivity.this, UserSession.getToken(), new LoginCallback<LoginResult<UserModel>>() {
+                        LoginManager.getInstance().getUserInfo(AccountActivity.this, UserSession.getToken(), new LoginCallback<LoginResult<UserModel>>() {
                             public static MethodTrampoline sMethodTrampoline;
 
                             @Override
@@ -321,19 +321,19 @@ public class AccountActivity extends BaseActivity {
                                 // false, so the row can be tapped again.
                                 if (loginResult != null && loginResult.data != null) {
                                     UserModel user = loginResult.data;
-                                    tvWxName.setText(user.getWxNickname());
+                                    tvWxName.setText(user.getWechatNickname());
                                     tvWxName.setCompoundDrawables(null, null, null, null);
-                                    // wxBound follows this fetch succeeding, not user.isBindWx().
+                                    // wxBound follows this fetch succeeding, not user.isBindWechat().
                                     wxBound = true;
                                     UserModel userModel = UserSession.getUser();
                                     // The session model stores bind flags as ints: true becomes 1
                                     // and false becomes 0. Only these six fields are copied onto
                                     // the existing session user before it is saved; its other
                                     // fields keep their old values.
-                                    userModel.setBindWx(user.isBindWx() ? 1 : 0);
+                                    userModel.setBindWechat(user.isBindWechat() ? 1 : 0);
                                     userModel.setBindTel(user.isBindTel() ? 1 : 0);
                                     userModel.setTelephone(user.getTelephone());
-                                    userModel.setWxNickname(user.getWxNickname());
+                                    userModel.setWechatNickname(user.getWechatNickname());
                                     userModel.setNickname(user.getNickname());
                                     userModel.setAvatar(user.getAvatar());
                                     UserSession.saveUser(userModel);//保存用户信息

@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity {
             // toast follows.
             FileUtil.clearCache(SettingActivity.this);//清理缓存
             refreshCacheAndVersion();
-            ToastUtils.show("\u5df2\u6e05\u7406");
+            ToastUtils.showToast("\u5df2\u6e05\u7406");
             PageTracker.clickEvent(getCurrentPageName(), "clear_cache");
         } else if (viewId == R.id.tv_login_out) {
             // Logging out waits for confirmation in the dialog, but the click is tracked whether

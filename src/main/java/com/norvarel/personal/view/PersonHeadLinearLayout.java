@@ -126,11 +126,11 @@ public class PersonHeadLinearLayout extends QkLinearLayout {
         // The suffix check is case-sensitive, and getIcon must not be null.
         if (entrancesBean.getIcon().endsWith(".json")) {
             LottieAnimationView lottieAnimationView = new LottieAnimationView(getContext());
-            lottieAnimationView.b(true);
+            lottieAnimationView.loop(true);
             // Loading starts only while connected. Offline, the view is added with no composition
             // and nothing here retries.
             if (NetworkUtil.isNetworkConnected(getContext())) {
-                LottieCompositionFactory.a(App.get(), entrancesBean.getIcon()).a(new LottieCompositionCallback(lottieAnimationView));
+                LottieCompositionFactory.fromUrl(App.get(), entrancesBean.getIcon()).addListener(new LottieCompositionCallback(lottieAnimationView));
             }
             frameLayout.addView(lottieAnimationView, 0, layoutParams);
             if (animationsByPriority == null) {
@@ -226,11 +226,11 @@ public class PersonHeadLinearLayout extends QkLinearLayout {
         // views are chained.
         final int animationSize = arrangedAnimations.size();
         if (arrangedAnimations.get(0) != null) {
-            arrangedAnimations.get(0).b();
+            arrangedAnimations.get(0).playAnimation();
             if (animationSize == 1) {
                 arrangedAnimations.get(0).setRepeatCount(-1);
             } else {
-                arrangedAnimations.get(0).a(new AnimatorListenerAdapter() {
+                arrangedAnimations.get(0).addAnimatorListener(new AnimatorListenerAdapter() {
                     public static MethodTrampoline sMethodTrampoline;
 
 
@@ -247,8 +247,8 @@ public class PersonHeadLinearLayout extends QkLinearLayout {
                         }
                         // Index 1 exists here, since this branch needs at least two views.
                         if (arrangedAnimations.get(1) != null) {
-                            arrangedAnimations.get(1).b();
-                            arrangedAnimations.get(1).a(new AnimatorListenerAdapter() {
+                            arrangedAnimations.get(1).playAnimation();
+                            arrangedAnimations.get(1).addAnimatorListener(new AnimatorListenerAdapter() {
                                 public static MethodTrampoline sMethodTrampoline;
 
                                 @Override
@@ -265,7 +265,7 @@ public class PersonHeadLinearLayout extends QkLinearLayout {
                                     // With two views, the chain ends by returning to the first one
                                     // and repeating it.
                                     if (animationSize == 2) {
-                                        ((LottieAnimationView) arrangedAnimations.get(0)).b();
+                                        ((LottieAnimationView) arrangedAnimations.get(0)).playAnimation();
                                         ((LottieAnimationView) arrangedAnimations.get(0)).setRepeatCount(-1);
                                         MethodBeat.o(539);
                                         return;
@@ -273,8 +273,8 @@ public class PersonHeadLinearLayout extends QkLinearLayout {
                                     // Reached only with three or more views, because size 2
                                     // returned above.
                                     if (arrangedAnimations.get(2) != null) {
-                                        ((LottieAnimationView) arrangedAnimations.get(2)).b();
-                                        ((LottieAnimationView) arrangedAnimations.get(2)).a(new AnimatorListenerAdapter() {
+                                        ((LottieAnimationView) arrangedAnimations.get(2)).playAnimation();
+                                        ((LottieAnimationView) arrangedAnimations.get(2)).addAnimatorListener(new AnimatorListenerAdapter() {
                                             public static MethodTrampoline sMethodTrampoline;
 
                                             @Override
@@ -288,7 +288,7 @@ public class PersonHeadLinearLayout extends QkLinearLayout {
                                                         return;
                                                     }
                                                 }
-                                                ((LottieAnimationView) arrangedAnimations.get(0)).b();
+                                                ((LottieAnimationView) arrangedAnimations.get(0)).playAnimation();
                                                 ((LottieAnimationView) arrangedAnimations.get(0)).setRepeatCount(-1);
                                                 MethodBeat.o(540);
                                             }

@@ -10,7 +10,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The host map: the setting "host_map" of the process-wide framework AppConfig, pairs "host=URL" separated by ";",
+ * The host map: the setting "host_map" of the process-wide framework AppConfig, pairs "host=URL" separated by ",",
  * e.g. "*.example=http://127.0.0.1:40123" ("*." takes a domain and its subdomains). A request to a listed host goes
  * to the scheme, host and port of its URL instead, with the same path and query. Unset, every URL stays as it is.
  * The app's OkHttp clients add it as an interceptor; callers of other HTTP APIs map their URL with map(url).
@@ -28,7 +28,7 @@ public class HostMap implements Interceptor {
     }
 
     static HttpUrl map(HttpUrl url) {
-        for (String entry : AppConfig.getValue(KEY, "").split(";")) {
+        for (String entry : AppConfig.getValue(KEY, "").split(",")) {
             int eq = entry.indexOf('=');
             String host = entry.substring(0, Math.max(eq, 0)).trim();
             if (!host.isEmpty() && (host.equals(url.host())

@@ -7,19 +7,20 @@ package com.norvarel.qukan.patch;
  */
 public class TrampolineResult {
     /** The patch took the call. */
-    public final boolean handled, intercepted, hit, hasResult, supported, patched, invoked, b;
+    public final boolean handled, intercepted, hit, hasResult, supported, patched, invoked, isIntercept, b;
     /** The original body runs all the same. */
     public final boolean callOriginal, callOrigin, proceed, passThrough, fallThrough, continueOriginal, failed,
-            skipped, thrown, bypassed, superCalled, suppressed, fallback, d;
+            skipped, thrown, bypassed, superCalled, suppressed, fallback, isRunOrigin, invalid, d;
     /** The value returned in place of the body's. */
     public final Object result, value, returnValue, c;
 
     public TrampolineResult(boolean handled, boolean callOriginal, Object result) {
         this.handled = this.intercepted = this.invoked = this.hit = this.hasResult = this.supported = this.patched
-                = this.b = handled;
+                = this.isIntercept = this.b = handled;
         this.callOriginal = this.callOrigin = this.proceed = this.passThrough = this.fallThrough
                 = this.continueOriginal = this.failed = this.skipped = this.thrown = this.bypassed
-                = this.superCalled = this.suppressed = this.fallback = this.d = callOriginal;
+                = this.superCalled = this.suppressed = this.fallback = this.isRunOrigin = this.invalid = this.d
+                = callOriginal;
         this.result = this.value = this.returnValue = this.c = result;
     }
 }

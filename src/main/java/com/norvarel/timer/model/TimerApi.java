@@ -2,7 +2,7 @@ package com.norvarel.timer.model;
 
 import com.norvarel.seafood.common.model.response.BaseResponseBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,15 +18,15 @@ public interface TimerApi {
      * A leading slash makes Retrofit replace any path segment of the base URL.
      */
     @GET("/v1/readtimer/info")
-    k<BaseResponseBean<TimerInfoModel>> fetchTimerInfo(@QueryMap Map<String, String> params);
+    Observable<BaseResponseBean<TimerInfoModel>> fetchTimerInfo(@QueryMap Map<String, String> params);
 
     @GET("/v1/readtimer/status")
-    k<BaseResponseBean<TimerStatusModel>> fetchTimerStatus(@QueryMap Map<String, Object> params);
+    Observable<BaseResponseBean<TimerStatusModel>> fetchTimerStatus(@QueryMap Map<String, Object> params);
 
     /**
      * Fields go in a form-encoded POST body, not in the query string.
      */
     @FormUrlEncoded
     @POST("/v1/readtimer/report'enc&&&&&rypt'")
-    k<BaseResponseBean<TimerReportModel>> reportTimer(@FieldMap Map<String, String> params);
+    Observable<BaseResponseBean<TimerReportModel>> reportTimer(@FieldMap Map<String, String> params);
 }

@@ -100,7 +100,7 @@ public class TimerPresenter extends DisposableHolder implements TimerListeners.M
 
                     // Errors are dropped: the view is not told and nothing is retried.
                     @Override
-                    public void onError(ApiException e) {
+                    public void onApiError(ApiException e) {
                         MethodBeat.i(1886);
                         if (sMethodTrampoline != null) {
                             MethodTrampoline localTrampoline = sMethodTrampoline;
@@ -211,7 +211,7 @@ public class TimerPresenter extends DisposableHolder implements TimerListeners.M
 
                     // Errors are dropped: the view is not told and nothing is retried.
                     @Override
-                    public void onError(ApiException e) {
+                    public void onApiError(ApiException e) {
                         MethodBeat.i(1890);
                         if (sMethodTrampoline != null) {
                             MethodTrampoline localTrampoline = sMethodTrampoline;
@@ -331,7 +331,7 @@ public class TimerPresenter extends DisposableHolder implements TimerListeners.M
 
                     // Errors are dropped: the view is not told and nothing is retried.
                     @Override
-                    public void onError(ApiException e) {
+                    public void onApiError(ApiException e) {
                         MethodBeat.i(1894);
                         if (sMethodTrampoline != null) {
                             MethodTrampoline localTrampoline = sMethodTrampoline;

@@ -60,14 +60,14 @@ public class ChallengeTimerPresenter implements TimerCallback, TimerListeners.Re
     }
 
     @Override
-    public void onShow(Object data) {
+    public void onDetach(Object data) {
         MethodBeat.i(1832);
         refreshTimer((PageConfig) data);
         MethodBeat.o(1832);
     }
 
     @Override
-    public void onHide(Object data) {
+    public void onStop(Object data) {
         MethodBeat.i(1833);
         destroyTimer((PageConfig) data);
         MethodBeat.o(1833);
@@ -76,7 +76,7 @@ public class ChallengeTimerPresenter implements TimerCallback, TimerListeners.Re
     @Override
     public void onPause(Object data) {
         MethodBeat.i(1834);
-        // Pause only pauses the timer view and keeps it attached; onHide is what tears everything
+        // Pause only pauses the timer view and keeps it attached; onStop is what tears everything
         // down.
         dismissTimer((PageConfig) data);
         MethodBeat.o(1834);

@@ -23,7 +23,7 @@ public class TimerPresenter implements PageListener {
   }
 
   @Override
-  public void onPageConfigured(PageConfig pageConfig) {
+  public void onEvent(PageConfig pageConfig) {
     MethodBeat.i(1843);
     MethodTrampoline sMethodTrampoline = TimerPresenter.sMethodTrampoline;
     if (sMethodTrampoline != null) {
@@ -33,25 +33,25 @@ public class TimerPresenter implements PageListener {
         return;
       }
     }
-    // Index mapping: 1 stop, 2 start, 3 pause, 4 resume, 7 detach, 8 attach; 5, 6 and any other
-    // value do nothing. A null pageConfig throws here.
+    // Index mapping (PlaybackReporter's types): 1 start, 2 complete (resume), 3 stop, 4 pause,
+    // 7 detach, 8 attach; 5, 6 and any other value do nothing. A null pageConfig throws here.
     switch (pageConfig.getIndex()) {
-      case 1:
+      case 3:
         if (timerListener != null) {
           this.timerListener.onStop(pageConfig);
         }
         break;
-      case 2:
+      case 1:
         if (timerListener != null) {
           this.timerListener.onStart(pageConfig);
         }
         break;
-      case 3:
+      case 4:
         if (timerListener != null) {
           this.timerListener.onPause(pageConfig);
         }
         break;
-      case 4:
+      case 2:
         if (timerListener != null) {
           this.timerListener.onResume(pageConfig);
         }

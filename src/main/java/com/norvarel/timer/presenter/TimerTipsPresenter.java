@@ -83,7 +83,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void setPendingTips(String text, int showTime) {
+    public void startTaskWithProgress(String text, int showTime) {
         MethodBeat.i(1781);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9444, this, new Object[]{text, showTime}, void.class);
@@ -98,7 +98,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void requestMessage(String tipsText) {
+    public void startTask(String tipsText) {
         MethodBeat.i(1782);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9445, this, new Object[]{tipsText}, void.class);
@@ -114,7 +114,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void handleErrorMessage(String tipsText) {
+    public void pauseTask(String tipsText) {
         MethodBeat.i(1783);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9446, this, new Object[]{tipsText}, void.class);
@@ -150,7 +150,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void clearTips() {
+    public void startTimer() {
         MethodBeat.i(1784);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9447, this, new Object[]{}, void.class);
@@ -176,7 +176,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
             }
         }
         // removeCallbacksAndMessages(null) drops every pending message, so a scheduled tick cannot
-        // fire after a clear. Zeroing countdown makes the next startCountdown begin afresh.
+        // fire after a clear. Zeroing countdown makes the next pauseTaskWithProgress begin afresh.
         if (tipsHandler != null) {
             tipsHandler.removeCallbacksAndMessages(null);
             tipsHandler.removeMessages(1);
@@ -186,7 +186,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void showTwoDayTips() {
+    public void pauseTimer() {
         MethodBeat.i(1786);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9449, this, new Object[0], void.class);
@@ -226,7 +226,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void onTimerClick() {
+    public void stopTimer() {
         MethodBeat.i(1787);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9450, this, new Object[0], void.class);
@@ -248,7 +248,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void onTipsClick() {
+    public void resetTimer() {
         MethodBeat.i(1788);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9451, this, new Object[0], void.class);
@@ -268,7 +268,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void requestMessagePair(String tipsText) {
+    public void stopTask(String tipsText) {
         MethodBeat.i(1789);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9452, this, new Object[]{tipsText}, void.class);
@@ -284,7 +284,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void startCountdown(String text, int showTime) {
+    public void pauseTaskWithProgress(String text, int showTime) {
         MethodBeat.i(1790);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9453, this, new Object[]{text, showTime}, void.class);
@@ -293,7 +293,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
                 return;
             }
         }
-        // The tick loop reads tipsText and tipsShowTime saved by setPendingTips, so that call has
+        // The tick loop reads tipsText and tipsShowTime saved by startTaskWithProgress, so that call has
         // to happen first for any text to appear.
         countdown = 20;
         tipsHandler.sendEmptyMessage(1);
@@ -321,7 +321,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void onTimerInfo(TimerInfoModel model) {
+    public void showTimerInfo(TimerInfoModel model) {
         MethodBeat.i(1792);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9455, this, new Object[]{model}, void.class);
@@ -350,7 +350,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void onTimerReport(TimerReportModel model) {
+    public void showTimerReport(TimerReportModel model) {
         MethodBeat.i(1793);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9456, this, new Object[]{model}, void.class);
@@ -390,7 +390,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
     }
 
     @Override
-    public void onActInfo(ActInfoBean actInfo) {
+    public void showActInfo(ActInfoBean actInfo) {
         MethodBeat.i(1794);
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 9457, this, new Object[]{actInfo}, void.class);
@@ -437,7 +437,7 @@ public class TimerTipsPresenter implements TimerListeners.ModelListener, TimerLi
                 return;
             }
             // Only pending tips saved with show time 3 drive this countdown. Each tick decrements
-            // once and reschedules itself one second later, so startCountdown's value of 20 shows
+            // once and reschedules itself one second later, so pauseTaskWithProgress's value of 20 shows
             // the pending text after about 20 seconds; resetCountdown then ends the cycle.
             if (msg.what == 1 && currentPresenter.tipsShowTime == 3) {
                 if (currentPresenter.countdown == 0) {

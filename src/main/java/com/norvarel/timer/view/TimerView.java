@@ -13,9 +13,10 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.common.App;
+import com.norvarel.qukan.app.HostMap;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.qukan.ui.gesture.callback.GestureCallback;
@@ -102,9 +103,9 @@ public class TimerView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_timer, this);
         ButterKnife.bind(this);
         setupTouchListener();
-        e_2.a(App.get(), "https://static.timer.example/json/timer_ui_loading_one.json").a(new LoadingCompositionListener(this));
-        e_2.a(App.get(), "https://static.timer.example/json/timer_ui_coin_one.json").a(new CompleteCompositionListener(this));
-        e_2.a(App.get(), "https://static.timer.example/json/timer_ui_loading_one_auxiliary.json").a(new NlCompositionListener(this));
+        LottieCompositionFactory.fromUrl(App.get(), HostMap.map("https://static.timer.example/json/timer_ui_loading_one.json")).addListener(new LoadingCompositionListener(this));
+        LottieCompositionFactory.fromUrl(App.get(), HostMap.map("https://static.timer.example/json/timer_ui_coin_one.json")).addListener(new CompleteCompositionListener(this));
+        LottieCompositionFactory.fromUrl(App.get(), HostMap.map("https://static.timer.example/json/timer_ui_loading_one_auxiliary.json")).addListener(new NlCompositionListener(this));
         // -1 makes the auxiliary animation loop until pause() stops it.
         this.nlView.setRepeatCount(-1);
         MethodBeat.o(1940);
@@ -146,8 +147,8 @@ public class TimerView extends FrameLayout {
                 return;
             }
         }
-        // Single tap, double tap and scroll all toggle play/pause. Long press reports a stop
-        // instead.
+        // Double tap, scroll and touch up reposition the tips. Single tap and long press report a
+        // stop (the coin log).
         TouchGestureListener touchGestureListener = new TouchGestureListener(getContext());
         setOnTouchListener(touchGestureListener);
         touchGestureListener.setCallback(new GestureCallback() {
@@ -163,9 +164,7 @@ public class TimerView extends FrameLayout {
                         return;
                     }
                 }
-                if (TimerView.this.listener != null) {
-                    TimerView.this.listener.onPlayPause();
-                }
+                TimerView.this.notifyFinished();
                 MethodBeat.o(1961);
             }
 
@@ -299,7 +298,7 @@ public class TimerView extends FrameLayout {
         if (this.countDownTimer != null) {
             this.countDownTimer.getMillisLeft();
         }
-        this.nlView.f();
+        this.nlView.pauseAnimation();
         this.nlView.setVisibility(8);
         MethodBeat.o(1944);
     }
@@ -334,9 +333,9 @@ public class TimerView extends FrameLayout {
             // Cleared only after the progress above has been read from it.
             this.savedProgress.set(0);
         }
-        this.imageLoading.e();
-        this.completeView.e();
-        this.nlView.e();
+        this.imageLoading.cancelAnimation();
+        this.completeView.cancelAnimation();
+        this.nlView.cancelAnimation();
         MethodBeat.o(1945);
     }
 
@@ -349,7 +348,7 @@ public class TimerView extends FrameLayout {
                 return;
             }
         }
-        this.completeView.b();
+        this.completeView.playAnimation();
          if (this.imageLoading != null) {
              // The view must be created with an Activity context, or this cast throws
              // ClassCastException.
@@ -466,8 +465,8 @@ public class TimerView extends FrameLayout {
             // Shows the auxiliary animation again after pause() hid it, and starts it if it is not
             // already running.
             this.nlView.setVisibility(View.VISIBLE);
-            if (!this.nlView.d()) {
-                this.nlView.c();
+            if (!this.nlView.isAnimating()) {
+                this.nlView.resumeAnimation();
             }
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
@@ -523,7 +522,7 @@ public class TimerView extends FrameLayout {
     }
 
     /**
-     * Reached from a long press. It reports a stop and leaves the timer itself untouched.
+     * Reached from a tap or a long press. It reports a stop and leaves the timer itself untouched.
      */
     private void notifyFinished() {
         MethodBeat.i(1951);

@@ -57,8 +57,14 @@ public class QWebViewActivityTest {
     }
 
     @Test
-    public void modeTwoIsFullScreenWithoutToolbar() {
-        QWebViewActivity activity = open("https://h5.example/a.html", 2);
+    public void modeTwoIsFullScreenWithoutToolbar() throws Exception {
+        // a page opens a mode 2 page (openWebView also asks for the status bar tint)
+        QWebViewActivity opener = open("https://h5.example/task/index.html", 1);
+        PageSide.call((QWebView) opener.findViewById(R.id.q_web_view), "openWebView", "{\"url\":\"https://h5.example/a.html\",\"mode\":2}");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        QWebViewActivity activity = Robolectric.buildActivity(QWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
         QToolBar toolBar = activity.getToolBar();
         assertEquals(View.GONE, toolBar.getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

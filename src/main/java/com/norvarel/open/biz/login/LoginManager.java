@@ -19,7 +19,7 @@ import com.norvarel.open.biz.login.repository.LoginApiException;
 import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.LoginUiActions;
 import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
-import com.norvarel.qukan.app.AppInfo;
+import com.norvarel.qukan.config.AppConfig;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -310,7 +310,7 @@ public class LoginManager {
      * The login server's path on the app's API host.
      */
     private static String url(String path) {
-        return HttpUrl.get(AppInfo.getConfigValue()).resolve(path).toString();
+        return HttpUrl.get(AppConfig.getApiHost()).resolve(path).toString();
     }
 
     private void deliverFailure(final LoginCallback callback, final Throwable throwable) {

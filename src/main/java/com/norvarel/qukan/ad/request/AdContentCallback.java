@@ -6,7 +6,7 @@ import com.norvarel.qukan.ad.sdk.AdContent;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
-import io.reactivex.m;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Links the SDK content listener to the emitter. It carries the AdContent created in requestAd, so
@@ -17,9 +17,9 @@ public final class AdContentCallback implements ICliUtils.AdContentListener {
 
     private final AdContent content;
     private final String slotId;
-    private final m emitter;
+    private final ObservableEmitter<AdContent> emitter;
 
-    AdContentCallback(AdContent content, String slotId, m emitter) {
+    AdContentCallback(AdContent content, String slotId, ObservableEmitter<AdContent> emitter) {
         this.content = content;
         this.slotId = slotId;
         this.emitter = emitter;

@@ -11,40 +11,40 @@ import com.norvarel.qukan.ad.sdk.AdSdkManager;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
-import io.reactivex.k;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 public class AdLoaderImpl implements AdLoader {
     public static MethodTrampoline sMethodTrampoline;
 
     @Override
-    public k<AdContent> loadAd(final String adCode, final String slotId) {
+    public Observable<AdContent> loadAd(final String adCode, final String slotId) {
         MethodTrampoline sMethodTrampoline = AdLoaderImpl.sMethodTrampoline;
         if (sMethodTrampoline != null) {
             // When the hook handles the call and does not ask to continue, its result replaces the
             // original.
-            TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 5626, this, new Object[]{adCode, slotId}, k.class);
+            TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 5626, this, new Object[]{adCode, slotId}, Observable.class);
             if (trampolineResult.handled && !trampolineResult.continueOriginal) {
-                return (k) trampolineResult.result;
+                return (Observable) trampolineResult.result;
             }
         }
-        return k.create(new AdSubscribeAction(slotId, adCode));
+        return Observable.create(new AdSubscribeAction(slotId, adCode));
     }
 
     /**
      * Runs each time an AdSubscribeAction is invoked, on the invoking thread, whose name is
      * logged. Note that the parameter order is slotId before adCode, the reverse of loadAd.
      */
-    static final void requestAd(String slotId, String adCode, m emitter) throws Exception {
+    static final void requestAd(String slotId, String adCode, ObservableEmitter<AdContent> emitter) throws Exception {
         Logger.log(Thread.currentThread().getName() + " getAdBySoltId-》");
         AdRequest adRequest = AdSdkManager.getAdRequest(AdModule.getApplication());
         AdContent adContent = new AdContent(slotId);
-        adContent.request = adRequest;
+        adContent.adRequest = adRequest;
         Logger.log(" adRequest-》" + (adRequest == null));
         // 判断 adRequest 不能为空
         if (adRequest == null) {
             // A null request ends here, without binding a listener or invoking the SDK.
-            emitter.a(new Exception("adRequest return null"));
+            emitter.onError(new Exception("adRequest return null"));
             return;
         }
         // 绑定监听器
@@ -54,7 +54,7 @@ public class AdLoaderImpl implements AdLoader {
             // The listener is bound first, so it is in place before the SDK can deliver content.
             adRequest.InvokeADV(adCode, 1, 100, 200);
         } catch (Exception e) {
-            emitter.a(e);
+            emitter.onError(e);
             Logger.log(" InvokeADV-》err-》" + e.getMessage());
         }
     }
@@ -63,19 +63,19 @@ public class AdLoaderImpl implements AdLoader {
      * Success requires a non-null bundle whose lastError is null or empty. Only then is the bundle
      * stored and passed on ahead of the no-argument call.
      */
-    static final void onAdBundleReceived(AdContent adContent, String slotId, m emitter, ICliBundle iCliBundle) {
+    static final void onAdBundleReceived(AdContent adContent, String slotId, ObservableEmitter<AdContent> emitter, ICliBundle iCliBundle) {
         Logger.log(Thread.currentThread().getName() + " bindAdContentListener->");
         if (iCliBundle != null) {
             if (TextUtils.isEmpty(iCliBundle.lastError)) {
                 adContent.bundle = iCliBundle;
                 Logger.log(" 广告请求成功-》" + slotId);
-                emitter.a(adContent);
-                emitter.a();
+                emitter.onNext(adContent);
+                emitter.onComplete();
             }else {
-                emitter.a(new Exception("广告请求失败！SDK 返回错误内容: \"" + iCliBundle.lastError + "\""));
+                emitter.onError(new Exception("广告请求失败！SDK 返回错误内容: \"" + iCliBundle.lastError + "\""));
             }
         }else {
-            emitter.a(new Exception("iCliBundle return null"));
+            emitter.onError(new Exception("iCliBundle return null"));
         }
     }
 

@@ -3,13 +3,15 @@ package com.norvarel.qukan.ad.request;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
-import io.reactivex.m;
-import io.reactivex.n;
+import com.norvarel.qukan.ad.sdk.AdContent;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Keeps slotId and adCode until a is called. Each call starts a fresh SDK request.
+ * Keeps slotId and adCode until subscribe is called. Each call starts a fresh SDK request.
  */
-public final class AdSubscribeAction implements n {
+public final class AdSubscribeAction implements ObservableOnSubscribe<AdContent> {
     public static MethodTrampoline sMethodTrampoline;
 
     private final String slotId;
@@ -22,7 +24,7 @@ public final class AdSubscribeAction implements n {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(m emitter) throws Exception {
+    public void subscribe(ObservableEmitter<AdContent> emitter) throws Exception {
         MethodTrampoline sMethodTrampoline = AdSubscribeAction.sMethodTrampoline;
         if (sMethodTrampoline != null) {
             // If a hook handles this call without continuing, no ad request is made.

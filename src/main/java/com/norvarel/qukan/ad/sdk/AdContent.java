@@ -7,11 +7,11 @@ import com.elvenor.advlib.core.ICliBundle;
  * Result holder. bundle is set only after a successful delivery.
  */
 public class AdContent {
-    public String slotId;
+    public String requestTag;
     public ICliBundle bundle;
-    public AdRequest request;
+    public AdRequest adRequest;
 
-    public AdContent(String slotId) {
-        this.slotId = slotId;
+    public AdContent(String requestTag) {
+        this.requestTag = requestTag;
     }
 }

@@ -30,11 +30,9 @@ public class FileUtil2 {
     /** GETs url with params as its query and returns the body as text. */
     public static String download(String url, Map<String, String> params) throws IOException {
         StringBuilder query = new StringBuilder(url);
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                query.append(query.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(e.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-            }
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            query.append(query.indexOf("?") < 0 ? '?' : '&').append(URLEncoder.encode(e.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         download(query.toString(), out);

@@ -35,7 +35,7 @@ public class AdManager implements AdSdkLifecycle {
             // Guarded by sdkInitialized, so the SDK is set up once per manager. The application
             // context is passed, not the caller's, which may be an Activity.
             TTAdSdk.init(context.getApplicationContext(), buildAdConfig(context));
-            adLoader = TTAdSdk.a().a(context.getApplicationContext()); // 生成AdLoader对象
+            adLoader = TTAdSdk.getAdManager().createAdNative(context.getApplicationContext()); // 生成AdLoader对象
             sdkInitialized = true;
         }
     }
@@ -51,7 +51,7 @@ public class AdManager implements AdSdkLifecycle {
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            TTAdSdk.a().b(context);
+            TTAdSdk.getAdManager().requestPermissionIfNecessary(context);
         }
     }
 
@@ -60,7 +60,7 @@ public class AdManager implements AdSdkLifecycle {
         // without calling the listener.
         initAdSdk(context);
 
-        final AdSlot request = new AdSlot.Builder().a("YOUR_AD_CODE_ID").a(true).a(1080, 1920).b("").d("").c(1).a();
+        final AdSlot request = new AdSlot.Builder().setCodeId("YOUR_AD_CODE_ID").setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).setRewardName("").setUserID("").setOrientation(1).build();
         if (adLoader == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class AdManager implements AdSdkLifecycle {
 
         splashAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
-            public void a() {
+            public void onAdShow() {
                 if (listener != null) {
                     listener.onLoaded();
                 }
@@ -157,7 +157,7 @@ public class AdManager implements AdSdkLifecycle {
             }
 
             @Override
-            public void b() {
+            public void onAdVideoBarClick() {
                 if (listener != null) {
                     listener.onSkipped();
                 }
@@ -171,20 +171,20 @@ public class AdManager implements AdSdkLifecycle {
              * 广告消失回调
              */
             @Override
-            public void c() {
+            public void onAdClose() {
                 if (listener != null) {
                     listener.onShown();
                 }
                 HashMap<String, String> data = new HashMap<>();
                 data.put("page_from", pageFrom);
                 data.put("ad_channel", "1");
-                // Reports "1" once d() has run on this manager.
+                // Reports "1" once onVideoComplete() has run on this manager.
                 data.put("ad_complete", adCompleted ? "1" : "0");
                 PageTracker.leavePageWithInfo("ad_client", data);
             }
 
             @Override
-            public void d() {
+            public void onVideoComplete() {
                 adCompleted = true;
                 if (listener != null) {
                     listener.onClicked();
@@ -192,7 +192,7 @@ public class AdManager implements AdSdkLifecycle {
             }
 
             @Override
-            public void e() {
+            public void onVideoError() {
                 if (listener != null) {
                     listener.onClosed();
                 }
@@ -204,7 +204,7 @@ public class AdManager implements AdSdkLifecycle {
             }
 
             @Override
-            public void f() {
+            public void onSkippedVideo() {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("page_from", pageFrom);
                 data.put("ad_channel", "1");
@@ -220,19 +220,19 @@ public class AdManager implements AdSdkLifecycle {
             }
 
             @Override
-            public void a(long millisUntilFinished, long totalDuration, String currentPosString, String totalLocationString) {
+            public void onDownloadActive(long millisUntilFinished, long totalDuration, String currentPosString, String totalLocationString) {
                 if (!adShowing) {
-                    // Set once by the first a() progress call and cleared by onIdle.
+                    // Set once by the first onDownloadActive() progress call and cleared by onIdle.
                     adShowing = true;
                 }
             }
 
             @Override
-            public void b(long millisUntilFinished, long totalDuration, String currentPosString, String totalLocationString) {
+            public void onDownloadPaused(long millisUntilFinished, long totalDuration, String currentPosString, String totalLocationString) {
             }
 
             @Override
-            public void c(long millisUntilFinished, long totalDuration, String currentPosString, String totalLocationString) {
+            public void onDownloadFailed(long millisUntilFinished, long totalDuration, String currentPosString, String totalLocationString) {
             }
 
             @Override
@@ -246,17 +246,17 @@ public class AdManager implements AdSdkLifecycle {
     }
 
     private TTAdConfig buildAdConfig(Context context) {
-        return new TTAdConfig.Builder().a("YOUR_APP_ID")// 广告SDK的appid
-                .d(true)
-                .b(context.getResources().getString(R.string.app_name)) // appname，媒体名称
-                .a(-1)
-                .a(true)
-                .c(false)
-                .b(isDevBuild())
-                .a(4, 3)
-                .e(false)
-                .a(new com.norvarel.qukan.ad.listener.AdSdkConfigCallback())
-                .a();
+        return new TTAdConfig.Builder().appId("YOUR_APP_ID")// 广告SDK的appid
+                .useTextureView(true)
+                .appName(context.getResources().getString(R.string.app_name)) // appname，媒体名称
+                .titleBarTheme(-1)
+                .allowShowNotify(true)
+                .allowShowPageWhenScreenLock(false)
+                .debug(isDevBuild())
+                .directDownloadNetworkType(4, 3)
+                .supportMultiProcess(false)
+                .customController(new com.norvarel.qukan.ad.listener.AdSdkConfigCallback())
+                .build();
     }
 
     private boolean isDevBuild() {

@@ -82,7 +82,7 @@ public final class EncryptedRequestBodyConverter<T> implements Converter<T, Requ
         // Closing flushes the writer chain into the buffer. Reading the buffer before this could
         // miss characters still held by the OutputStreamWriter.
         jsonWriter.close ();
-        String originalString = buffer.readByteString ().toString ();
+        String originalString = buffer.readByteString ().utf8 ();
         Logger.debug("RequestBody", "originalString->");
         Logger.debug("RequestBody", originalString);
         String encryptString = encrypt ( originalString );

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
 import com.norvarel.framework.core.crypto.Md5Util;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -45,6 +48,10 @@ public class ApkInstallerTest {
         QApp.init(RuntimeEnvironment.getApplication(), new IH5LocaleBridge() {
         });
         server = new BackendServer().start();
+        // FileProvider keeps the roots it read for the process; each test has new data directories.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppConfig.put(HostMap.KEY, server.hostMap());
         // As the app sets up its tracker at start.
         ServiceManager.register(IDataTrackerProvider.class, new DefaultDataTrackerProvider());

@@ -1,0 +1,19 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) entry: init keeps the config and makes
+ * the ad manager.
+ */
+public final class TTAdSdk {
+    private static TTAdManager adManager;
+
+    public static void init(Context context, TTAdConfig config) {
+        adManager = new TTAdManager(config);
+    }
+
+    public static TTAdManager getAdManager() {
+        return adManager;
+    }
+}
