@@ -11,7 +11,7 @@ root=$(cd "$2" && pwd)
 own_packages="com.norvarel.seafood.common com.norvarel.seafood.shortvideo com.norvarel.personal com.norvarel.timer
   com.norvarel.task com.norvarel.qukan.ad com.norvarel.qu.open com.norvarel.open.biz.login.ui"
 # Packages whose ButterKnife bindings read the same ids through R2.
-r2_packages="com.norvarel.personal com.norvarel.open.biz.login.ui"
+r2_packages="com.norvarel.personal com.norvarel.open.biz.login.ui com.norvarel.task"
 
 aar_dir=$target/aar
 gen=$target/generated-sources/r

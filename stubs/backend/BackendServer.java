@@ -31,8 +31,9 @@
  * form), body (request text; an encrypted JSON body is decrypted), header(name), param(name) (query, then form),
  * user (the User of the `token` query/form field or `Token` header; null when not known), server.
  * Users: signIn(account) finds or creates the user of an account and gives it a new token (the old one stops
- * working); signOut(token); user(token). User holds token, memberId, account, nickname, coins (pay with addCoins), createdAt and a free `state`
- * map for each part's per-user values. data(name) reads a data file stubs/backend/<name> (a class path resource).
+ * working); signOut(token); user(token). User holds token, memberId, account, nickname, coins (pay with addCoins),
+ * createdAt and a free `state` map for each part's per-user values. data(name) reads a data file
+ * stubs/backend/<name> (a class path resource).
  * lastRequest(path) gives the newest request served on a path (the server keeps the last 100).
  * Paths are matched exactly, without a trailing slash; one handler per method and path. A path "*.png" (any
  * extension) takes the requests for files with that extension that no exact path takes.
@@ -84,6 +85,7 @@ public final class BackendServer {
                 new LoginEndpoints(),
                 new UiEndpoints(),
                 new AdEndpoints(),
+                new ShellEndpoints(),
         };
     }
 

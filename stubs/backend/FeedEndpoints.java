@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see BackendServer): the short-video feed of
  * com.norvarel.seafood.shortvideo.api.ShortVideoApi. The feed pages through the data file feed.json (cursor =
- * index of the next item); the challenge records the watch reports of each user.
+ * index of the next item; ad9 has a slot that gets no ad); the challenge records the watch reports of each user.
  */
 package backend;
 
@@ -42,7 +42,7 @@ final class FeedEndpoints implements BackendServer.Endpoints {
 
     @Override
     public void register(BackendServer server) {
-        server.get("/v2/feed/list", false, req -> {
+        server.get("/v2/feed/list", true, req -> {
             List<JsonElement> all = feeds(req.server);
             String cursor = req.param("cursor");
             int from = cursor == null || cursor.isEmpty() ? 0 : Math.min(Integer.parseInt(cursor), all.size());
@@ -53,7 +53,7 @@ final class FeedEndpoints implements BackendServer.Endpoints {
             data.put("has_more", to < all.size());
             return data;
         });
-        server.get("/v1/feed/detail", false, this::feed);
+        server.get("/v1/feed/detail", true, this::feed);
         server.get("/v1/feed/share_info", false, req -> {
             JsonObject feed = feed(req);
             Map<String, Object> data = new HashMap<>();

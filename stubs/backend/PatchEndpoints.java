@@ -3,7 +3,7 @@
  * com.norvarel.qukan.patch.PatchManager. GET /app/getHotFixV2/18 (ServerUrls.hotFixUrl) lists the patches that apply
  * to the asking app's versionName; GET /app/hotfix/<name>_<version>.zip serves a patch archive. Each patch is a folder
  * patches/<name>/ (its MANIFEST.MF and the dex file it names, both class path resources), zipped when the server
- * starts; the list gives each archive's real length and md5. POST /app/hotfix/withdraw?name= takes a patch off the list.
+ * starts; the list gives each archive's real length and md5. POST /app/hotfix/publish?name= puts a patch on the list (none is, at start), /withdraw?name= takes it off.
  */
 package backend;
 
@@ -33,7 +33,8 @@ final class PatchEndpoints implements BackendServer.Endpoints {
 
     private final Map<String, JsonObject> manifests = new LinkedHashMap<>();
     private final Map<String, byte[]> archives = new HashMap<>();
-    private final Set<String> withdrawn = new HashSet<>();
+    /** The patches on offer: none until POST /app/hotfix/publish?name=... puts one up. */
+    private final Set<String> published = new HashSet<>();
 
     @Override
     public void register(BackendServer server) {
@@ -60,7 +61,7 @@ final class PatchEndpoints implements BackendServer.Endpoints {
             for (Map.Entry<String, JsonObject> e : manifests.entrySet()) {
                 id++;
                 JsonObject manifest = e.getValue();
-                if (withdrawn.contains(e.getKey())
+                if (!published.contains(e.getKey())
                         || !manifest.get("apply_version_name").getAsString().equals(req.param("versionName"))) {
                     continue;
                 }
@@ -86,11 +87,17 @@ final class PatchEndpoints implements BackendServer.Endpoints {
             byte[] archive = archives.get(e.getKey());
             server.raw("GET", path, req -> new BackendServer.Raw(200, "application/zip", archive));
         }
-        server.post("/app/hotfix/withdraw", false, req -> {
+        server.post("/app/hotfix/publish", false, req -> {
             if (!manifests.containsKey(req.param("name"))) {
                 throw new BackendServer.ApiError(-1, "no such patch");
             }
-            withdrawn.add(req.param("name"));
+            published.add(req.param("name"));
+            return null;
+        });
+        server.post("/app/hotfix/withdraw", false, req -> {
+            if (!published.remove(req.param("name"))) {
+                throw new BackendServer.ApiError(-1, "no such patch");
+            }
             return null;
         });
     }

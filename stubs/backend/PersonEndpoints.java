@@ -15,6 +15,7 @@ final class PersonEndpoints implements BackendServer.Endpoints {
     /** The server's settings: the H5 pages the tab links to. */
     static String h5 = "https://h5.app.example/web/inapp/taskcenter/";
     static String[] entrances = {"邀请好友", "赚零花钱", "阅读挑战"};
+    static String[] entranceKeys = {"invite_friend", "get_small_money", "challenge_task"};
 
     @Override
     public void register(BackendServer server) {
@@ -34,6 +35,7 @@ final class PersonEndpoints implements BackendServer.Endpoints {
             for (int i = 0; i < entrances.length; i++) {
                 Map<String, Object> tile = new HashMap<>();
                 tile.put("name", entrances[i]);
+                tile.put("key", entranceKeys[i]);
                 tile.put("url", h5 + "index.html?entry=" + i);
                 tile.put("icon", "");
                 tile.put("has_badge", false);

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.agile.lifecycle.ComponentInitializer;
+import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.ProcessUtils;
 import com.norvarel.framework.router.Configuration;
 import com.norvarel.framework.router.RouteRequest;
@@ -25,7 +26,29 @@ import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.platform.log.Logger;
 import com.norvarel.seafood.application.AbstractAppDelegate;
+import com.norvarel.open.biz.login.provider.LoginProvider;
+import com.norvarel.open.biz.login.ui.LoginUiActions;
+import com.norvarel.open.biz.login.ui.LoginUiSettings;
+import com.norvarel.open.qbase.AppInfoProvider;
+import com.norvarel.open.qbase.resource.ResourceSettings;
+import com.norvarel.open.qbase.session.BaseLoginService;
+import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
+import com.norvarel.personal.PersonFragmentProvider;
+import com.norvarel.qukan.ad.request.AdLoader;
+import com.norvarel.qukan.ad.request.AdLoaderImpl;
+import com.norvarel.qukan.ad.request.AdSdkLifecycle;
+import com.norvarel.seafood.common.abservice.FeatureCache;
+import com.norvarel.seafood.common.abservice.FeatureStore;
+import com.norvarel.seafood.common.ad.AdManager;
 import com.norvarel.seafood.common.base.BaseApplication;
+import com.norvarel.seafood.common.config.LoginBridge;
+import com.norvarel.seafood.common.config.LoginUiConfig;
+import com.norvarel.seafood.common.config.ResourcePackageConfig;
+import com.norvarel.seafood.common.config.ThirdPartyAppIds;
+import com.norvarel.seafood.common.page.ActivityFragmentFactory;
+import com.norvarel.seafood.common.page.ActivityPanelFragmentFactory;
+import com.norvarel.seafood.common.page.PageListener;
+import com.norvarel.task.TaskFragmentFactory;
 import com.norvarel.seafood.common.tracking.PageTracker;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
@@ -302,6 +325,19 @@ public class TrunkApp implements ComponentInitializer {
     // application comes from BaseApplication, not from the context argument. initWithApplication
     // relies on it being set here.
     this.application = BaseApplication.getInstance();
+    // The app's service implementations, each registered once, before the Application's onCreate reads them.
+    ServiceManager.register(AppInfoProvider.class, (AppInfoProvider) this.application);
+    ServiceManager.register(ThirdPartyAppConfig.class, new ThirdPartyAppIds());
+    ServiceManager.register(ResourceSettings.class, new ResourcePackageConfig());
+    ServiceManager.register(LoginUiActions.class, new LoginBridge());
+    ServiceManager.register(LoginUiSettings.class, new LoginUiConfig());
+    ServiceManager.register(LoginProvider.class, new BaseLoginService() {});
+    ServiceManager.register(FeatureStore.class, new FeatureCache());
+    ServiceManager.register(PageListener.class, new com.norvarel.timer.presenter.TimerPresenter());
+    ServiceManager.register(ActivityPanelFragmentFactory.class, new TaskFragmentFactory());
+    ServiceManager.register(ActivityFragmentFactory.class, new PersonFragmentProvider());
+    ServiceManager.register(AdSdkLifecycle.class, new AdManager());
+    ServiceManager.register(AdLoader.class, new AdLoaderImpl());
     MethodTracer.start(true);
     // A failing LibInitializer is printed and startup continues.
     try {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.norvarel.agile.lifecycle.AppComponentRegistry;
 import com.norvarel.agile.lifecycle.ComponentInitializer;
+import com.norvarel.qukan.ad.AdModule;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
@@ -26,6 +27,7 @@ public class TrunkConfigModule implements AppComponentRegistry {
     // Adds a new TrunkApp on each call. Its constructor sets the static AppConfig values as soon
     // as it is built.
     list.add(new TrunkApp());
+    list.add(new AdModule());
     MethodBeat.o(561);
   }
 

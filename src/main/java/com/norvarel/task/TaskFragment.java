@@ -312,7 +312,7 @@ public class TaskFragment extends BaseFragment<Presenter>
             // The flag is cleared first, so the ad module is told once per fragment instance even
             // when later pages finish.
             firstLoad = false;
-            ServiceManager.get(AdSdkLifecycle.class).onPageLoaded(hostActivity);
+            ServiceManager.get(AdSdkLifecycle.class).release(hostActivity);
         }
 
         MethodBeat.o(1754);

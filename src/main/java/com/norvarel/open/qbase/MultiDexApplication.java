@@ -20,7 +20,7 @@ import com.norvarel.open.qbase.inno.InnoInitializer;
 import com.norvarel.open.qbase.perf.PerfConfig;
 import com.norvarel.open.qbase.qapp.QAppBridge;
 import com.norvarel.open.qbase.session.UserSession;
-import com.norvarel.open.qbase.share.ShareAppIdProvider;
+import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
 import com.norvarel.open.qbase.videoplayer.cache.VideoCacheUtils;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.log.Logger;
@@ -45,7 +45,7 @@ import java.io.File;
  * onCreate. Subclasses supply the app key, the channel id and whether the performance monitor
  * runs.
  */
-public abstract class MultiDexApplication extends Application {
+public abstract class MultiDexApplication extends Application implements AppInfoProvider {
     public static final String TAG = "MultiDexApplication";
     /**
      * Null by default, so every method below runs its own body until a trampoline is assigned.
@@ -165,7 +165,7 @@ public abstract class MultiDexApplication extends Application {
             TrampolineResult __result = sMethodTrampoline.invoke(2, 3369, this, new Object[0], Void.TYPE);
             if (__result.hit && !__result.passThrough) return;
         }
-        final String appId = AccountInfo.getAppId();
+        final String appId = AccountInfo.getAccountId();
         QApp.init(this, new QAppBridge(appId));
     }
 
@@ -190,14 +190,14 @@ public abstract class MultiDexApplication extends Application {
             TrampolineResult __result = sMethodTrampoline.invoke(2, 3372, this, new Object[0], Void.TYPE);
             if (__result.hit && !__result.passThrough) return;
         }
-        // The result is dereferenced directly, so a ShareAppIdProvider service must be registered
+        // The result is dereferenced directly, so a ThirdPartyAppConfig service must be registered
         // before this runs.
-        ShareAppIdProvider appIds = ServiceManager.getService(ShareAppIdProvider.class);
+        ThirdPartyAppConfig appIds = ServiceManager.getService(ThirdPartyAppConfig.class);
         QShareApi.init(
                 new ShareAppidConfig.Builder()
                         .qqAppid(appIds.getQqAppId())
-                        .sinaAppid(appIds.getSinaAppId())
-                        .wxAppid(appIds.getWxAppId())
+                        .sinaAppid(appIds.getThirdPartyAppId())
+                        .wxAppid(appIds.getWechatAppId())
                         .build());
     }
 
@@ -225,7 +225,27 @@ public abstract class MultiDexApplication extends Application {
         QkmPlayerView.QkmSetCache(file.getAbsolutePath(), 100);
     }
 
-    protected abstract String getChannelId();
+    public abstract String getChannelId();
+
+    protected abstract String getVersionName();
+
+    protected abstract String getAppPackageName();
+
+    protected abstract boolean isDebugBuild();
+
+    protected abstract boolean isLogEnabled();
+
+    protected abstract int getAppId();
+
+    @Override
+    public boolean isDebugMode() {
+        return isDebugBuild();
+    }
+
+    @Override
+    public String getAppName() {
+        return getAppPackageName();
+    }
 
     protected abstract boolean isPerfMonitorEnabled();
 

@@ -5,7 +5,7 @@ import com.norvarel.seafood.dialog.back.RefundCoinsBean;
 import com.norvarel.seafood.startPage.NewerWelfare;
 import com.norvarel.seafood.startPage.SplashAdModel;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -16,11 +16,11 @@ import retrofit2.http.POST;
  */
 public interface SeafoodApi {
     @GET("/v1/userguide/newer_welfare")
-    k<BaseResponseBean<NewerWelfare>> getNewerWelfare();
+    Observable<BaseResponseBean<NewerWelfare>> getNewerWelfare();
 
     @GET("/v1/home_adv")
-    k<BaseResponseBean<SplashAdModel>> getHomeAd();
+    Observable<BaseResponseBean<SplashAdModel>> getHomeAd();
 
     @POST("/v1/inactive_clear/refund")
-    k<BaseResponseBean<RefundCoinsBean>> postRefund();
+    Observable<BaseResponseBean<RefundCoinsBean>> postRefund();
 }

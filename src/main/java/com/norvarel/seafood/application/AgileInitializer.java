@@ -35,7 +35,7 @@ public class AgileInitializer implements ComponentInitializer {
         AppConfig.setVersionCode("1050200");
         // Must match SeafoodApplication.getVersionName, which returns the same literal.
         AppConfig.setVersionName("1.5.200");
-        AppConfig.setHost("https://api.example");
+        AppConfig.setApiHost("https://api.example");
         MethodBeat.o(563);
     }
 
@@ -81,7 +81,7 @@ public class AgileInitializer implements ComponentInitializer {
                 return;
             }
         }
-        Logger.init(AppConfig.isDebugMode(), "SeaFood");
+        Logger.init(AppConfig.isDebug(), "SeaFood");
         MethodBeat.o(566);
     }
 }

@@ -10,9 +10,9 @@ import com.norvarel.framework.core.common.App;
 import com.norvarel.framework.core.utils.ConfigUtil;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
-import com.norvarel.seafood.common.Constants;
+import com.norvarel.seafood.common.AppConstants;
 import com.norvarel.seafood.common.base.BaseApplication;
-import com.norvarel.seafood.common.stats.StatsManager;
+import com.norvarel.seafood.common.utils.AnalyticsHelper;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 
@@ -56,7 +56,7 @@ public class SeafoodApplication extends BaseApplication {
             fallbackAgileDelegate.initWithContext(base);
         }
         // Stats start only after the delegates have been given the context.
-        StatsManager.init(this);
+        AnalyticsHelper.init(this);
         Log.d("SeaFood", "SeafoodApplication attachBaseContext end->");
         MethodBeat.o(567);
     }
@@ -100,7 +100,7 @@ public class SeafoodApplication extends BaseApplication {
         }
         super.attributionCallback(str);
         // The attribution string is stored under personFromInviteKey after super has handled it.
-        PreferenceUtils.putString(Constants.personFromInviteKey, str);
+        PreferenceUtils.putString(AppConstants.personFromInviteKey, str);
         MethodBeat.o(569);
     }
 

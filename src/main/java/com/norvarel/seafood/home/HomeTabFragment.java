@@ -113,7 +113,7 @@ public class HomeTabFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onCreate2(Bundle savedInstanceState) {
+    public void initArguments(Bundle savedInstanceState) {
         MethodBeat.i(1240);
         if (sMethodTrampoline != null) {
             TrampolineResult _result = sMethodTrampoline.invoke(1, 8917, this, new Object[]{savedInstanceState}, Void.TYPE);
@@ -122,7 +122,7 @@ public class HomeTabFragment extends BaseFragment implements ViewPager.OnPageCha
                 return;
             }
         }
-        super.onCreate2(savedInstanceState);
+        super.initArguments(savedInstanceState);
         // The add order fixes the tab order. Position 0 is the factory's secondary fragment and
         // position 1 is the live page.
         fragments = new ArrayList<>(2);

@@ -130,10 +130,11 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
         if (intent != null && intent.hasCategory("android.intent.category.LAUNCHER") && "android.intent.action.MAIN".equals(intent.getAction())) {
             // A plain launcher start clears any stored deep link destination, so the destination
             // is not acted on again after a normal launch.
-            PreferenceUtils.putString(DeepLinkRouter.DESTINATION_KEY, "");
+            PreferenceUtils.putString(DeepLinkRouter.destinationKey, "");
         }
         this.setupIntentHandlers();
         this.refreshDailyData();
+        PreferenceUtils.putLong(AppConstants.KEY_LAST_DAILY_REFRESH, System.currentTimeMillis());
         MethodBeat.o(1253);
     }
 
@@ -219,7 +220,7 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
         // pageReady is only true at this point when showStartPage found no start fragment. Startup
         // is then finished 500 ms after the tabs are built.
         if (this.pageReady) {
-            this.mainBottomLayout.postDelayed(new StartupFinishedRunnable(this), 500);
+            this.mainBottomLayout.postDelayed(new ActivityGRunner(this), 500);
         }
         MethodBeat.o(1256);
     }
@@ -339,11 +340,11 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
         }
         // These steps wait for the main thread to go idle, so they do not delay the first frame.
         // They are posted in this order.
-        IdleTaskScheduler.postIdle(new LaunchExtrasRunnable(this));
-        IdleTaskScheduler.postIdle(new UpgradeCheckRunnable(this));
-        IdleTaskScheduler.postIdle(new HttpClientInitRunnable(this));
-        IdleTaskScheduler.postIdle(new UserStateReloadRunnable(this));
-        IdleTaskScheduler.postIdle(new BackgroundTaskRunnable(this));
+        IdleTaskScheduler.postIdle(new ActivityFRunner(this));
+        IdleTaskScheduler.postIdle(new ActivityERunner(this));
+        IdleTaskScheduler.postIdle(new ActivityDRunner(this));
+        IdleTaskScheduler.postIdle(new ActivityCRunner(this));
+        IdleTaskScheduler.postIdle(new ActivityARunner(this));
         MethodBeat.o(1260);
     }
 
@@ -377,7 +378,7 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
     final void startBackgroundTask() {
         MethodBeat.i(1286);
         // The ad SDK is initialised on a pool thread, off the main thread.
-        ThreadPool.getInstance().execute(new AdServiceInitRunnable(this));
+        ThreadPool.getInstance().execute(new ActivityBRunner(this));
         MethodBeat.o(1286);
     }
 
@@ -678,7 +679,7 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
             if (viewId != R.id.main_bottom_tab_get_money && viewId != R.id.main_tab_task_img) {
                 if (viewId == R.id.main_bottom_tab_my) {
                     ImageLoader.with(this)
-                            .load("https://cdn.example/app/bg_person_head_green.webp")
+                            .load("https://static-oss.example/app/bg_person_head_green.webp")
                             .preload();
                     this.switchTab(R.id.main_bottom_tab_my);
                     PageTracker.clickEvent(this.getCurrentPageName(), "tab_my");
@@ -795,7 +796,7 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
                 this.switchTab(R.id.main_bottom_tab_home);
             }
             AnalyticsHelper.trackProfileAsync(2);
-            PreferenceUtils.putString(DeepLinkRouter.DESTINATION_KEY, "");
+            PreferenceUtils.putString(DeepLinkRouter.destinationKey, "");
         }
         MethodBeat.o(1275);
     }

@@ -7,7 +7,7 @@ import com.norvarel.qukan.patch.TrampolineResult;
  * Base observer that prints errors instead of rethrowing them. Completion does nothing unless the
  * trampoline handles it.
  */
-public abstract class SilentErrorObserver<T> extends io.reactivex.observers.c<T> {
+public abstract class SilentErrorObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     public static MethodTrampoline sMethodTrampoline;
 
     @Override

@@ -12,9 +12,9 @@ import io.reactivex.functions.Consumer;
 public final class GuideCountdownConsumer implements Consumer {
     public static MethodTrampoline sMethodTrampoline;
     /**
-     * GuideFragment$2 receives each tick together with the values captured below.
+     * GuideFragment receives each tick together with the values captured below.
      */
-    private final GuideFragment$2 fragment;
+    private final GuideFragment fragment;
     private final int startSeconds;
     private final int totalSeconds;
     private final NewerWelfare welfare;
@@ -23,7 +23,7 @@ public final class GuideCountdownConsumer implements Consumer {
      * Start, total and welfare are fixed for this subscription; every tick is paired with the same
      * values.
      */
-    GuideCountdownConsumer(GuideFragment$2 fragment, int startSeconds, int totalSeconds, NewerWelfare welfare) {
+    GuideCountdownConsumer(GuideFragment fragment, int startSeconds, int totalSeconds, NewerWelfare welfare) {
         this.fragment = fragment;
         this.startSeconds = startSeconds;
         this.totalSeconds = totalSeconds;

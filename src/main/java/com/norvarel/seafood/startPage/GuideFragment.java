@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.norvarel.agile.exception.ApiException;
@@ -25,30 +26,31 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.repository.LoginResult;
-import com.norvarel.open.biz.login.ui.helper.LoginUiHelper;
+import com.norvarel.open.biz.login.ui.util.LoginUiHelper;
 import com.norvarel.open.qbase.login.LoginHelper;
 import com.norvarel.open.qbase.session.UserSession;
+import com.norvarel.qukan.app.HostMap;
 import com.norvarel.seafood.R;
 import com.norvarel.seafood.api.SeafoodApi;
 import com.norvarel.seafood.common.AppConstants;
 import com.norvarel.seafood.common.base.BaseApplication;
 import com.norvarel.seafood.common.base.BaseFragment;
 import com.norvarel.seafood.common.model.response.BaseResponseBean;
+import com.norvarel.seafood.common.network2.ApiSubscriber;
 import com.norvarel.seafood.common.network2.RetrofitClient;
 import com.norvarel.seafood.common.tracking.PageTracker;
 import com.norvarel.seafood.common.utils.LoginUtils;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
 import com.norvarel.seafood.common.utils.ResourceUtils;
 import com.norvarel.seafood.common.utils.RxSchedulers;
-import com.qukan.api.ApiObserver;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -100,8 +102,8 @@ public class GuideFragment extends BaseFragment {
         packetAmountText = rootView.findViewById(R.id.packet_amount);
         openRedPacketView.setAnimation(R.raw.open_ripple);
         openRedPacketView.setRepeatCount(LottieDrawable.INFINITE);
-        openRedPacketView.b();
-        openRedPacketView.setOnClickListener(v -> GuideFragment.this.onOpenPacketClick(v));
+        openRedPacketView.playAnimation();
+        openRedPacketView.setOnClickListener(new GuideNextClickListener(this));
         AnimatorSet animatorSet = new AnimatorSet();
         // Pulses the withdraw button 1 → 1.05 → 1 every 500 ms, repeating forever.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(withDrawLayout, "scaleX", 1f, 1.05f, 1f);
@@ -112,13 +114,13 @@ public class GuideFragment extends BaseFragment {
         scaleY.setDuration(500);
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
-        withDrawLayout.setOnClickListener(this::onWithdrawBottomClick);
-        withDrawTextView.setOnClickListener(this::onWithdrawTopClick);
+        withDrawLayout.setOnClickListener(new GuideSkipClickListener(this));
+        withDrawTextView.setOnClickListener(new GuideFragmentClickListener(this));
         // Preloads the coin animation without playing it, so the first tap can play at once.
         loadCoinRotateAnimation(false);
     }
 
-    private void onOpenPacketClick(View v) {
+    void onOpenPacketClick(View v) {
         if (!NetworkUtil.isNetworkConnected(hostActivity)) {
             ToastUtils.showToast(ResourceUtils.getStringRes(R.string.no_network_tips));
             return;
@@ -133,12 +135,12 @@ public class GuideFragment extends BaseFragment {
         }
     }
 
-    private void onWithdrawTopClick(View v) {
+    void onWithdrawTopClick(View v) {
         openWithdrawPage();
         PageTracker.clickEvent(getCurrentPageName(), "withdraw_top");
     }
 
-    private void onWithdrawBottomClick(View v) {
+    void onWithdrawBottomClick(View v) {
         openWithdrawPage();
         PageTracker.clickEvent(getCurrentPageName(), "withdraw_bottom");
     }
@@ -184,11 +186,10 @@ public class GuideFragment extends BaseFragment {
         RetrofitClient.getInstance().getService(SeafoodApi.class)
                 .getNewerWelfare()
                 .compose(RxSchedulers.getIoSchedulerTransformer())
-                .flatMap((Function<BaseResponseBean<NewerWelfare>, Observable<NewerWelfare>>) newerWelfare ->
-                        Observable.just(newerWelfare.data))
-                .subscribe(new ApiObserver<NewerWelfare>() {
+                .flatMap(GuideResponseMapper.INSTANCE)
+                .subscribe(new ApiSubscriber<NewerWelfare>() {
                     @Override
-                    protected void onApiError(ApiException e) {
+                    public void onApiError(ApiException e) {
 
                     }
 
@@ -216,20 +217,23 @@ public class GuideFragment extends BaseFragment {
                         // playOpenAnimation calls unDispose once the coin animation starts.
                         addDispose(Observable.interval(1, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(it -> addRandomReward(1, 7, newerWelfare, it)));
-                    }
-
-                    private void addRandomReward(int min, int max, NewerWelfare newerWelfare, Long aLong)
-                            throws Exception {
-                        // Math.random() is in [0, 1), so the offset is in [0, max - min]; with min
-                        // 1 and max 7 it is 0..6, so each tick adds 1 to 7 grabbers.
-                        int random = min + (int) (Math.random() * (max - min + 1));
-                        newerWelfare.rewardCounter = newerWelfare.rewardCounter + random;
-                        personText.setText(getResources()
-                                .getString(R.string.grab_packet_num, "" + newerWelfare.rewardCounter));
+                                .subscribe(new GuideCountdownConsumer(GuideFragment.this, 1, 7, newerWelfare)));
                     }
                 });
 
+    }
+
+    void onCountdownTick(int min, int max, NewerWelfare newerWelfare, Long aLong) {
+        // Math.random() is in [0, 1), so the offset is in [0, max - min]; with min
+        // 1 and max 7 it is 0..6, so each tick adds 1 to 7 grabbers.
+        int random = min + (int) (Math.random() * (max - min + 1));
+        newerWelfare.rewardCounter = newerWelfare.rewardCounter + random;
+        personText.setText(getResources()
+                .getString(R.string.grab_packet_num, "" + newerWelfare.rewardCounter));
+    }
+
+    static ObservableSource unwrapResponse(BaseResponseBean bean) {
+        return Observable.just(bean.data);
     }
 
     /**
@@ -237,14 +241,16 @@ public class GuideFragment extends BaseFragment {
      */
     private void loadCoinRotateAnimation(boolean b) {
         if (NetworkUtil.isNetworkConnected(hostActivity)) {
-            LottieCompositionFactory.a(App.get(), "https://static-oss.example/json/coin_rotate_mipmap.json")
-                    .a(composition -> {
-                        if (composition != null) {
-                            coinRotateView.setComposition(composition);
-                            compositionLoaded = true;
-                            if (b) playOpenAnimation();
-                        }
-                    });
+            LottieCompositionFactory.fromUrl(App.get(), HostMap.map("https://static-oss.example/json/coin_rotate_mipmap.json"))
+                    .addListener(new GuideLottieListener(this, b));
+        }
+    }
+
+    void onCoinAnimationLoaded(boolean b, LottieComposition composition) {
+        if (composition != null) {
+            coinRotateView.setComposition(composition);
+            compositionLoaded = true;
+            if (b) playOpenAnimation();
         }
     }
 
@@ -254,11 +260,11 @@ public class GuideFragment extends BaseFragment {
         // Plays once so that onAnimationEnd fires; an infinite repeat would never reach the end
         // callback.
         coinRotateView.setRepeatCount(0);
-        coinRotateView.b();
+        coinRotateView.playAnimation();
         unDispose();
         // End and cancel both hide the panels, so the panels go away even when the coin animation
         // is cut short.
-        coinRotateView.a(new AnimatorListenerAdapter() {
+        coinRotateView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -335,10 +341,10 @@ public class GuideFragment extends BaseFragment {
     private void initLoginOnce() {
         //silent login
         if (PreferenceUtils.getBoolean(AppConstants.silentLoginKey, false)) return;
-        LoginHelper.setLoginListener((from, taskCode, thirdInfo) -> loginSilently(from, taskCode, thirdInfo));
+        LoginHelper.setLoginListener(new GuideErrorListener(this));
     }
 
-    private void loginSilently(String s, int taskCode, String thirdInfo) {
+    void loginSilently(String s, int taskCode, String thirdInfo) {
         LoginManager.getInstance().silentLogin(BaseApplication.getInstance(), new LoginCallback<LoginResult<UserModel>>() {
             @Override
             public void onSuccess(LoginResult<UserModel> result) {

@@ -131,7 +131,7 @@ public class SplashAdFragment extends BaseFragment {
                             // page.
                             handler.sendEmptyMessage(MSG_COUNT_DOWN);
 
-                            Map<String, String> params = new HashMap<>();
+                            HashMap<String, String> params = new HashMap<>();
 
                             // Time in ms from configViews to a loaded image, sent as a string.
                             params.put("image_loading_time", (System.currentTimeMillis() - adStartTime) + "");

@@ -29,7 +29,7 @@ public final class SplashAdStartTask implements Runnable {
             }
         }
         // The fragment reference is held until the task runs, however long it is delayed.
-        splashFragment.onAdTaskStart();
+        splashFragment.goToMainAfterAdClick();
         MethodBeat.o(1724);
     }
 }

@@ -2,6 +2,7 @@ package com.norvarel.qukan.patch;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.ContextWrapper;
 
 import com.norvarel.framework.core.model.AppConfig;
@@ -58,8 +59,15 @@ public class PatchManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's own start syncs with its backend on a pool thread (nothing published there): let it finish first.
+        SharedPreferences synced = RuntimeEnvironment.getApplication().getSharedPreferences("andpatch", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && !synced.contains("sync_patch"); i++) {
+            Thread.sleep(50);
+        }
         server = new BackendServer().start();
         AppConfig.put(HostMap.KEY, server.hostMap());
+        post("publish", "demo_instant");
+        post("publish", "demo_multidex");
         // The app's loader is a PathClassLoader over the JVM's, as on a device; the JVM only can't open a dex.
         loader = new PathClassLoader("", getClass().getClassLoader());
         final Context base = RuntimeEnvironment.getApplication().getBaseContext();
@@ -224,9 +232,13 @@ public class PatchManagerTest {
     }
 
     private void withdraw(String patch) throws IOException {
-        HttpURLConnection withdraw = (HttpURLConnection) new URL(server.url() + "/app/hotfix/withdraw?name=" + patch).openConnection();
-        withdraw.setRequestMethod("POST");
-        assertEquals(200, withdraw.getResponseCode());
+        post("withdraw", patch);
+    }
+
+    private void post(String action, String patch) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/app/hotfix/" + action + "?name=" + patch).openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** What PatchLog writes for message. */

@@ -6,6 +6,7 @@ import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.open.qbase.resource.ResourceSettings;
 import com.norvarel.platform.log.Logger;
+import com.norvarel.qukan.app.HostMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,7 @@ public class DataService {
         }
         zip.getParentFile().mkdirs();
         Request request = new Request.Builder().url(settings.getResourceZipUrl()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = new OkHttpClient.Builder().addInterceptor(new HostMap()).build().newCall(request).execute()) {
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(zip)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {

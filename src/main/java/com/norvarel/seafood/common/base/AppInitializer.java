@@ -3,15 +3,22 @@ package com.norvarel.seafood.common.base;
 import android.app.Application;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.norvarel.agile.lifecycle.ComponentInitializer;
 import com.norvarel.framework.core.thread.ThreadPool;
 import com.norvarel.framework.core.utils.ProcessUtils;
 import com.norvarel.open.qbase.push.PushInitializer;
+import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.platform.log.Logger;
 import com.norvarel.qukan.patch.MethodTrampoline;
+import com.norvarel.qukan.patch.PatchConfig;
+import com.norvarel.qukan.patch.PatchManager;
+import com.norvarel.qukan.patch.PatchReportCollector;
 import com.norvarel.qukan.patch.TrampolineResult;
+import com.norvarel.seafood.BuildConfig;
 import com.norvarel.seafood.common.AppConstants;
+import com.norvarel.seafood.common.ServerUrls;
 import com.norvarel.seafood.common.network.NetWorkStateManager;
 import com.norvarel.seafood.common.push.PushNotificationHandler;
 import com.norvarel.seafood.common.utils.AnalyticsHelper;
@@ -20,6 +27,10 @@ import com.norvarel.seafood.common.utils.CrashHandler;
 import com.norvarel.seafood.common.utils.DeviceUtils;
 import com.qtt.perfmonitor.trace.core.MethodBeat;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AppInitializer implements ComponentInitializer {
     public static MethodTrampoline sMethodTrampoline;
@@ -60,7 +71,29 @@ public class AppInitializer implements ComponentInitializer {
         PushInitializer.startPushService(application);
 
         AnalyticsHelper.init(application);
+        // Hot patches (main process only): apply the cached ones, sync with the patch server, hand the reports to
+        // the tracker.
+        if (TextUtils.equals(processName, packageName)) {
+            ThreadPool.getInstance().execute(() -> startPatches(application));
+        }
         MethodBeat.o(649);
+    }
+
+    private void startPatches(Application application) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("versionName", BuildConfig.VERSION_NAME);
+            PatchManager patchManager = new PatchManager(application,
+                    new PatchConfig.Builder().setCheckMd5(true).setDeleteOld(true).build(), processName,
+                    BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, ServerUrls.hotFixUrl, params);
+            patchManager.startup(true);
+            patchManager.startup(false);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        for (Map<String, Object> report : PatchReportCollector.drainReports()) {
+            DataTracker.newEvent().topic("andpatch").extendInfo(report).track();
+        }
     }
 
     @Override

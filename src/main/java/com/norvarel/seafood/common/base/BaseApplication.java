@@ -8,6 +8,7 @@ import com.norvarel.agile.lifecycle.ComponentInitializer;
 import com.norvarel.framework.core.utils.ProcessUtils;
 import com.norvarel.open.qbase.MultiDexApplication;
 import com.norvarel.open.qbase.info.AccountInfo;
+import com.norvarel.open.qbase.info.ChannelHelper;
 import com.norvarel.qu.open.QApp;
 import com.norvarel.qu.open.web.bridge.JSApiResolver;
 import com.norvarel.qukan.patch.MethodTrampoline;
@@ -127,6 +128,16 @@ public abstract class BaseApplication extends MultiDexApplication {
 
         agileHelper.releaseApplication(this);
         NetWorkStateManager.getInstance().unregister(this);
+    }
+
+    @Override
+    public String getChannelId() {
+        return ChannelHelper.getChannel(this);
+    }
+
+    @Override
+    protected String getAppKey() {
+        return String.valueOf(getAppId());
     }
 
     public static BaseApplication getInstance() {

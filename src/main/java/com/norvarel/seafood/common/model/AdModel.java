@@ -15,9 +15,8 @@ public class AdModel implements Serializable {
     public String type;
 
     /**
-     * Serializing this model also serializes cpcResponse, whose runtime object must be
-     * Serializable.
+     * The delivered ad, set at run time: neither the server's JSON nor serialization carries it.
      */
-    public AdContent cpcResponse;
+    public transient AdContent cpcResponse;
 
 }

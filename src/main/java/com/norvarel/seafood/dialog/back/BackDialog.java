@@ -110,7 +110,7 @@ public class BackDialog extends com.norvarel.qukan.dialog.BaseDialog implements 
      */
     final void reportExposure(DialogInterface dialogInterface) {
         MethodBeat.i(1193);
-        Map<String, String> extraInfo = new HashMap<>();
+        HashMap<String, String> extraInfo = new HashMap<>();
         extraInfo.put("look_award_video", awardVideoState + "");
         extraInfo.put("back_coin", backCoin + "");
         PageTracker.leavePageWithInfo(getCurrentPageName(), extraInfo);
@@ -405,12 +405,16 @@ public class BackDialog extends com.norvarel.qukan.dialog.BaseDialog implements 
                         if (refundCoinsBean!=null && refundCoinsBean.refundCoins > 0) {
                             ImageLoader.with(context).load(toastCoinIconUrl).preload();
                             backCoin = refundCoinsBean.refundCoins;
+                            // The ad may have closed (and the dialog with it) before the refund answered.
+                            if (!isShowing()) {
+                                showCoinToast();
+                            }
                         }
                         MethodBeat.o(1200);
                     }
 
                     @Override
-                    protected void onFailure(ApiException e) {
+                    public void onError(ApiException e) {
                         MethodBeat.i(1201);
                         if (sMethodTrampoline != null) {
                             TrampolineResult result = sMethodTrampoline.invoke(4, 8883, this, new Object[]{e}, Void.TYPE);

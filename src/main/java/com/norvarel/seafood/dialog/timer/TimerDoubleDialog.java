@@ -54,12 +54,15 @@ public class TimerDoubleDialog extends BaseDialog {
     }
 
     /**
-     * Rebuilds all five day columns. Values above 5 are clamped to 5, so the last column is
+     * Rebuilds all five day columns. Values are clamped to 1..5, so a column is always
      * highlighted. Nothing happens when the coin row is not bound.
      */
     public void setSelectedDay(int selectedDay) {
         if (selectedDay > 5) {
             selectedDay = 5;
+        }
+        if (selectedDay < 1) {
+            selectedDay = 1;
         }
 
         if (dayLinearLayout != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.open.qbase.videoplayer.core.PlayerListenerAdapter;
+import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListenerAdapter;
 import com.norvarel.open.qbase.videoplayer.core.VideoPlayer;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -16,7 +16,7 @@ import com.qtt.perfmonitor.trace.core.MethodBeat;
  * Turns player callbacks into PageListener events for one content id and scene. Every body is
  * bracketed by MethodBeat.i/o of one id, and the trampoline may replace any body.
  */
-public class PlaybackReporter extends PlayerListenerAdapter {
+public class PlaybackReporter extends MediaPlayerListenerAdapter {
     public static MethodTrampoline sMethodTrampoline;
     // 自动播放
     private boolean autoPlay;
@@ -110,11 +110,11 @@ public class PlaybackReporter extends PlayerListenerAdapter {
     }
 
     @Override
-    public void onPlayStopped(int playbackState) {
+    public void onPlayStopped(boolean networkOn) {
         MethodBeat.i(1411);
 
         if (sMethodTrampoline != null) {
-            TrampolineResult invoke = sMethodTrampoline.invoke(1, 9094, this, new Object[]{playbackState}, Void.TYPE);
+            TrampolineResult invoke = sMethodTrampoline.invoke(1, 9094, this, new Object[]{networkOn}, Void.TYPE);
 
             if (invoke.supported && !invoke.passThrough) {
                 MethodBeat.o(1411);
@@ -142,7 +142,7 @@ public class PlaybackReporter extends PlayerListenerAdapter {
             }
         }
 
-        // onExit and onComplete both report completion and nothing deduplicates them, so a play
+        // onExit and onCompletion both report completion and nothing deduplicates them, so a play
         // that completes and then exits sends two completion events.
         reportPlayComplete();
 
@@ -150,7 +150,7 @@ public class PlaybackReporter extends PlayerListenerAdapter {
     }
 
     @Override
-    public void onComplete() {
+    public void onCompletion() {
         MethodBeat.i(1413);
 
         if (sMethodTrampoline != null) {

@@ -3,7 +3,7 @@ package com.norvarel.seafood.shortvideo.stats
 import android.net.Uri
 import android.os.SystemClock
 import com.norvarel.open.qbase.videoplayer.core.MediaControl
-import com.norvarel.open.qbase.videoplayer.core.PlayerListenerAdapter
+import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListenerAdapter
 import com.norvarel.open.qbase.videoplayer.utils.VideoUrlUtils
 import com.norvarel.qukan.patch.MethodTrampoline
 import com.norvarel.qukan.timing.PlayTimeRecorder
@@ -17,7 +17,7 @@ import java.util.HashMap
  * "play" event for pageName. Counts keep adding up for the life of the object and are never reset,
  * so later reports include earlier plays.
  */
-class PlaybackStats(page: String, private val mediaControl: MediaControl, private val videoModel: VideoContentModel) : PlayerListenerAdapter() {
+class PlaybackStats(page: String, private val mediaControl: MediaControl, private val videoModel: VideoContentModel) : MediaPlayerListenerAdapter() {
 
     companion object {
         @JvmField

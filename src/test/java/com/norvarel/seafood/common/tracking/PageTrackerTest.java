@@ -5,12 +5,10 @@ import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvarel.framework.core.model.AppConfig;
-import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.platform.datatracker.DataTracker;
-import com.norvarel.platform.datatracker.DefaultDataTrackerProvider;
-import com.norvarel.platform.datatracker.IDataTrackerProvider;
 import com.norvarel.qukan.app.HostMap;
 
 import org.junit.After;
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import okhttp3.OkHttpClient;
@@ -33,9 +30,6 @@ public class PageTrackerTest {
     public void setUp() throws Exception {
         server = new BackendServer().start();
         AppConfig.put(HostMap.KEY, server.hostMap());
-        // As the app sets up its tracker at start.
-        ServiceManager.register(IDataTrackerProvider.class, new DefaultDataTrackerProvider());
-        DataTracker.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -55,7 +49,7 @@ public class PageTrackerTest {
             if (System.currentTimeMillis() > end) {
                 fail("tracker got " + events);
             }
-            events = received();
+            events = received("person");
         }
         assertEvent(events.get(0).getAsJsonObject(), "page_show", null);
         assertEvent(events.get(1).getAsJsonObject(), "setting", "click");
@@ -70,9 +64,16 @@ public class PageTrackerTest {
         }
     }
 
-    private JsonArray received() throws Exception {
+    /** The events the tracker received for page, in order. */
+    private JsonArray received(String page) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/v1/track").build()).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonArray("data");
+            JsonArray pageEvents = new JsonArray();
+            for (JsonElement event : new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonArray("data")) {
+                if (event.getAsJsonObject().has("page") && page.equals(event.getAsJsonObject().get("page").getAsString())) {
+                    pageEvents.add(event);
+                }
+            }
+            return pageEvents;
         }
     }
 }

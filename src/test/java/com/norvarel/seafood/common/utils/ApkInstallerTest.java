@@ -13,13 +13,7 @@ import android.webkit.WebView;
 
 import com.norvarel.framework.core.crypto.Md5Util;
 import com.norvarel.framework.core.model.AppConfig;
-import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.platform.datatracker.DataTracker;
-import com.norvarel.platform.datatracker.DefaultDataTrackerProvider;
-import com.norvarel.platform.datatracker.IDataTrackerProvider;
 import com.norvarel.qu.open.Const;
-import com.norvarel.qu.open.IH5LocaleBridge;
-import com.norvarel.qu.open.QApp;
 import com.norvarel.qukan.app.HostMap;
 import com.norvarel.seafood.common.R;
 import com.norvarel.seafood.common.base.SeaFoodWebActivity;
@@ -45,17 +39,12 @@ public class ApkInstallerTest {
 
     @Before
     public void setUp() throws Exception {
-        QApp.init(RuntimeEnvironment.getApplication(), new IH5LocaleBridge() {
-        });
         server = new BackendServer().start();
         // FileProvider keeps the roots it read for the process; each test has new data directories.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         AppConfig.put(HostMap.KEY, server.hostMap());
-        // As the app sets up its tracker at start.
-        ServiceManager.register(IDataTrackerProvider.class, new DefaultDataTrackerProvider());
-        DataTracker.init(RuntimeEnvironment.getApplication());
     }
 
     @After

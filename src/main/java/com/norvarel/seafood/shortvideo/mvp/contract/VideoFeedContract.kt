@@ -5,7 +5,7 @@ import com.norvarel.agile.presenter.View2
 import com.norvarel.seafood.common.model.VideoContentModel
 import com.norvarel.seafood.shortvideo.mvp.model.response.VideoFeedList
 
-import io.reactivex.k
+import io.reactivex.Observable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -28,7 +28,7 @@ interface VideoFeedContract {
 
         fun showRefreshError(message: String)
 
-        fun isResumed()
+        fun hideChallengeEntrance()
     }
 
     interface VideoFeedModel : Model {
@@ -36,9 +36,9 @@ interface VideoFeedContract {
         /**
          * Both fetches take request parameters as string key-value pairs.
          */
-        fun fetchVideoFeed(paramsMap: HashMap<String, String>): k<VideoFeedList>
+        fun fetchVideoFeed(paramsMap: HashMap<String, String>): Observable<VideoFeedList>
 
-        fun fetchVideoContent(paramsMap: HashMap<String, String>): k<VideoContentModel>
+        fun fetchVideoContent(paramsMap: HashMap<String, String>): Observable<VideoContentModel>
 
     }
 }

@@ -8,7 +8,7 @@ import com.norvarel.seafood.shortvideo.api.ShortVideoApi
 import com.norvarel.seafood.shortvideo.mvp.contract.VideoFeedContract
 import com.norvarel.seafood.shortvideo.mvp.model.response.VideoFeedList
 
-import io.reactivex.k
+import io.reactivex.Observable
 
 import java.util.HashMap
 
@@ -19,7 +19,7 @@ class VideoFeedRepository : BaseModel(), VideoFeedContract.VideoFeedModel {
         view = RetrofitClient.getInstance() as ServiceLocator
     }
 
-    override fun fetchVideoFeed(map: HashMap<String, String>): k<VideoFeedList> {
+    override fun fetchVideoFeed(map: HashMap<String, String>): Observable<VideoFeedList> {
         // The !! throws NullPointerException if view is null or no ShortVideoApi service is
         // returned.
         var api = view?.getService(ShortVideoApi::class.java)!!
@@ -29,7 +29,7 @@ class VideoFeedRepository : BaseModel(), VideoFeedContract.VideoFeedModel {
                 }
     }
 
-    override fun fetchVideoContent(map: HashMap<String, String>): k<VideoContentModel> {
+    override fun fetchVideoContent(map: HashMap<String, String>): Observable<VideoContentModel> {
         var api = view?.getService(ShortVideoApi::class.java)!!
         return api.fetchFeedDetail(map)
                 .flatMap {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.JsonObject
 import com.norvarel.agile.exception.ApiException
 import com.norvarel.agile.presenter.BasePresenter
-import com.norvarel.framework.core.service.QKServiceManager
+import com.norvarel.framework.core.service.ServiceManager
 import com.norvarel.platform.log.Logger
 import com.norvarel.qukan.ad.request.AdLoader
 import com.norvarel.qukan.ad.sdk.AdContent
@@ -18,7 +18,7 @@ import com.norvarel.seafood.shortvideo.mvp.contract.VideoFeedContract.VideoFeedM
 import com.norvarel.seafood.shortvideo.mvp.contract.VideoFeedContract.VideoFeedView
 import com.norvarel.seafood.shortvideo.mvp.model.HuaWeiChallenge
 import com.norvarel.seafood.shortvideo.mvp.model.response.VideoFeedList
-import com.qukan.api.ApiObserver
+import com.norvarel.seafood.common.network2.ApiSubscriber
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -55,7 +55,7 @@ class ShortVideoPresenter(model: VideoFeedModel, rootView: VideoFeedView) :
         params["cursor"] = cursor
         requesting = true
         model?.fetchVideoFeed(params)?.compose(RxSchedulers.getIoSchedulerTransformer())
-            ?.subscribe(object : ApiObserver<VideoFeedList>() {
+            ?.subscribe(object : ApiSubscriber<VideoFeedList>() {
                 override fun onSubscribe(d: Disposable) {
                     addDispose(d)
                 }
@@ -93,7 +93,7 @@ class ShortVideoPresenter(model: VideoFeedModel, rootView: VideoFeedView) :
     }
 
     fun loadAd(adModel: AdModel, id: String): Observable<AdContent> {
-        return QKServiceManager.get(AdLoader::class.java).loadAd(adModel.id, id)
+        return ServiceManager.get(AdLoader::class.java).loadAd(adModel.id, id)
     }
 
     // Ad slots whose request produced no response are removed from the list
@@ -165,7 +165,7 @@ class ShortVideoPresenter(model: VideoFeedModel, rootView: VideoFeedView) :
         val params = HashMap<String, String>()
         params["feed_id"] = id
         model?.fetchVideoContent(params)?.compose(RxSchedulers.getIoSchedulerTransformer())
-            ?.subscribe(object : ApiObserver<VideoContentModel>() {
+            ?.subscribe(object : ApiSubscriber<VideoContentModel>() {
                 override fun onApiError(t: ApiException) {
                     view.onError(t)
                 }
@@ -190,7 +190,7 @@ class ShortVideoPresenter(model: VideoFeedModel, rootView: VideoFeedView) :
             .flatMap(
                 ChallengeMapper()
             )
-            .subscribe(object : ApiObserver<HuaWeiChallenge>() {
+            .subscribe(object : ApiSubscriber<HuaWeiChallenge>() {
                 override fun onSubscribe(d: Disposable) {
                     addDispose(d)
                 }
@@ -208,7 +208,7 @@ class ShortVideoPresenter(model: VideoFeedModel, rootView: VideoFeedView) :
                         }
                     } else {
                         if (view != null) {
-                            view.resumed()
+                            view.hideChallengeEntrance()
                         }
                     }
                 }
@@ -230,7 +230,7 @@ class ShortVideoPresenter(model: VideoFeedModel, rootView: VideoFeedView) :
         RetrofitClient.getInstance().getService(ShortVideoApi::class.java)
             .reportWatchProgress(id, startTime, stopTime).compose(
                 RxSchedulers.getIoSchedulerTransformer()
-            ).subscribe(object : ApiObserver<BaseResponseBean<JsonObject>>() {
+            ).subscribe(object : ApiSubscriber<BaseResponseBean<JsonObject>>() {
                 override fun onSubscribe(d: Disposable) {
                     addDispose(d)
                 }

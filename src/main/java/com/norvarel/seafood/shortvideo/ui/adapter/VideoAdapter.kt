@@ -31,8 +31,8 @@ class VideoAdapter(data: ArrayList<VideoContentModel>) : MultipleItemRvAdapter<V
        return model.itemType
     }
 
-    override fun a(recyclerView: RecyclerView?) {
-        super.a(recyclerView)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
         // The ?. call does nothing while scrollHelper is still null.
         scrollHelper?.setRecyclerView(recyclerView)
     }

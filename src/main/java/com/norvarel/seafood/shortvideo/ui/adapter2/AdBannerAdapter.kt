@@ -22,10 +22,10 @@ class AdBannerAdapter : BaseItemProvider<VideoContentModel, BaseViewHolder>() {
 
     override fun convert(helper: BaseViewHolder, data: VideoContentModel, position: Int) {
         // Nothing is bound unless the full chain down to adObject is present.
-        if (data.adModel != null && data.adModel.cpcResponse != null && data.adModel.cpcResponse.adObject != null) {
+        if (data.adModel != null && data.adModel.cpcResponse != null && data.adModel.cpcResponse.bundle != null) {
             val banner = helper.getView<ADBanner>(R.id.ad_banner_short_video)
             banner.setAdRequest(data.adModel.cpcResponse.adRequest)
-            banner.UpdateView(data.adModel.cpcResponse.adObject)
+            banner.UpdateView(data.adModel.cpcResponse.bundle)
             // A fresh listener is attached on every bind.
             banner.setStateListener(AdBannerStateListener())
 

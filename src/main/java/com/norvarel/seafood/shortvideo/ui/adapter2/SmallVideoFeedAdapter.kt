@@ -35,9 +35,8 @@ class SmallVideoFeedAdapter : BaseItemProvider<VideoContentModel, BaseViewHolder
         if (item.mediaModel != null && item.mediaModel.coverModel != null) {
             val coverModel = item.mediaModel.coverModel
             loadCover(videoCover, coverModel)
-            // The title is only set when a cover model exists.
-            helper.setText(R.id.videoTitleText, item.mediaModel.title)
         }
+        helper.setText(R.id.videoTitleText, item.mediaModel?.title)
         // 昵称
         val authorNickText = helper.getView<TextView>(R.id.author_nickname)
         val memberModel = item.member
@@ -46,6 +45,8 @@ class SmallVideoFeedAdapter : BaseItemProvider<VideoContentModel, BaseViewHolder
                 R.string.short_video_nick_name_text,
                 memberModel.nickName
             )
+        } else {
+            authorNickText.text = ""
         }
         // Taps on "more" go to the adapter's child click listener, not the item click.
         helper.addOnClickListener(R.id.more)
@@ -68,7 +69,7 @@ class SmallVideoFeedAdapter : BaseItemProvider<VideoContentModel, BaseViewHolder
             val viewAspectRation = viewWidth.toFloat() / viewHeight
             val coverAspectRation = coverModel.width.toFloat() / coverModel.height
             // Crop when the cover's aspect ratio is close enough to the list's, otherwise fit the whole cover
-            if (Math.abs(viewAspectRation - coverAspectRation) < SmallVideoTabFragment.aspectRatioTolerance) {
+            if (Math.abs(viewAspectRation - coverAspectRation) < SmallVideoTabFragment.aspectTolerance()) {
                 coverView.setScaleType(ImageView.ScaleType.CENTER_CROP)
             } else {
                 coverView.setScaleType(ImageView.ScaleType.FIT_CENTER)

@@ -3,6 +3,7 @@ package com.norvarel.seafood.shortvideo.ui.fragments
 import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elvenor.advlib.ui.adapter.PlayerDeckAdapter
 import com.elvenor.advlib.ui.banner.ADBanner
-import com.norvarel.agile.base.view.AgileView
+import com.norvarel.agile.base.ui.PageTitleProvider
 import com.norvarel.agile.exception.ApiException
 import com.norvarel.framework.annotation.Route
 import com.norvarel.framework.core.common.App
@@ -25,10 +26,9 @@ import com.norvarel.open.qbase.service.PlayerActionService
 import com.norvarel.open.qbase.session.LoginEvent
 import com.norvarel.open.qbase.videoplayer.PlayerAttachListManager
 import com.norvarel.open.qbase.videoplayer.QkVideoView
-import com.norvarel.open.qbase.videoplayer.core.SimpleMediaPlayerListener
-import com.norvarel.open.qbase.videoplayer.player.PlayerConfig
+import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListenerAdapter
 import com.norvarel.open.qbase.videoplayer.utils.VideoSourceUtils
-import com.norvarel.platform.log.LogUtils
+import com.norvarel.platform.log.Logger
 import com.norvarel.seafood.common.base.BaseFragment
 import com.norvarel.seafood.common.base.DismissCallback
 import com.norvarel.seafood.common.data.Marker
@@ -46,13 +46,15 @@ import com.norvarel.seafood.shortvideo.mvp.model.VideoFeedRepository
 import com.norvarel.seafood.shortvideo.mvp.presenter.ShortVideoPresenter
 import com.norvarel.seafood.shortvideo.c.PlaybackReporter
 import com.norvarel.seafood.shortvideo.stats.PlaybackStats
-import com.norvarel.seafood.shortvideo.ui.adapters.ShortVideoTabAdapter
 import com.norvarel.seafood.shortvideo.ui.progress.ThresholdProgressListener
 import com.norvarel.seafood.shortvideo.ui.report.VideoMoreDialog
 import com.norvarel.seafood.shortvideo.ui.view.ShortVideoControlView
 import com.norvarel.seafood.shortvideo.ui.view.ShortVideoGuideView
 import com.norvarel.seafood.shortvideo.ui.view.widgets.PageChangeListener
-import kotlinx.android.synthetic.main.fragment_small_video_tab.*
+import com.norvarel.seafood.shortvideo.ui.view.widgets.RecyclerPagerView
+import com.classic.common.MultipleStatusView
+import com.norvarel.qukan.ui.imageloader.view.NetworkImageView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -60,7 +62,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 @Route("seafood://app/fragment/home/video")
-class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, DismissCallback,
+class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), PageTitleProvider, DismissCallback,
     VideoFeedContract.VideoFeedView,
     PageChangeListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -100,6 +102,13 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
 
     }
 
+    private val verb_layout get() = rootView.findViewById<View>(R.id.verb_layout)
+    private val verb_img get() = rootView.findViewById<NetworkImageView>(R.id.verb_img)
+    private val verb_close get() = rootView.findViewById<View>(R.id.verb_close)
+    private val mRefreshLayout get() = rootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
+    private val recycler_pager_view get() = rootView.findViewById<RecyclerPagerView>(R.id.recycler_pager_view)
+    private val smallVideoMultipleStatusView get() = rootView.findViewById<MultipleStatusView>(R.id.smallVideoMultipleStatusView)
+
     private var moreDialog: VideoMoreDialog? = null
 
     private var playbackReporter: PlaybackReporter? = null
@@ -126,9 +135,9 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
 
     private val linearLayoutManager by lazy { LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false) }
 
-    private val shortVideoTabAdapter by lazy { ShortVideoTabAdapter() }
+    private val shortVideoTabAdapter by lazy(SmallVideoTabFragmentShortVideoTabAdapter)
 
-    private val playerConfig by lazy { PlayerConfig() }
+    private val playerConfig by lazy(SmallVideoTabFragmentPlayerConfig)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_small_video_tab
@@ -149,7 +158,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
         mRefreshLayout.setEnableLoadMore(false)
 
         recycler_pager_view.layoutManager = linearLayoutManager
-        shortVideoTabAdapter.setPlayerContainer(recycler_pager_view)
+        shortVideoTabAdapter.bindToRecyclerView(recycler_pager_view)
         shortVideoTabAdapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if (view?.id == R.id.more) {
@@ -180,7 +189,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
         })
     }
 
-    override fun onInitArgs(bundle: Bundle?) {
+    override fun initArguments(bundle: Bundle?) {
     }
 
     override fun requestData() {
@@ -268,7 +277,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
                             qkVideoView.addMediaPlayerListener(playbackReporter)
                             qkVideoView.addMediaPlayerListener(PreloadThresholdListener())
                             val message = "tag->" + qkVideoView.tag
-                            LogUtils.log("QkVideoView", message)
+                            Logger.log("QkVideoView", message)
                         }
 
                         // The ad banner deck plays only when mobile playback is not restricted.
@@ -282,7 +291,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
                         playbackReporter!!.restartPlayback()
                     }
                 } else {
-                    LogUtils.log("ad null->" + videoBean.id)
+                    Logger.log("ad null->" + videoBean.id)
                 }
 
                 // Ad items return here, so they never attach the shared playerListManager.
@@ -300,9 +309,9 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
                 //step 2.切换到小视频的播放配置
                 playerListManager.setPlayerConfig(playerConfig)
                 playerListManager.setDataSource(VideoSourceUtils.build(videoBean.mediaModel.videoModel.url, videoBean.id))
-                playerListManager.addMediaPlayerListener(object : SimpleMediaPlayerListener() {
+                playerListManager.addMediaPlayerListener(object : MediaPlayerListenerAdapter() {
                     override fun onPrepared() {
-                        baseViewHolder.a(R.id.video_cover, false)
+                        baseViewHolder.setVisible(R.id.video_cover, false)
                         // Preparation can finish after the fragment was hidden, so playback pauses
                         // instead of becoming audible in the background.
                         if (!isEffectivelyVisible()) {
@@ -315,7 +324,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
                     // state after a stop.
                     override fun onPlayStopped(networkOn: Boolean) {
                         super.onPlayStopped(networkOn)
-                        baseViewHolder.a(R.id.video_cover, true)
+                        baseViewHolder.setVisible(R.id.video_cover, true)
                         videoBean.isPlay = false
                         videoBean.isComplete = false
                         videoBean.relayCount = 0
@@ -366,7 +375,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
         val map = HashMap<String, String>()
         map.put("id", contentModel.id)
         map.put("position", position.toString())
-        map.put("refreshCount", presenter.getPage().toString())
+        map.put("refreshCount", presenter.page.toString())
         var eventName = "valid_show"
         if (contentModel.adModel != null) {
             eventName = "ad_client_show"
@@ -493,7 +502,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
         get() {
             // Reads the first-watch flag with a default of true. It stays true until showGuide
             // writes false, so it means the guide has not been shown yet.
-            return PreferenceUtils.getBoolean2(App.get() as Context, FirstWatchStore.getFirstWatchKey(),true)
+            return PreferenceUtils.getBoolean(App.get() as Context, FirstWatchStore.getFirstWatchKey(),true)
         }
 
     override fun showVideoList(data: ArrayList<VideoContentModel>, mode: Int) {
@@ -551,7 +560,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
         // it. Otherwise it becomes a one-item list.
         if (shortVideoTabAdapter.itemCount > 0 ){
             recycler_pager_view.resetToCurrent()
-            shortVideoTabAdapter.replace(currentPosition,data)
+            shortVideoTabAdapter.setData(currentPosition,data)
             recycler_pager_view.scrollToPosition(currentPosition)
         } else {
 
@@ -575,7 +584,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
         if (ActivityUtils.isActivityAlive(activity)) {
             val view = activity?.findViewById<ViewGroup>(android.R.id.content)
             val guideView = ShortVideoGuideView(context!!)
-            guideView.setOnComplete(object : ShortVideoGuideView.OnCompleteListener {
+            guideView.onComplete = (object : ShortVideoGuideView.OnCompleteListener {
                 override fun onComplete() {
                     switchTo(0)//打开小视频会播放第一个
                 }
@@ -583,7 +592,7 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
             view?.addView(guideView, ViewGroup.LayoutParams(-1, -1))
             // Clearing the flag makes the guide appear only once. Later refreshes take the branch
             // that rewinds to item 0.
-            PreferenceUtils.putBoolean(mContext, FirstWatchStore.getFirstWatchKey(),false)
+            PreferenceUtils.putBoolean(context, FirstWatchStore.getFirstWatchKey(),false)
 
         }
     }
@@ -701,12 +710,15 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), AgileView, Di
 
     }
 
-    override fun onScrollStateChanged(state: Int) {
-        if (hasVideoView(state)) {
+    override fun onPageScrollStateChanged(state: Int) {
+        if (state != RecyclerView.SCROLL_STATE_IDLE) {
+            return
+        }
+        if (hasVideoView(currentPosition)) {
             playerListManager.playCurrent()
         } else if (recycler_pager_view != null) {
             // 暂停广告
-            stopAdAt(state)
+            stopAdAt(currentPosition)
         }
 
     }

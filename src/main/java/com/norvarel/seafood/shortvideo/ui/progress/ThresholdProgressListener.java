@@ -1,11 +1,11 @@
 package com.norvarel.seafood.shortvideo.ui.progress;
 
-import com.norvarel.open.qbase.videoplayer.core.PlayerListenerAdapter;
+import com.norvarel.open.qbase.videoplayer.core.MediaPlayerListenerAdapter;
 
 /**
- * Calls {@link #onTriggered()} once, the first time playback progress passes the threshold percentage.
+ * Calls {@link #onThresholdReached()} once, the first time playback progress passes the threshold percentage.
  */
-public abstract class ThresholdProgressListener extends PlayerListenerAdapter {
+public abstract class ThresholdProgressListener extends MediaPlayerListenerAdapter {
     private boolean triggered;
     private int triggerPercent = 0;
 
@@ -14,11 +14,11 @@ public abstract class ThresholdProgressListener extends PlayerListenerAdapter {
         // The percent uses integer division, so progress 1 of 200 gives 0 and does not fire.
         // Because the check is strictly greater, a threshold of 0 fires on the first nonzero
         // percent. The flag limits it to one call.
-        if (progress * 100 / max > triggerPercent && !triggered) {
+        if (max > 0 && progress * 100 / max > triggerPercent && !triggered) {
             triggered = true;
-            onTriggered();
+            onThresholdReached();
         }
     }
 
-    public abstract void onTriggered();
+    public abstract void onThresholdReached();
 }

@@ -49,7 +49,7 @@ class ReportDialog(private val model: VideoContentModel,
         bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View)
         setOnDismissListener(this)
         recyclerView = findViewById(R.id.recycler_view)
-        val reportModels = mutableListOf<ReportModel>()
+        val reportModels = arrayListOf<ReportModel>()
 
         // Insertion order is display order, and the adapter position maps into this list.
         var model = ReportModel()

@@ -71,6 +71,7 @@ class VideoMoreDialog(mModel: VideoContentModel, context: Context) :
         // After setContentView, the parent is the sheet container that BottomSheetBehavior needs.
         // Calling this earlier would give no parent.
         bottomSheetBehavior = BottomSheetBehavior.from(contentView.parent as View)
+        setOnDismissListener(this)
         recyclerView = findViewById(R.id.recycler_view)
         val list = ArrayList<ShareModel>()
         val e1 = ShareModel()

@@ -15,7 +15,7 @@ import com.norvarel.framework.core.utils.ToastUtils
 import com.norvarel.open.qbase.videoplayer.core.BaseVideoController
 import com.norvarel.open.qbase.videoplayer.core.MediaControl
 import com.norvarel.open.qbase.videoplayer.core.MediaIntercept
-import com.norvarel.qukan.event.NetWorkChangeEvent
+import com.norvarel.qukan.event.NetworkStateEvent
 import com.norvarel.seafood.shortvideo.R
 import com.norvarel.seafood.shortvideo.FirstWatchStore
 import com.norvarel.seafood.shortvideo.ui.view.widgets.ClipProgressBar
@@ -166,7 +166,7 @@ class ShortVideoControlView : BaseVideoController, MediaIntercept {
         // When coming back to the foreground, the clip animation is restarted only if the bar is
         // visible.
         if(clipProgressBar != null && clipProgressBar?.visibility == View.VISIBLE){
-            clipProgressBar?.restartAnimation()
+            clipProgressBar?.start()
         }
 
     }
@@ -301,7 +301,7 @@ class ShortVideoControlView : BaseVideoController, MediaIntercept {
      * 根据网络环境进行视频播放相关控制
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetChangeEvent(netWorkChangeEvent: NetWorkChangeEvent) {
+    fun onNetChangeEvent(netWorkChangeEvent: NetworkStateEvent) {
         if(!foreground){
             return
         }
@@ -309,10 +309,10 @@ class ShortVideoControlView : BaseVideoController, MediaIntercept {
         // Repeated events with the same state are dropped. The initial -1 means the first event is
         // always handled. Events that arrive while in the background are dropped before this check
         // and don't update lastNetWorkState.
-        if (netWorkChangeEvent.networkState() == lastNetWorkState) {
+        if (netWorkChangeEvent.networkState == lastNetWorkState) {
             return
         }
-        lastNetWorkState = netWorkChangeEvent.networkState()
+        lastNetWorkState = netWorkChangeEvent.networkState
         // 网络断开
         if (lastNetWorkState == 2) {
             setIsUnConnectState(true)
@@ -340,7 +340,7 @@ class ShortVideoControlView : BaseVideoController, MediaIntercept {
             return
         }
 
-        if (netWorkChangeEvent.networkState() == 3) {
+        if (netWorkChangeEvent.networkState == 3) {
             videoControl.pause()
             showPlayControls()
         }

@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.airbnb.lottie.LottieAnimationView
-import com.norvarel.agile.base.back.OnBackHandler
+import com.norvarel.agile.base.ui.BackHandler
 import com.norvarel.qukan.patch.MethodTrampoline
 import com.norvarel.qukan.patch.TrampolineResult
 import com.norvarel.seafood.shortvideo.R
 import com.qtt.perfmonitor.trace.core.MethodBeat
 
-class ShortVideoGuideView(context: Context) : FrameLayout(context), View.OnClickListener, OnBackHandler {
+class ShortVideoGuideView(context: Context) : FrameLayout(context), View.OnClickListener, BackHandler {
 
     companion object {
         @JvmField
@@ -67,8 +67,8 @@ class ShortVideoGuideView(context: Context) : FrameLayout(context), View.OnClick
         lottie.setImageAssetsFolder(context.resources.getString(R.string.short_video_guide_img))
         lottie.setAnimation(R.raw.new_person_guide)
         setOnClickListener(this)
-        lottie.b()
-        lottie.a(object :AnimatorListenerAdapter() {
+        lottie.playAnimation()
+        lottie.addAnimatorListener(object :AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 MethodBeat.i(1603)
                 // The view removes itself at the end only if it still has a parent; a view already

@@ -8,6 +8,7 @@ import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.ui.LoginUiActions;
 import com.norvarel.open.biz.login.ui.LoginUiSettings;
+import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.biz.login.ui.adapter.LoginPagerAdapter;
 
 import java.util.ArrayList;
@@ -89,6 +90,14 @@ public class LoginUiHelper {
 
     public String getLoginTips() {
         return settings().getLoginTips();
+    }
+
+    /**
+     * Opens the login screen on the page of loginWay (an unknown way opens the SMS page).
+     */
+    public void toLogin(Context context, String loginWay) {
+        setTargetLoginWay(loginWay);
+        JFLoginActivity.start(context, loginWay);
     }
 
     public static void showToast(Context context, String message) {

@@ -73,11 +73,11 @@ public class ClipProgressBar extends FrameLayout implements Animatable {
         resetLevel();
         running = true;
 
-        tickSubscription = io.reactivex.e.a(16L, TimeUnit.MILLISECONDS)
-                .c()
-                .a(new VisibilityPredicate(this))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new ProgressTickConsumer(this));
+        tickSubscription = io.reactivex.Flowable.interval(16L, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .filter(new VisibilityPredicate(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressTickConsumer(this));
     }
 
     /**

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ijkplayer's IMediaDataSource (not served): the media bytes a player reads from the app.
+ */
+package tv.danmaku.ijk.media.player.misc;
+
+import java.io.IOException;
+
+public interface IMediaDataSource {
+    int readAt(long position, byte[] buffer, int offset, int size) throws IOException;
+
+    long getSize() throws IOException;
+
+    void close() throws IOException;
+}
