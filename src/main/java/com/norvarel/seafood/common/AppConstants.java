@@ -17,5 +17,6 @@ public class AppConstants {
     public static String timerCoinImageUrl = "https://cdn.example/assets/ic_timer_coin.png";
     public static String settingIconUrl = "https://cdn.example/assets/setting_white.png";
     public static String silentLoginKey = "key_has_silent_login";
+    public static String KEY_AUTH_LOGIN_DONE = "key_auth_login_done";
     public static String desktopShortcutKey = "desktop_shortcut";
 }

@@ -18,15 +18,16 @@ import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.core.utils.AppUtil;
 import com.norvarel.framework.core.utils.NetworkUtil;
 import com.norvarel.framework.core.utils.ScreenUtil;
-import com.norvarel.framework.core.utils.ToastUtil;
+import com.norvarel.framework.core.utils.ToastUtils;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginManager;
-import com.norvarel.open.biz.login.callback.ICallback;
-import com.norvarel.open.biz.login.repository.ApiResult;
+import com.norvarel.open.biz.login.callback.LoginCallback;
+import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.util.LoginRecorder;
-import com.norvarel.open.qbase.account.AccountEvent;
-import com.norvarel.open.qbase.account.UserManager;
 import com.norvarel.open.qbase.auth.AuthHelper;
+import com.norvarel.open.qbase.session.LoginEvent;
+import com.norvarel.open.qbase.session.UserSession;
+import com.norvarel.qukan.app.HostMap;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.seafood.R;
@@ -34,13 +35,14 @@ import com.norvarel.seafood.api.SeafoodApi;
 import com.norvarel.seafood.common.AppConstants;
 import com.norvarel.seafood.common.base.BaseActivity;
 import com.norvarel.seafood.common.model.response.BaseResponseBean;
-import com.norvarel.seafood.common.net.HttpManager;
-import com.norvarel.seafood.common.report.ReportUtil;
-import com.norvarel.seafood.common.utils.LoginUtil;
-import com.norvarel.seafood.common.utils.TextResUtil;
-import com.norvarel.seafood.common.utils.RxTransformers;
-import com.norvarel.seafood.common.utils.SpUtil;
-import com.norvarel.seafood.common.utils.StatusBarConfig;
+import com.norvarel.seafood.common.network2.RetrofitClient;
+import com.norvarel.seafood.common.tracking.PageTracker;
+import com.norvarel.seafood.common.utils.BarConfig;
+import com.norvarel.seafood.common.utils.LoginUtils;
+import com.norvarel.seafood.common.utils.PreferenceUtils;
+import com.norvarel.seafood.common.utils.ResourceUtils;
+import com.norvarel.seafood.common.utils.RxSchedulers;
+import com.norvarel.seafood.startPage.NewerWelfare;
 import com.qukan.api.ApiObserver;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -103,7 +105,7 @@ public class GuideActivity extends BaseActivity {
         this.openPacketAnim.setAnimation(getResources().getString(R.string.red_packet_ripple));
         // A count of -1 loops the ripple until the packet is opened and the view is hidden.
         this.openPacketAnim.setRepeatCount(-1);
-        this.openPacketAnim.b();
+        this.openPacketAnim.playAnimation();
         this.openPacketAnim.setOnClickListener(this::onRedPacketClick);
         // The withdraw button pulses from 1.0 to 1.05 and back to 1.0 every 500 ms, forever. X and
         // Y are scaled together so the button keeps its shape.
@@ -122,8 +124,8 @@ public class GuideActivity extends BaseActivity {
         this.withDrawText.setOnClickListener(this::onWithdrawTopClick);
         // The coin animation is fetched only when a network is present. A click on the packet also
         // requires a network before the coin view is shown.
-        if (NetworkUtil.isNetworkAvailable(this)) {
-            this.coinRotateAnim.setAnimationFromUrl("https://cdn.example/json/coin_rotate_mipmap.json");
+        if (NetworkUtil.isNetworkConnected(this)) {
+            this.coinRotateAnim.setAnimationFromUrl(HostMap.map("https://cdn.example/json/coin_rotate_mipmap.json"));
         }
     }
 
@@ -132,17 +134,17 @@ public class GuideActivity extends BaseActivity {
      * finishes, the top and bottom panels slide away.
      */
     final void onRedPacketClick(View view) {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(TextResUtil.getString(R.string.no_network_tips));
+        if (!NetworkUtil.isNetworkConnected(this)) {
+            ToastUtils.showToast(ResourceUtils.getStringRes(R.string.no_network_tips));
             return;
         }
         this.openPacketAnim.setVisibility(View.GONE);
         this.coinRotateAnim.setVisibility(View.VISIBLE);
         // A count of 0 plays the coin once, so onAnimationEnd fires and moves the page on.
         this.coinRotateAnim.setRepeatCount(0);
-        this.coinRotateAnim.b();
+        this.coinRotateAnim.playAnimation();
         unDispose();
-        this.coinRotateAnim.a(new AnimatorListenerAdapter() {
+        this.coinRotateAnim.addAnimatorListener(new AnimatorListenerAdapter() {
             public static MethodTrampoline sMethodTrampoline;
 
             // A cancel does the same as a normal end, so the page still advances if the coin
@@ -177,7 +179,7 @@ public class GuideActivity extends BaseActivity {
                 GuideActivity.this.coinRotateAnim.setVisibility(View.GONE);
             }
         });
-        ReportUtil.reportClick(getCurrentPageName(), "open");
+        PageTracker.clickEvent(getCurrentPageName(), "open");
     }
 
     /**
@@ -185,12 +187,12 @@ public class GuideActivity extends BaseActivity {
      */
     final void onWithdrawBottomClick(View view) {
         proceedWithLogin();
-        ReportUtil.reportClick(getCurrentPageName(), "withdraw_bottom");
+        PageTracker.clickEvent(getCurrentPageName(), "withdraw_bottom");
     }
 
     final void onWithdrawTopClick(View view) {
         proceedWithLogin();
-        ReportUtil.reportClick(getCurrentPageName(), "withdraw_top");
+        PageTracker.clickEvent(getCurrentPageName(), "withdraw_top");
     }
 
     /**
@@ -295,7 +297,7 @@ public class GuideActivity extends BaseActivity {
                         return;
                     }
                 }
-                LoginManager.getInstance().prepare(GuideActivity.this);
+                LoginManager.getInstance().init(GuideActivity.this);
             }
 
             @Override
@@ -308,8 +310,8 @@ public class GuideActivity extends BaseActivity {
         });
         // The newer-welfare data fills the amount and the counter, then starts a ticker that keeps
         // raising the counter.
-        HttpManager.getInstance().create(SeafoodApi.class).getNewerWelfare()
-                .compose(RxTransformers.applySchedulers()).flatMap(GuideActivity::unwrapData).subscribe(new ApiObserver<NewerWelfare>() {
+        RetrofitClient.getInstance().getService(SeafoodApi.class).getNewerWelfare()
+                .compose(RxSchedulers.getIoSchedulerTransformer()).flatMap(GuideActivity::unwrapData).subscribe(new ApiObserver<NewerWelfare>() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
@@ -318,7 +320,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFailure(ApiException exception) {
+            public void onError(ApiException exception) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
                     TrampolineResult patchResult = localTrampoline.invoke(4, 9006, this, new Object[]{exception}, Void.TYPE);
@@ -383,15 +385,15 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public StatusBarConfig getStatusBarConfig() {
+    public BarConfig getStatusBarConfig() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
-            TrampolineResult patchResult = localTrampoline.invoke(1, 8980, this, new Object[0], StatusBarConfig.class);
+            TrampolineResult patchResult = localTrampoline.invoke(1, 8980, this, new Object[0], BarConfig.class);
             if (patchResult.handled && !patchResult.proceed) {
-                return (StatusBarConfig) patchResult.returnValue;
+                return (BarConfig) patchResult.returnValue;
             }
         }
-        return new StatusBarConfig.Builder().setDarkMode(false).setFitsSystemWindows(false).build();
+        return new BarConfig.Builder().darkMode(false).fitsSystemWindows(false).build();
     }
 
     /**
@@ -427,13 +429,11 @@ public class GuideActivity extends BaseActivity {
         // The app exits only on a second back press that comes within 2000 ms of the first. A
         // slower press just shows the toast again and restarts the window.
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
-            ToastUtil.show("再按一次退出程序");
+            ToastUtils.showToast("再按一次退出程序");
             this.lastBackPressTime = System.currentTimeMillis();
             return;
         }
-        // The exit report is "0" while the top panel is still visible, meaning the packet was
-        // never opened, and "1" once it has slid away.
-        ReportUtil.reportExit(getCurrentPageName(), this.topView.getVisibility() == View.VISIBLE ? "0" : "1");
+        PageTracker.exitPage(getCurrentPageName());
         AppManager.getInstance().exitApp();
     }
 
@@ -453,7 +453,7 @@ public class GuideActivity extends BaseActivity {
             startAuthLogin();
             return;
         }
-        LoginUtil.toLogin(this.pageContext);
+        LoginUtils.checkLogin(this.context);
     }
 
     public boolean isAllowQttLogin() {
@@ -466,7 +466,7 @@ public class GuideActivity extends BaseActivity {
         }
         // Authorised login is offered only until one such login has succeeded, because success
         // stores KEY_AUTH_LOGIN_DONE. After that, the regular login is always used.
-        return (!SpUtil.getInstance().getBoolean(AppConstants.KEY_AUTH_LOGIN_DONE, false)) && (AppUtil.canAuthLogin(this));
+        return (!PreferenceUtils.getBoolean(AppConstants.KEY_AUTH_LOGIN_DONE, false)) && (AppUtil.canAuthLogin(this));
     }
 
     private void startAuthLogin() {
@@ -481,11 +481,11 @@ public class GuideActivity extends BaseActivity {
     }
 
     final void requestUserLogin(String authCode, int status, String message) {
-        LoginManager.getInstance().loginByAuth(this, new ICallback<ApiResult<UserModel>>() {
+        LoginManager.getInstance().loginByAuth(this, authCode, new LoginCallback<LoginResult<UserModel>>() {
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
-            public void onSuccess(ApiResult<UserModel> result) {
+            public void onSuccess(LoginResult<UserModel> result) {
                 MethodTrampoline localTrampoline = sMethodTrampoline;
                 if (localTrampoline != null) {
                     TrampolineResult patchResult = localTrampoline.invoke(1, 9008, this, new Object[]{result}, Void.TYPE);
@@ -497,14 +497,14 @@ public class GuideActivity extends BaseActivity {
                 // token falls back to the regular login page.
                 UserModel userModel = result.data;
                 if ((userModel != null) && (!TextUtils.isEmpty(userModel.getToken()))) {
-                    UserManager.saveUser(userModel);
+                    UserSession.saveUser(userModel);
                     LoginRecorder.getInstance().record(GuideActivity.this.getApplicationContext(), "qttlogin");
                     // The flag is set after saving the user, so a crash in between leaves the
                     // authorised login available for another try.
-                    SpUtil.getInstance().putBoolean(AppConstants.KEY_AUTH_LOGIN_DONE, true);
+                    PreferenceUtils.putBoolean(AppConstants.KEY_AUTH_LOGIN_DONE, true);
                     return;
                 }
-                LoginUtil.toLogin(GuideActivity.this.pageContext);
+                LoginUtils.checkLogin(GuideActivity.this.context);
             }
 
             @Override
@@ -518,7 +518,7 @@ public class GuideActivity extends BaseActivity {
                 }
                 // A failure and a cancel both fall back to the regular login page, so the user
                 // always ends up on some login path.
-                LoginUtil.toLogin(GuideActivity.this.pageContext);
+                LoginUtils.checkLogin(GuideActivity.this.context);
             }
 
             @Override
@@ -530,7 +530,7 @@ public class GuideActivity extends BaseActivity {
                         return;
                     }
                 }
-                LoginUtil.toLogin(GuideActivity.this.pageContext);
+                LoginUtils.checkLogin(GuideActivity.this.context);
             }
         });
     }
@@ -563,7 +563,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginEvent(AccountEvent logoutEvent) {
+    public void onLoginEvent(LoginEvent logoutEvent) {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
             TrampolineResult patchResult = localTrampoline.invoke(1, 8990, this, new Object[]{logoutEvent}, Void.TYPE);
@@ -571,7 +571,7 @@ public class GuideActivity extends BaseActivity {
                 return;
             }
         }
-        // Only an event of type 1 closes this page. Every other AccountEvent type is ignored here.
+        // Only an event of type 1 closes this page. Every other LoginEvent type is ignored here.
         if (logoutEvent.type == 1) {
             finish();
         }
@@ -603,7 +603,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle bundle) {
+    public void initSimpleData(Bundle bundle) {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
             localTrampoline.invoke(1, 8977, this, new Object[]{bundle}, Void.TYPE);
@@ -619,6 +619,10 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
+    public void initMultiData() {
+    }
+
+    @Override
     public boolean useEventBus() {
         MethodTrampoline localTrampoline = GuideActivity.sMethodTrampoline;
         if (localTrampoline != null) {
@@ -627,7 +631,7 @@ public class GuideActivity extends BaseActivity {
                 return (Boolean) patchResult.returnValue;
             }
         }
-        // EventBus registration is required for onLoginEvent to receive AccountEvent.
+        // EventBus registration is required for onLoginEvent to receive LoginEvent.
         return true;
     }
 }

@@ -26,6 +26,16 @@ public class BarConfig {
             return this;
         }
 
+        public Builder darkMode(boolean darkMode) {
+            config.darkMode = darkMode;
+            return this;
+        }
+
+        public Builder fitsSystemWindows(boolean fitsSystemWindows) {
+            config.fitsSystemWindows = fitsSystemWindows;
+            return this;
+        }
+
         public BarConfig build() {
             return config;
         }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.norvarel.framework.core.model.AppConfig;
-import com.norvarel.qukan.app.HostMap;
 import com.norvarel.seafood.common.data.ToggleItem;
 import com.norvarel.seafood.common.utils.LoginUtils;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
@@ -27,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTasksTest {
@@ -36,9 +35,7 @@ public class StartTasksTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
-        // The host map leads the app's API host to the replacement.
-        AppConfig.put(HostMap.KEY, server.hostMap());
+        server = TestBackend.get();
         user = server.signIn("13800000001");
         PreferenceUtils.putString(LoginUtils.loginTokenKey, user.token);
         EventBus.getDefault().register(this);
@@ -47,7 +44,6 @@ public class StartTasksTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe

@@ -14,8 +14,6 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.model.AppConfig;
-import com.norvarel.qukan.app.HostMap;
 import com.norvarel.seafood.common.R;
 
 import org.junit.After;
@@ -32,14 +30,12 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import backend.CommonEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgraderTest {
     private final String version = CommonEndpoints.releaseVersion;
     private final byte[] apk = CommonEndpoints.releasePackage;
-    private BackendServer server;
     private Activity activity;
 
     @Before
@@ -48,14 +44,11 @@ public class AppUpgraderTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        server = new BackendServer().start();
-        AppConfig.put(HostMap.KEY, server.hostMap());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         CommonEndpoints.releaseVersion = version;
         CommonEndpoints.releasePackage = apk;
         CommonEndpoints.releaseForce = 0;

@@ -12,13 +12,10 @@ import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
 import com.norvarel.framework.core.crypto.Md5Util;
-import com.norvarel.framework.core.model.AppConfig;
 import com.norvarel.qu.open.Const;
-import com.norvarel.qukan.app.HostMap;
 import com.norvarel.seafood.common.R;
 import com.norvarel.seafood.common.base.SeaFoodWebActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,25 +28,16 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallerTest {
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
         // FileProvider keeps the roots it read for the process; each test has new data directories.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        AppConfig.put(HostMap.KEY, server.hostMap());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -94,6 +94,14 @@ public class WebApiHandlerTest {
         }
     }
 
+    @Test
+    public void openRewardAdCallsThePageBackWhenTheVideoEnded() throws Exception {
+        call("openRewardAd", "{\"from\":\"task\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window[\"callRewardAdComplete\"]&&window[\"callRewardAdComplete\"].apply(null,[\"task\"])",
+                shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
     @Subscribe
     public void onMarker(Marker marker) {
         markers++;
