@@ -77,6 +77,8 @@ final class LoginEndpoints implements BackendServer.Endpoints {
             data.put("wx_user", wechatUser(openId, user));
             return data;
         });
+        // The maker's host app grants a code (qbase.auth.AuthHelper) that names its user, as a WeChat code does.
+        server.post("/v1/login/auth", false, req -> userJson(signIn(server, "qtt:" + required(req, "code")), 4));
         server.post("/v1/login/logout", false, req -> {
             server.signOut(req.param("token"));
             return null;

@@ -39,8 +39,8 @@ import java.util.List;
  * settings at it), launches the launcher activity or the one given, performs the given actions, follows the
  * activities that the app opens, then prints the texts on screen and writes a PNG of it.
  * System properties: start.activity (class name), start.extras (k=v,k=v; strings), start.data (a URI),
- * start.route (a seafood:// route, opened through the app's Router), start.actions (click:idName;type:idName=text;
- * back;wait:ms), start.png (the PNG's path).
+ * start.route (a seafood:// route, opened through the app's Router), start.actions (click:idName;tap:text;
+ * type:idName=text;back;wait:ms), start.png (the PNG's path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +80,8 @@ public class StartApp {
             action = action.trim();
             if (action.startsWith("click:")) {
                 find(action.substring(6)).performClick();
+            } else if (action.startsWith("tap:")) {
+                tap(action.substring(4));
             } else if (action.startsWith("type:")) {
                 String[] target = action.substring(5).split("=", 2);
                 ((EditText) find(target[0])).setText(target[1]);
@@ -138,6 +140,34 @@ public class StartApp {
             throw new IllegalArgumentException("no view " + idName + " on screen");
         }
         return view;
+    }
+
+    /** Clicks the shown view whose text is the given one, on the dialog first, then on the activity. */
+    private void tap(String text) {
+        Dialog dialog = showingDialog();
+        View view = dialog != null ? withText(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) {
+            view = withText(current.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view with text " + text + " on screen");
+        }
+        view.performClick();
+    }
+
+    private View withText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void print() {

@@ -31,7 +31,9 @@ import com.norvarel.open.biz.login.ui.LoginUiActions;
 import com.norvarel.open.biz.login.ui.LoginUiSettings;
 import com.norvarel.open.qbase.AppInfoProvider;
 import com.norvarel.open.qbase.resource.ResourceSettings;
+import com.norvarel.open.qbase.service.VideoPlayerService;
 import com.norvarel.open.qbase.session.BaseLoginService;
+import com.norvarel.open.qbase.videoplayer.QkVideoPlayerService;
 import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
 import com.norvarel.personal.PersonFragmentProvider;
 import com.norvarel.qukan.ad.request.AdLoader;
@@ -47,7 +49,9 @@ import com.norvarel.seafood.common.config.ResourcePackageConfig;
 import com.norvarel.seafood.common.config.ThirdPartyAppIds;
 import com.norvarel.seafood.common.page.ActivityFragmentFactory;
 import com.norvarel.seafood.common.page.ActivityPanelFragmentFactory;
+import com.norvarel.seafood.common.page.FragmentFactory;
 import com.norvarel.seafood.common.page.PageListener;
+import com.norvarel.seafood.shortvideo.ShortVideoFragmentProvider;
 import com.norvarel.task.TaskFragmentFactory;
 import com.norvarel.seafood.common.tracking.PageTracker;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
@@ -338,6 +342,8 @@ public class TrunkApp implements ComponentInitializer {
     ServiceManager.register(ActivityFragmentFactory.class, new PersonFragmentProvider());
     ServiceManager.register(AdSdkLifecycle.class, new AdManager());
     ServiceManager.register(AdLoader.class, new AdLoaderImpl());
+    ServiceManager.register(FragmentFactory.class, new ShortVideoFragmentProvider());
+    ServiceManager.register(VideoPlayerService.class, new QkVideoPlayerService());
     MethodTracer.start(true);
     // A failing LibInitializer is printed and startup continues.
     try {

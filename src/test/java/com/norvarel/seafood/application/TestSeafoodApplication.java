@@ -2,6 +2,11 @@ package com.norvarel.seafood.application;
 
 import android.content.Context;
 
+import com.norvarel.seafood.common.network.NetWorkChangeReceiver;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
 import backend.TestBackend;
 
 /**
@@ -17,5 +22,30 @@ public class TestSeafoodApplication extends SeafoodApplication {
         base.getSharedPreferences("qk_app", Context.MODE_PRIVATE).edit()
                 .putString("key_dns_configs", "{\"enabled\":true,\"servers\":[\"127.0.0.1\"]}").commit();
         super.attachBaseContext(base);
+    }
+
+    /**
+     * Robolectric ends each test with onTerminate (a device never calls it), whose unregister needs the network
+     * receiver that the start registers on a pool thread: a short test would end before that, so wait for it.
+     */
+    @Override
+    public void onTerminate() {
+        for (long end = System.currentTimeMillis() + 10000; !networkReceiverRegistered() && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        super.onTerminate();
+    }
+
+    private boolean networkReceiverRegistered() {
+        for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(this).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof NetWorkChangeReceiver) {
+                return true;
+            }
+        }
+        return false;
     }
 }

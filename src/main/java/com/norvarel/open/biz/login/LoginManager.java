@@ -116,6 +116,25 @@ public class LoginManager {
         request("v1/login/fast", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
     }
 
+    /**
+     * The one-key login of fastLogin without a screen (the new-user guide's silent login).
+     */
+    public void silentLogin(Context context, LoginCallback<LoginResult<UserModel>> callback) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        Map<String, String> params = new HashMap<>();
+        params.put("telephone", telephonyManager.getLine1Number());
+        request("v1/login/fast", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+    }
+
+    /**
+     * Logs in with the code that the maker's host app granted (qbase.auth.AuthHelper).
+     */
+    public void loginByAuth(Activity activity, String authCode, LoginCallback<LoginResult<UserModel>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("code", authCode);
+        request("v1/login/auth", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+    }
+
     public void getUserInfo(Context context, String token, LoginCallback<LoginResult<UserModel>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token);

@@ -67,6 +67,7 @@ public class ImageLoaderManager {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             while (width > 0 && height > 0 && options.outWidth / (options.inSampleSize * 2) >= width
                     && options.outHeight / (options.inSampleSize * 2) >= height) {
                 options.inSampleSize *= 2;

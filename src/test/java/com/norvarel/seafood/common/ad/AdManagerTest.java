@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.TestBackend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -52,6 +53,10 @@ public class AdManagerTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's tracker queue is process-wide: what earlier tests left in it goes to their backend, in one batch
+        // with a marker, before the app is pointed at this test's server.
+        DataTracker.newEvent().page("ad_manager_test").trackImmediate();
+        received(TestBackend.get(), "ad_manager_test", 1);
         server = new BackendServer().start();
         AppConfig.put(HostMap.KEY, server.hostMap());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,22 +117,28 @@ public class AdManagerTest {
 
     /** The ad_client events this test's server got (the app's own start may send others). */
     private JsonArray tracked(int count) throws Exception {
+        JsonArray events = received(server, "ad_client", count);
+        assertEquals(count, events.size());
+        return events;
+    }
+
+    /** The events of page that from got, once there are count of them. */
+    private static JsonArray received(BackendServer from, String page, int count) throws Exception {
         DataTracker.get().post();
         JsonArray events = new JsonArray();
         for (long end = System.currentTimeMillis() + 10000; events.size() < count; Thread.sleep(50)) {
             if (System.currentTimeMillis() > end) {
                 fail("tracker got " + events);
             }
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/v1/track").build()).execute()) {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(from.url() + "/v1/track").build()).execute()) {
                 events = new JsonArray();
                 for (JsonElement event : new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonArray("data")) {
-                    if (new JsonPrimitive("ad_client").equals(event.getAsJsonObject().get("page"))) {
+                    if (new JsonPrimitive(page).equals(event.getAsJsonObject().get("page"))) {
                         events.add(event);
                     }
                 }
             }
         }
-        assertEquals(count, events.size());
         return events;
     }
 }

@@ -59,10 +59,6 @@ public class PlayerConfig {
         return autoPlay;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public String getScene() {
         return scene;
     }

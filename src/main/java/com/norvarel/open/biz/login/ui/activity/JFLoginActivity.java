@@ -28,6 +28,7 @@ import com.norvarel.open.biz.login.callback.LoginCallback;
 import com.norvarel.open.biz.login.callback.LoginErrorException;
 import com.norvarel.open.biz.login.model.WechatLoginInfo;
 import com.norvarel.open.biz.login.repository.LoginApiException;
+import com.norvarel.open.qbase.login.LoginHelper;
 import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.LoginResultNotifier;
 import com.norvarel.open.biz.login.ui.R;
@@ -925,6 +926,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         boolean networkConnected = NetworkUtil.isNetworkConnected(getApplicationContext());
         //纪录登录失败事件
         LoginRecordHelper.recordFailure(LoginRecordHelper.PAGE_NAMES[currentLoginWay], loginType);
+        LoginHelper.onLoginError(loginType, throwable instanceof LoginApiException ? ((LoginApiException) throwable).code : -1, throwable.getMessage());
         // Offline failures only show the generic toast and return early; no error dialog or
         // LoginErrorEvent follows.
         if (!networkConnected) {

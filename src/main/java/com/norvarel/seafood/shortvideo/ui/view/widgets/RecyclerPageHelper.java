@@ -28,6 +28,12 @@ public class RecyclerPageHelper extends RecyclerView.OnScrollListener {
         this.recyclerView = recyclerView;
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(this);
+        // A layout that changes no scroll (an item replaced in place) settles too, once asked to.
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (reportCurrent) {
+                settle();
+            }
+        });
     }
 
     public void setPageChangeListener(PageChangeListener listener) {
