@@ -51,6 +51,12 @@ import com.norvarel.seafood.common.page.ActivityFragmentFactory;
 import com.norvarel.seafood.common.page.ActivityPanelFragmentFactory;
 import com.norvarel.seafood.common.page.FragmentFactory;
 import com.norvarel.seafood.common.page.PageListener;
+import com.norvarel.seafood.common.page.ActivityTabFragmentFactory;
+import com.norvarel.seafood.common.page.PageActionListener;
+import com.norvarel.seafood.common.page.PageSelectListener;
+import com.norvarel.seafood.dialog.back.BackDialogLauncher;
+import com.norvarel.seafood.dialog.timer.TimerDialogScheduler;
+import com.norvarel.seafood.startPage.SplashFragmentFactory;
 import com.norvarel.seafood.shortvideo.ShortVideoFragmentProvider;
 import com.norvarel.task.TaskFragmentFactory;
 import com.norvarel.seafood.common.tracking.PageTracker;
@@ -344,6 +350,9 @@ public class TrunkApp implements ComponentInitializer {
     ServiceManager.register(AdLoader.class, new AdLoaderImpl());
     ServiceManager.register(FragmentFactory.class, new ShortVideoFragmentProvider());
     ServiceManager.register(VideoPlayerService.class, new QkVideoPlayerService());
+    ServiceManager.register(ActivityTabFragmentFactory.class, new SplashFragmentFactory());
+    ServiceManager.register(PageActionListener.class, new BackDialogLauncher());
+    ServiceManager.register(PageSelectListener.class, new TimerDialogScheduler());
     MethodTracer.start(true);
     // A failing LibInitializer is printed and startup continues.
     try {

@@ -35,7 +35,7 @@ public class AgileInitializer implements ComponentInitializer {
         AppConfig.setVersionCode("1050200");
         // Must match SeafoodApplication.getVersionName, which returns the same literal.
         AppConfig.setVersionName("1.5.200");
-        AppConfig.setApiHost("https://api.example");
+        AppConfig.setApiHost(com.norvarel.seafood.BuildConfig.API_HOST);
         MethodBeat.o(563);
     }
 

@@ -197,7 +197,7 @@ public class PatchManagerTest {
             reports.clear();
             JSONArray events = new JSONObject(FileUtil2.download("https://tracker.example/v1/track", new HashMap<String, String>())).getJSONArray("data");
             for (int i = 0; i < events.length(); i++) {
-                JSONObject info = events.getJSONObject(i).getJSONObject("extend_info");
+                JSONObject info = events.getJSONObject(i).optJSONObject("extend_info");   // other tests' events may have none
                 if ("andpatch".equals(events.getJSONObject(i).optString("topic")) && info.has("name")) {
                     reports.add(info.getString("action") + " " + info.getString("name") + " " + info.optInt("status", -1));
                 }

@@ -85,9 +85,10 @@ public class PushTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(uri, view.getDataString());
-        waitFor(() -> server.lastRequest("/v1/push/open") != null);
+        // This message's report (id 42), not an earlier test's.
+        waitFor(() -> server.lastRequest("/v1/push/open") != null && server.lastRequest("/v1/push/open").body.contains("\"42\""));
         String body = server.lastRequest("/v1/push/open").body;
-        assertTrue(body, body.contains("\"42\"") && body.contains(uri));
+        assertTrue(body, body.contains(uri));
     }
 
     @Test

@@ -331,7 +331,7 @@ public class JFLoginActivityTest {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
             }
             try {
                 Thread.sleep(10);
