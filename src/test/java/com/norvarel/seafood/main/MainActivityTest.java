@@ -34,6 +34,7 @@ import com.norvarel.seafood.startPage.SplashAdFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ public class MainActivityTest {
     private BackendServer server;
     private Application app;
     private final List<String> pushedContent = new ArrayList<>();
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
 
     @Subscribe
     public void onPushContent(TextItem item) {
@@ -72,10 +74,24 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** A main screen left standing would still hear the next tests' events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity open(Intent intent) {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     @Test
     public void loggedInTheSplashCoversTheTabsUntilItEndsThenTabsSwitchAndBackTwiceExits() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null);
         ViewGroup bar = main.findViewById(R.id.main_bottom_layout);
         assertEquals(3, bar.getChildCount());
         assertEquals("看视频", tabName(main, 0));
@@ -113,7 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void loggedOutTheGuideIsTheStartPageAndTheMyTabAsksForLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_start_content) instanceof GuideFragment);
 
         EventBus.getDefault().post(new LoginEvent(1));
@@ -133,7 +149,7 @@ public class MainActivityTest {
             Intent intent = new Intent(app, MainActivity.class)
                     .putExtra("field_target_tab", "mine")
                     .putExtra("field_target_url", "https://h5.app.example/web/inapp/taskcenter/index.html");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+            MainActivity main = open(intent);
             idle();
             assertTrue(selected(main, 2));
             assertEquals("https://h5.app.example/web/inapp/taskcenter/index.html",
@@ -151,7 +167,7 @@ public class MainActivityTest {
     @Test
     public void aPopupUrlWaitsForTheStartPageAndLogoutLeavesTheMyTab() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null);
         idle();
         shadowOf(app).clearNextStartedActivities();
         EventBus.getDefault().post(new ToggleItem(true, "https://h5.app.example/popup.html"));
@@ -172,7 +188,8 @@ public class MainActivityTest {
     @Test
     public void theDailyRefreshRunsOnceADay() {
         logIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        open(null);
+        ActivityController<MainActivity> controller = screens.get(0);
         await(() -> server.lastRequest("/v1/cold_start") != null);
         BackendServer.Request first = server.lastRequest("/v1/cold_start");
         assertTrue(PreferenceUtils.getLong(AppConstants.KEY_LAST_DAILY_REFRESH, 0) > 0);

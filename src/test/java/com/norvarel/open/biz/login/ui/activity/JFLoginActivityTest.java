@@ -82,6 +82,7 @@ public class JFLoginActivityTest {
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private PrintStream stdout;
     private final List<Integer> loginEvents = new ArrayList<>();
+    private final List<ActivityController<JFLoginActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -104,6 +105,10 @@ public class JFLoginActivityTest {
 
     @After
     public void tearDown() {
+        // A login screen left standing would still hear the next test's CaptchaInputEvent and race it for the code.
+        for (ActivityController<JFLoginActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(this);
         System.setOut(stdout);
     }
@@ -116,7 +121,7 @@ public class JFLoginActivityTest {
     @Test
     public void smsLogin() {
         LoginManager.getInstance().init(app);
-        JFLoginActivity activity = Robolectric.buildActivity(JFLoginActivity.class).setup().get();
+        JFLoginActivity activity = open();
         View page = page(activity, 0);
 
         click(page, R.id.tv_get_captcha);
@@ -146,7 +151,7 @@ public class JFLoginActivityTest {
     public void accountLoginHandlesTheServersErrorCodes() {
         LoginManager.getInstance().init(app);
         signInBySms(PHONE);
-        JFLoginActivity activity = Robolectric.buildActivity(JFLoginActivity.class).setup().get();
+        JFLoginActivity activity = open();
         click(page(activity, 0), R.id.tv_to_pwd_login);
         View page = page(activity, 1);
 
@@ -192,7 +197,7 @@ public class JFLoginActivityTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
         LoginManager.getInstance().init(app);
-        JFLoginActivity activity = Robolectric.buildActivity(JFLoginActivity.class).setup().get();
+        JFLoginActivity activity = open();
         View page = page(activity, 2);
 
         click(page, R.id.tv_other_way_wechat);
@@ -212,7 +217,7 @@ public class JFLoginActivityTest {
     @Test
     public void anSmsCarryingTheCodeFillsTheCodeField() throws Exception {
         LoginManager.getInstance().init(app);
-        JFLoginActivity activity = Robolectric.buildActivity(JFLoginActivity.class).setup().get();
+        JFLoginActivity activity = open();
         View page = page(activity, 0);
         text(page, R.id.edt_login_phone, PHONE);
         click(page, R.id.tv_get_captcha);
@@ -278,6 +283,12 @@ public class JFLoginActivityTest {
             code = m.group(1);
         }
         return code;
+    }
+
+    private JFLoginActivity open() {
+        ActivityController<JFLoginActivity> screen = Robolectric.buildActivity(JFLoginActivity.class).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** The pager's page at position, made current. */
