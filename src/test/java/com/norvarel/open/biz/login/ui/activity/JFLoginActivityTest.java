@@ -11,29 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.LoginManager;
 import com.norvarel.open.biz.login.callback.LoginCallback;
-import com.norvarel.open.biz.login.provider.LoginProvider;
 import com.norvarel.open.biz.login.repository.LoginResult;
 import com.norvarel.open.biz.login.ui.LoginResultNotifier;
-import com.norvarel.open.biz.login.ui.LoginUiActions;
-import com.norvarel.open.biz.login.ui.LoginUiSettings;
 import com.norvarel.open.biz.login.ui.R;
-import com.norvarel.open.qbase.resource.ResourceSettings;
-import com.norvarel.open.qbase.session.BaseLoginService;
 import com.norvarel.open.qbase.session.LoginEvent;
 import com.norvarel.open.qbase.session.UserSession;
-import com.norvarel.open.qbase.thirdparty.ThirdPartyAppConfig;
-import com.norvarel.platform.datatracker.DataTracker;
-import com.norvarel.platform.datatracker.DefaultDataTrackerProvider;
-import com.norvarel.platform.datatracker.IDataTrackerProvider;
-import com.norvarel.seafood.common.config.LoginBridge;
-import com.norvarel.seafood.common.config.LoginUiConfig;
-import com.norvarel.seafood.common.config.ResourcePackageConfig;
 import com.norvarel.seafood.common.config.ThirdPartyAppIds;
-import com.norvarel.seafood.common.utils.PreferenceUtils;
 import com.norvarel.seafood.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -90,15 +76,6 @@ public class JFLoginActivityTest {
         System.setOut(new PrintStream(console, true, "UTF-8"));
         server = TestBackend.get();
         app = RuntimeEnvironment.getApplication();
-        // As the app registers them at its start.
-        PreferenceUtils.init(app);
-        ServiceManager.register(IDataTrackerProvider.class, new DefaultDataTrackerProvider());
-        DataTracker.init(app);
-        ServiceManager.register(ThirdPartyAppConfig.class, new ThirdPartyAppIds());
-        ServiceManager.register(ResourceSettings.class, new ResourcePackageConfig());
-        ServiceManager.register(LoginUiActions.class, new LoginBridge());
-        ServiceManager.register(LoginUiSettings.class, new LoginUiConfig());
-        ServiceManager.register(LoginProvider.class, new BaseLoginService() {});
         EventBus.getDefault().register(this);
         UserSession.saveUser(null);
     }
