@@ -17,6 +17,7 @@ import com.norvarel.qukan.patch.util.FileMd5;
 import com.norvarel.qukan.patch.util.FileUtil2;
 import com.norvarel.seafood.BuildConfig;
 import com.norvarel.seafood.common.ServerUrls;
+import com.norvarel.seafood.common.base.AppInitializer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,15 +83,7 @@ public class PatchManagerTest {
             }
         };
         PatchReportCollector.drainReports();
-        patchManager = newPatchManager(app);
-    }
-
-    /** A PatchManager made as the app's start makes it (startPatches below). */
-    private static PatchManager newPatchManager(Application application) throws IOException {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("versionName", BuildConfig.VERSION_NAME);
-        return new PatchManager(application, new PatchConfig.Builder().setCheckMd5(true).setDeleteOld(true).build(),
-                application.getPackageName(), BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, ServerUrls.hotFixUrl, params);
+        patchManager = AppInitializer.newPatchManager(app, app.getPackageName());
     }
 
     @After
@@ -120,7 +113,7 @@ public class PatchManagerTest {
         loader = new PathClassLoader("", getClass().getClassLoader());
         PatchLog.sMethodTrampoline = null;
 
-        newPatchManager(app).startup(true);
+        AppInitializer.newPatchManager(app, app.getPackageName()).startup(true);
 
         assertEquals("hello (patched)", log("hello"));
         assertEquals(1, dexElements().length);
@@ -208,27 +201,11 @@ public class PatchManagerTest {
         assertTrue(reports.toString(), reports.contains("uninstall demo_instant 0"));
     }
 
-    /** As the app starts the patches: AppInitializer.startPatches on a thread of its pool (/work/tools/requests/8.md). */
+    /** As the app starts the patches: AppInitializer.startPatches, off the main thread. */
     private void startPatchesInTheBackground(final Application application) throws InterruptedException {
-        Thread thread = new Thread(() -> startPatches(application));
+        Thread thread = new Thread(() -> AppInitializer.startPatches(application, application.getPackageName()));
         thread.start();
         thread.join();
-    }
-
-    private void startPatches(Application application) {
-        try {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("versionName", BuildConfig.VERSION_NAME);
-            PatchManager patchManager = new PatchManager(application, new PatchConfig.Builder().setCheckMd5(true).setDeleteOld(true).build(),
-                    application.getPackageName(), BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, ServerUrls.hotFixUrl, params);
-            patchManager.startup(true);
-            patchManager.startup(false);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        for (Map<String, Object> report : PatchReportCollector.drainReports()) {
-            DataTracker.newEvent().topic("andpatch").extendInfo(report).track();
-        }
     }
 
     private void withdraw(String patch) throws IOException {

@@ -74,18 +74,15 @@ public class AppInitializer implements ComponentInitializer {
         // Hot patches (main process only): apply the cached ones, sync with the patch server, hand the reports to
         // the tracker.
         if (TextUtils.equals(processName, packageName)) {
-            ThreadPool.getInstance().execute(() -> startPatches(application));
+            ThreadPool.getInstance().execute(() -> startPatches(application, processName));
         }
         MethodBeat.o(649);
     }
 
-    private void startPatches(Application application) {
+    /** What the start runs on its pool (public: the patch tests run it as the start does). */
+    public static void startPatches(Application application, String processName) {
         try {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("versionName", BuildConfig.VERSION_NAME);
-            PatchManager patchManager = new PatchManager(application,
-                    new PatchConfig.Builder().setCheckMd5(true).setDeleteOld(true).build(), processName,
-                    BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, ServerUrls.hotFixUrl, params);
+            PatchManager patchManager = newPatchManager(application, processName);
             patchManager.startup(true);
             patchManager.startup(false);
         } catch (IOException e) {
@@ -94,6 +91,14 @@ public class AppInitializer implements ComponentInitializer {
         for (Map<String, Object> report : PatchReportCollector.drainReports()) {
             DataTracker.newEvent().topic("andpatch").extendInfo(report).track();
         }
+    }
+
+    /** The patch manager of the app: md5 checked, old patches deleted, synced with the hot-fix URL. */
+    public static PatchManager newPatchManager(Application application, String processName) throws IOException {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("versionName", BuildConfig.VERSION_NAME);
+        return new PatchManager(application, new PatchConfig.Builder().setCheckMd5(true).setDeleteOld(true).build(),
+                processName, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE, ServerUrls.hotFixUrl, params);
     }
 
     @Override
