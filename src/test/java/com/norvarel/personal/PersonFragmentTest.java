@@ -1,5 +1,6 @@
 package com.norvarel.personal;
 
+import static backend.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.personal.setting.SettingActivity;
 import com.norvarel.qu.open.Const;
-import com.norvarel.seafood.common.base.BaseActivity;
+import com.norvarel.seafood.common.base.HostActivity;
 import com.norvarel.seafood.common.page.ActivityFragmentFactory;
 import com.norvarel.seafood.common.upgrade.UpgradeStickyEvents;
 import com.norvarel.seafood.common.utils.LoginUtils;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.TestBackend;
@@ -45,40 +44,7 @@ import backend.TestBackend;
 public class PersonFragmentTest {
     private BackendServer server;
     private BackendServer.User user;
-    private Host host;
-
-    /** A page of the app to hold the tab, as MainActivity does. */
-    public static class Host extends BaseActivity {
-        @Override
-        public int getLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void initSimpleData(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void configViews() {
-        }
-
-        @Override
-        public void initMultiData() {
-        }
-
-        @Override
-        public void initPresenter() {
-        }
-
-        @Override
-        public void requestData() {
-        }
-
-        @Override
-        public String getCurrentPageName() {
-            return "main";
-        }
-    }
+    private HostActivity host;
 
     @Before
     public void setUp() {
@@ -88,7 +54,7 @@ public class PersonFragmentTest {
         user.state.put("read_seconds_" + BackendServer.today(), 600L);
         PreferenceUtils.putString(LoginUtils.loginTokenKey, user.token);
         UpgradeStickyEvents.postStickyState(false);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
     @Test
@@ -190,16 +156,5 @@ public class PersonFragmentTest {
             throw new AssertionError(e);
         }
         return true;
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            sleep(20);
-            idle();
-        }
     }
 }

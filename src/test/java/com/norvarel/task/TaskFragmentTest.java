@@ -11,18 +11,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.norvarel.agile.presenter.Presenter;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.qbase.session.LoginEvent;
 import com.norvarel.qukan.ad.listener.AdListener;
 import com.norvarel.qukan.ad.request.AdSdkLifecycle;
-import com.norvarel.seafood.common.base.BaseActivity;
+import com.norvarel.seafood.common.base.HostActivity;
 import com.norvarel.seafood.common.page.ActivityPanelFragmentFactory;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -43,41 +41,8 @@ import java.util.List;
 public class TaskFragmentTest {
     private static final String PAGE = "https://h5.app.example/web/inapp/taskcenter/index.html?H5Version=7&from=push";
 
-    /** A page of the app that hosts the tab, as MainActivity does. */
-    public static class Host extends BaseActivity<Presenter> {
-        @Override
-        public void initSimpleData(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public int getLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void configViews() {
-        }
-
-        @Override
-        public void initMultiData() {
-        }
-
-        @Override
-        public void initPresenter() {
-        }
-
-        @Override
-        public void requestData() {
-        }
-
-        @Override
-        public String getCurrentPageName() {
-            return "host";
-        }
-    }
-
     private final List<Activity> pagesLoaded = new ArrayList<>();
-    private Host host;
+    private HostActivity host;
     private WebView web;
 
     @Before
@@ -99,7 +64,7 @@ public class TaskFragmentTest {
             }
         });
 
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
         Fragment tab = ServiceManager.getService(ActivityPanelFragmentFactory.class).createFragment(host);
         tab.getArguments().putString("field_news_from", "push");     // as MainActivity hands on field_news_from
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

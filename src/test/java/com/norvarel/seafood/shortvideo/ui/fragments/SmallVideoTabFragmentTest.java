@@ -49,7 +49,7 @@ import com.norvarel.qukan.ad.AdModule;
 import com.norvarel.qukan.ad.request.AdLoader;
 import com.norvarel.qukan.ad.request.AdLoaderImpl;
 import com.norvarel.qukan.ad.sdk.AdSdkManager;
-import com.norvarel.seafood.common.base.BaseActivity;
+import com.norvarel.seafood.common.base.HostActivity;
 import com.norvarel.seafood.common.model.VideoContentModel;
 import com.norvarel.seafood.common.page.FragmentFactory;
 import com.norvarel.seafood.common.utils.EventPoster;
@@ -89,44 +89,11 @@ import backend.TestBackend;
 public class SmallVideoTabFragmentTest {
     private BackendServer server;
     private BackendServer.User user;
-    private ActivityController<Host> hostController;
-    private Host host;
+    private ActivityController<HostActivity> hostController;
+    private HostActivity host;
     private Fragment tab;
     private RecyclerView pager;
     private final List<MediaPlayer> players = new ArrayList<>();
-
-    /** A page of the app to hold the tab, as MainActivity does. */
-    public static class Host extends BaseActivity {
-        @Override
-        public int getLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void initSimpleData(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void configViews() {
-        }
-
-        @Override
-        public void initMultiData() {
-        }
-
-        @Override
-        public void initPresenter() {
-        }
-
-        @Override
-        public void requestData() {
-        }
-
-        @Override
-        public String getCurrentPageName() {
-            return "main";
-        }
-    }
 
     @Before
     public void setUp() {
@@ -146,7 +113,7 @@ public class SmallVideoTabFragmentTest {
         // Frames only as the test moves the clock (else each frame the animations ask for moves it).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
-        hostController = Robolectric.buildActivity(Host.class).setup();
+        hostController = Robolectric.buildActivity(HostActivity.class).setup();
         host = hostController.get();
     }
 
