@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
 
 public final class CommonEndpoints implements BackendServer.Endpoints {
     /** The server's settings: the newest release of the app, and the package file served for it. */
-    public static String releaseVersion = "1.1.0";
+    public static String releaseVersion = "1.6.0";
     public static int releaseForce = 0;
     public static String releaseTitle = "New version " + releaseVersion;
     public static String releaseDesc = "Faster feed and fixes.";

@@ -94,7 +94,7 @@ final class LoginEndpoints implements BackendServer.Endpoints {
 
     private static String required(BackendServer.Request req, String name) {
         String value = req.param(name);
-        if (value == null || value.isEmpty()) {
+        if (value == null || value.isEmpty() || value.equals("null")) {
             throw new BackendServer.ApiError(-1, "缺少参数 " + name);
         }
         return value;

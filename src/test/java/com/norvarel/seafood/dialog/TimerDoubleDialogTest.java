@@ -50,12 +50,12 @@ public class TimerDoubleDialogTest {
         idle();
         assertSame(first, ShadowDialog.getLatestDialog());
 
-        // The next day by the server's clock: again; a day below 1 highlights the first.
+        // The next day by the server's clock: again; a day above 5 highlights the fifth.
         TimeManager.getInstance().setCurrentTime(now + DAY);
-        scheduler.onPageSelected(activity, 0);
+        scheduler.onPageSelected(activity, 7);
         Dialog second = shown();
         assertNotSame(first, second);
-        assertHighlighted(second, 1);
+        assertHighlighted(second, 5);
     }
 
     private static Dialog shown() {

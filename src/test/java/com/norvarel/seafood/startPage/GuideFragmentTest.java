@@ -2,7 +2,9 @@ package com.norvarel.seafood.startPage;
 
 import static backend.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,8 +88,16 @@ public class GuideFragmentTest {
     }
 
     @Test
-    public void aFailedLoginRunsTheSilentLoginOnce() {
+    public void aFailedLoginRunsTheSilentLoginOnce() throws Exception {
         FragmentActivity host = host();
+        // A device that gives no phone number sends nothing and stays logged out.
+        LoginHelper.onLoginError("fast_login", -1, "failed");
+        Thread.sleep(300);
+        idle();
+        assertNull(server.lastRequest("/v1/login/fast"));
+        assertFalse(UserSession.isLogin());
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13700000000");
         LoginHelper.onLoginError("fast_login", -1, "failed");
         await(() -> PreferenceUtils.getBoolean(AppConstants.silentLoginKey, false));
         assertTrue(UserSession.isLogin());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvarel.framework.core.service.ServiceManager;
@@ -109,10 +110,15 @@ public class LoginManager {
     /**
      * One-key login with the number of the device's SIM.
      */
-    public void fastLogin(Activity activity, LoginCallback<LoginResult<UserModel>> callback) {
-        TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+    public void fastLogin(Context context, LoginCallback<LoginResult<UserModel>> callback) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String telephone = telephonyManager.getLine1Number();
+        if (TextUtils.isEmpty(telephone)) {
+            deliverFailure(callback, new LoginErrorException(LoginErrorException.NO_PHONE_NUMBER, "未能获取本机号码"));
+            return;
+        }
         Map<String, String> params = new HashMap<>();
-        params.put("telephone", telephonyManager.getLine1Number());
+        params.put("telephone", telephone);
         request("v1/login/fast", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
     }
 
@@ -120,10 +126,7 @@ public class LoginManager {
      * The one-key login of fastLogin without a screen (the new-user guide's silent login).
      */
     public void silentLogin(Context context, LoginCallback<LoginResult<UserModel>> callback) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        Map<String, String> params = new HashMap<>();
-        params.put("telephone", telephonyManager.getLine1Number());
-        request("v1/login/fast", params, new TypeToken<LoginResult<UserModel>>() {}.getType(), callback);
+        fastLogin(context, callback);
     }
 
     /**

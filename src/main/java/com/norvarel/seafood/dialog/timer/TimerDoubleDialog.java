@@ -61,9 +61,6 @@ public class TimerDoubleDialog extends BaseDialog {
         if (selectedDay > 5) {
             selectedDay = 5;
         }
-        if (selectedDay < 1) {
-            selectedDay = 1;
-        }
 
         if (dayLinearLayout != null) {
             dayLinearLayout.removeAllViews();

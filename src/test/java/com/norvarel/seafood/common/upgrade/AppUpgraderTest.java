@@ -98,7 +98,7 @@ public class AppUpgraderTest {
 
     @Test
     public void aManualCheckWithNothingNewerSaysSo() throws Exception {
-        CommonEndpoints.releaseVersion = "1.0.0";
+        CommonEndpoints.releaseVersion = "1.5.200";
         AppUpgrader.getInstance(activity).checkUpgrade(activity, true, false);
         awaitDialog(NewestVersionDialog.class);
     }

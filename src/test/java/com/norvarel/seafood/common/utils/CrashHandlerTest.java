@@ -34,7 +34,7 @@ public class CrashHandlerTest {
             File log = new File(app.getExternalFilesDir(null),
                     "crash/" + CrashHandler.getCrashFileName(System.currentTimeMillis()));
             String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-            assertTrue(text, text.contains("versionName=1.0.0"));
+            assertTrue(text, text.contains("versionName=1.5.200"));
             assertTrue(text, text.contains("java.lang.RuntimeException: boom"));
             assertTrue(text, text.contains("java.lang.IllegalStateException: the cause"));
             assertEquals(Collections.singletonList(crash), handedOn);

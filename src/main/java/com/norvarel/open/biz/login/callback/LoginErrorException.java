@@ -11,6 +11,8 @@ public class LoginErrorException extends Exception {
     public static final int CANCELLED = 1004;
     /** The user denied the WeChat authorisation. */
     public static final int AUTH_DENIED = 1005;
+    /** The device gives no phone number for a one-key login. */
+    public static final int NO_PHONE_NUMBER = 1006;
 
     public int errorCode;
 
