@@ -132,11 +132,6 @@ public class PatchConfig {
             return this;
         }
 
-        public Builder setRollbackOnFail(boolean rollbackOnFail) {
-            this.rollbackOnFail = rollbackOnFail;
-            return this;
-        }
-
         public PatchConfig build() {
             MethodTrampoline trampoline = sMethodTrampoline;
             if (trampoline != null) {
