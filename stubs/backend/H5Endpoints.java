@@ -1,3 +1,8 @@
+/*
+ * Stand-in server endpoints of the H5 offline packages (raw JSON, as H5LocalManager reads them):
+ * /h5/offline/md5 gives {"md5"} of the pack list, /h5/offline/packlist the list, and each module's zip lies at
+ * /{env}/{projectName}/{path}/{md5}.zip, zipped from the small files under stubs/backend/h5/{path}/ on the first request.
+ */
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -12,11 +17,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/**
- * Stand-in server endpoints of the H5 offline packages (raw JSON, as H5LocalManager reads them):
- * /h5/offline/md5 gives {"md5"} of the pack list, /h5/offline/packlist the list, and each module's zip lies at
- * /{env}/{projectName}/{path}/{md5}.zip, zipped from the small files under stubs/backend/h5/{path}/ on the first request.
- */
 final class H5Endpoints implements BackendServer.Endpoints {
     static final String DOMAIN = "h5.example";
     static final String ENV = "prod";

@@ -1,3 +1,7 @@
+/*
+ * Stand-in server endpoints of the push part: /v1/push/open, told that a push notification was opened.
+ * It counts the opens of each push id (answer: the id and its count); a body without an id is refused.
+ */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -5,10 +9,6 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in server endpoints of the push part: /v1/push/open, told that a push notification was opened.
- * It counts the opens of each push id (answer: the id and its count); a body without an id is refused.
- */
 final class PushEndpoints implements BackendServer.Endpoints {
     private final Map<String, Integer> opens = new HashMap<>();
 

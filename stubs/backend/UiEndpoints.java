@@ -1,3 +1,8 @@
+/*
+ * Stand-in server endpoints of the image hosts: any GET of a .png, .jpg, .jpeg or .webp path that no other route
+ * takes answers a PNG drawn on the request, filled with a colour made from the path (the query's color=rrggbb
+ * instead, if given), 40x40 (or the query's w and h).
+ */
 package backend;
 
 import java.awt.Color;
@@ -7,11 +12,6 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in server endpoints of the image hosts: any GET of a .png, .jpg, .jpeg or .webp path that no other route
- * takes answers a PNG drawn on the request, filled with a colour made from the path (the query's color=rrggbb
- * instead, if given), 40x40 (or the query's w and h).
- */
 final class UiEndpoints implements BackendServer.Endpoints {
 
     @Override

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for FlycoTabLayout's SlidingTabLayout (not served): a strip of title tabs (id
+ * tv_tab_title) bound to a ViewPager; a tab click turns the pager, and the pager's page marks its
+ * tab.
+ */
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for FlycoTabLayout's SlidingTabLayout (not served): a strip of title tabs (id
- * tv_tab_title) bound to a ViewPager; a tab click turns the pager, and the pager's page marks its
- * tab.
- */
 public class SlidingTabLayout extends HorizontalScrollView {
 
     private final LinearLayout tabStrip;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Getui push SDK's GTIntentService (not served): the app's callback service. Each intent that
+ * PushManager sends becomes the callback it stands for.
+ */
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -9,10 +13,6 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-/**
- * Stand-in for the Getui push SDK's GTIntentService (not served): the app's callback service. Each intent that
- * PushManager sends becomes the callback it stands for.
- */
 public abstract class GTIntentService extends Service {
 
     @Override

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Getui push SDK's PushManager (not served). Push delivery is not rebuilt: this hands out a
+ * client id kept on the device and delivers to the app's registered GTIntentService, by service intents as the
+ * SDK does, the transparent messages that it is given locally (deliverTransmitMessage).
+ */
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -9,11 +14,6 @@ import android.content.pm.PackageManager;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Getui push SDK's PushManager (not served). Push delivery is not rebuilt: this hands out a
- * client id kept on the device and delivers to the app's registered GTIntentService, by service intents as the
- * SDK does, the transparent messages that it is given locally (deliverTransmitMessage).
- */
 public class PushManager {
     static final String ACTION_CLIENT_ID = "com.igexin.sdk.action.CLIENT_ID";
     static final String ACTION_TRANSMIT = "com.igexin.sdk.action.TRANSMIT";

@@ -1,8 +1,8 @@
-package com.tbruyelle.rxpermissions2;
-
-/**
+/*
  * Stand-in for RxPermissions 2 (not served): the answer for one permission.
  */
+package com.tbruyelle.rxpermissions2;
+
 public class Permission {
 
     public final String name;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for RxPermissions 2 (not served): asks through the platform's permission request of a
+ * headless fragment and emits one Permission per name, then completes. Subscribe on the main thread.
+ */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -9,10 +13,6 @@ import android.util.Log;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-/**
- * Stand-in for RxPermissions 2 (not served): asks through the platform's permission request of a
- * headless fragment and emits one Permission per name, then completes. Subscribe on the main thread.
- */
 public class RxPermissions {
 
     private static final String TAG = "RxPermissions";

@@ -1,8 +1,8 @@
-package com.bytedance.sdk.openadsdk;
-
-/**
+/*
  * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) ad request, built by its Builder.
  */
+package com.bytedance.sdk.openadsdk;
+
 public class AdSlot {
     String codeId;
     boolean supportDeepLink;

@@ -1,8 +1,8 @@
-package com.bytedance.sdk.openadsdk;
-
-/**
+/*
  * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) configuration, built by its Builder.
  */
+package com.bytedance.sdk.openadsdk;
+
 public class TTAdConfig {
     String appId;
     String appName;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) ad manager.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) ad manager.
- */
 public class TTAdManager {
     final TTAdConfig config;
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) ad loader: a rewarded video loads on the
+ * main thread, or fails with the error a test gave through failNextLoad.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) ad loader: a rewarded video loads on the
- * main thread, or fails with the error a test gave through failNextLoad.
- */
 public class TTAdNative {
     private static Integer nextErrorCode;
     private static String nextErrorMessage;

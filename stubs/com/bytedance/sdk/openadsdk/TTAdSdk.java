@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) entry: init keeps the config and makes
+ * the ad manager.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) entry: init keeps the config and makes
- * the ad manager.
- */
 public final class TTAdSdk {
     private static TTAdManager adManager;
 

@@ -1,8 +1,8 @@
-package com.bytedance.sdk.openadsdk;
-
-/**
+/*
  * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) app-download listener of an ad.
  */
+package com.bytedance.sdk.openadsdk;
+
 public interface TTAppDownloadListener {
     void onIdle();
 

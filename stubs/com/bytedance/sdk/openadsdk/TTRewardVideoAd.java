@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) loaded rewarded video: shown, it is
+ * watched to its end: shown, video complete, reward verified, closed, in that order, on the main thread.
+ */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the Pangle ad SDK's (com.bytedance.sdk.openadsdk, not served) loaded rewarded video: shown, it is
- * watched to its end: shown, video complete, reward verified, closed, in that order, on the main thread.
- */
 public class TTRewardVideoAd {
     private final AdSlot slot;
     private RewardAdInteractionListener listener;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) ad request: InvokeADV fetches one ad (title, image,
+ * video of a video ad) from the ad server, reached through the app's host map, and delivers it to the bound
+ * listener on the factory's worker thread; a failure is delivered as the bundle's lastError.
+ */
 package com.elvenor.advlib.core;
 
 import android.graphics.BitmapFactory;
@@ -14,11 +19,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) ad request: InvokeADV fetches one ad (title, image,
- * video of a video ad) from the ad server, reached through the app's host map, and delivers it to the bound
- * listener on the factory's worker thread; a failure is delivered as the bundle's lastError.
- */
 public class AdRequest {
     static final String AD_URL = "https://adx.example/v1/cpc/ad";
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) delivered ad: one plain ad, or lastError.
+ */
 package com.elvenor.advlib.core;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) delivered ad: one plain ad, or lastError.
- */
 public class ICliBundle {
     /** DataContent of a video ad. */
     public static final int CONTENT_VIDEO = 4;

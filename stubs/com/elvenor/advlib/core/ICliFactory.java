@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) factory: it hands out ad requests, which fetch
+ * their ads on the factory's one worker thread, until it is terminated.
+ */
 package com.elvenor.advlib.core;
 
 import android.app.Application;
@@ -5,10 +9,6 @@ import android.app.Application;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) factory: it hands out ad requests, which fetch
- * their ads on the factory's one worker thread, until it is terminated.
- */
 public class ICliFactory {
     final ExecutorService worker = Executors.newSingleThreadExecutor();
     private volatile boolean terminated;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) listener types.
+ */
 package com.elvenor.advlib.core;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) listener types.
- */
 public class ICliUtils {
 
     public interface AdContentListener {

@@ -1,8 +1,8 @@
-package com.igexin.sdk.message;
-
-/**
+/*
  * Stand-in for the Getui push SDK's notification message (not served): the ids, title and content.
  */
+package com.igexin.sdk.message;
+
 public class GTNotificationMessage extends GTPushMessage {
     private final String title;
     private final String content;

@@ -1,8 +1,8 @@
-package com.igexin.sdk.message;
-
-/**
+/*
  * Stand-in for the Getui push SDK's message base (not served): the ids every push message carries.
  */
+package com.igexin.sdk.message;
+
 public class GTPushMessage {
     private final String appid;
     private final String taskId;

@@ -1,8 +1,8 @@
-package com.igexin.sdk.message;
-
-/**
+/*
  * Stand-in for the Getui push SDK's transparent message (not served): the ids and the payload bytes.
  */
+package com.igexin.sdk.message;
+
 public class GTTransmitMessage extends GTPushMessage {
     private final byte[] payload;
 

@@ -1,8 +1,8 @@
-package com.meituan.android.walle;
-
-/**
+/*
  * Stand-in for Walle's ChannelInfo (Walle is not served): the channel an APK carries.
  */
+package com.meituan.android.walle;
+
 public class ChannelInfo {
     private final String channel;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Walle's channel reader (com.meituan.android:walle, not served). It reads the channel the installed
+ * APK carries: a JSON value {"channel": ...} under the id 0x71777777 in the APK Signing Block, which sits right
+ * before the zip central directory. An APK without one (as under Robolectric) has no channel.
+ */
 package com.meituan.android.walle;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for Walle's channel reader (com.meituan.android:walle, not served). It reads the channel the installed
- * APK carries: a JSON value {"channel": ...} under the id 0x71777777 in the APK Signing Block, which sits right
- * before the zip central directory. An APK without one (as under Robolectric) has no channel.
- */
 public final class WalleChannelReader {
     private static final int CHANNEL_ID = 0x71777777;
     private static final String MAGIC = "APK Sig Block 42";

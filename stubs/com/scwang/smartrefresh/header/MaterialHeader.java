@@ -1,13 +1,13 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x's material header (not served): the support library's
+ * spinner, in the colours set here.
+ */
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x's material header (not served): the support library's
- * spinner, in the colours set here.
- */
 public class MaterialHeader implements RefreshHeader {
 
     private int[] colorSchemeResources = new int[0];

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (not served): its content sits in the support library's
+ * SwipeRefreshLayout, so a pull (or autoRefresh) shows the spinner and calls the refresh listener
+ * until finishRefresh. Loading more is only stored: its one caller turns it off.
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (not served): its content sits in the support library's
- * SwipeRefreshLayout, so a pull (or autoRefresh) shows the spinner and calls the refresh listener
- * until finishRefresh. Loading more is only stored: its one caller turns it off.
- */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final SwipeRefreshLayout swipe;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): an adapter whose
+ * rows come from one BaseItemProvider per view type.
+ */
 package com.chad.library.adapter.base;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -5,10 +9,6 @@ import com.chad.library.adapter.base.util.ProviderDelegate;
 
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library, not served): an adapter whose
- * rows come from one BaseItemProvider per view type.
- */
 public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends BaseQuickAdapter<T, V> {
 
     protected ProviderDelegate mProviderDelegate = new ProviderDelegate();

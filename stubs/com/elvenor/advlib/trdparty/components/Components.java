@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) component registry: the app registers the views
+ * the SDK creates by name (the video ad's player, "AdVideoView").
+ */
 package com.elvenor.advlib.trdparty.components;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) component registry: the app registers the views
- * the SDK creates by name (the video ad's player, "AdVideoView").
- */
 public class Components {
     private static final Components INSTANCE = new Components();
     private final Map<String, ComponentCallback> components = new ConcurrentHashMap<>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) player view contract: the app's player for video
+ * ads (registered in Components) extends it; the SDK drives it and hears its events.
+ */
 package com.elvenor.advlib.trdparty.components;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) player view contract: the app's player for video
- * ads (registered in Components) extends it; the SDK drives it and hears its events.
- */
 public abstract class TrdPlayerView extends FrameLayout {
 
     public interface TrdPlayerViewEventListener {

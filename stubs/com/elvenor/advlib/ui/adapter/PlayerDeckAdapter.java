@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) player control of a banner: play and stop drive the
+ * banner's video ad player; a banner without one is left as it is.
+ */
 package com.elvenor.advlib.ui.adapter;
 
 import com.elvenor.advlib.trdparty.components.TrdPlayerView;
 import com.elvenor.advlib.ui.banner.ADBanner;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) player control of a banner: play and stop drive the
- * banner's video ad player; a banner without one is left as it is.
- */
 public class PlayerDeckAdapter {
     private final ADBanner banner;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) banner view: it shows a delivered ad, its image
+ * under its title, and for a video ad the player the app registered as "AdVideoView" in Components.
+ */
 package com.elvenor.advlib.ui.banner;
 
 import android.content.Context;
@@ -13,10 +17,6 @@ import com.elvenor.advlib.core.ICliUtils;
 import com.elvenor.advlib.trdparty.components.Components;
 import com.elvenor.advlib.trdparty.components.TrdPlayerView;
 
-/**
- * Stand-in for the cpc ad SDK's (com.elvenor.advlib, not served) banner view: it shows a delivered ad, its image
- * under its title, and for a video ad the player the app registered as "AdVideoView" in Components.
- */
 public class ADBanner extends FrameLayout {
     private AdRequest adRequest;
     private ICliBundle bundle;

@@ -1,8 +1,8 @@
-package com.scwang.smartrefresh.layout.api;
-
-/**
+/*
  * Stand-in for SmartRefreshLayout 1.x (not served): what the layout shows while refreshing.
  */
+package com.scwang.smartrefresh.layout.api;
+
 public interface RefreshHeader {
 
     /**

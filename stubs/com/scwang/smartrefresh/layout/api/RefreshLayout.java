@@ -1,7 +1,7 @@
-package com.scwang.smartrefresh.layout.api;
-
-/**
+/*
  * Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout as its listeners see it.
  */
+package com.scwang.smartrefresh.layout.api;
+
 public interface RefreshLayout {
 }

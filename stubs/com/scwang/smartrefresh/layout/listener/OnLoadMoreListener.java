@@ -1,10 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (not served): told to load more.
+ */
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (not served): told to load more.
- */
 public interface OnLoadMoreListener {
 
     void onLoadMore(RefreshLayout refreshLayout);
