@@ -3,31 +3,19 @@ package com.norvarel.seafood.common.tracking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvarel.platform.datatracker.DataTracker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import backend.TestBackend;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageTrackerTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestBackend.get();
-    }
 
     @Test
     public void showClickAndLeaveReachTheTrackerWithTheirPage() throws Exception {
@@ -59,15 +47,13 @@ public class PageTrackerTest {
     }
 
     /** The events the tracker received for page, in order. */
-    private JsonArray received(String page) throws Exception {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/v1/track").build()).execute()) {
-            JsonArray pageEvents = new JsonArray();
-            for (JsonElement event : new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonArray("data")) {
-                if (event.getAsJsonObject().has("page") && page.equals(event.getAsJsonObject().get("page").getAsString())) {
-                    pageEvents.add(event);
-                }
+    private static JsonArray received(String page) {
+        JsonArray pageEvents = new JsonArray();
+        for (JsonElement event : TestBackend.tracked()) {
+            if (event.getAsJsonObject().has("page") && page.equals(event.getAsJsonObject().get("page").getAsString())) {
+                pageEvents.add(event);
             }
-            return pageEvents;
         }
+        return pageEvents;
     }
 }
