@@ -5,70 +5,55 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.open.qbase.session.LoginEvent;
-import com.norvarel.qukan.ad.listener.AdListener;
-import com.norvarel.qukan.ad.request.AdSdkLifecycle;
-import com.norvarel.seafood.common.base.HostActivity;
-import com.norvarel.seafood.common.page.ActivityPanelFragmentFactory;
+import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
+import com.norvarel.seafood.main.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import backend.Await;
+import backend.TestBackend;
 
+/** The task tab as a push opens it: MainActivity with the extras field_target_tab=task and field_news_from=push. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
-    private static final String PAGE = "https://h5.app.example/web/inapp/taskcenter/index.html?H5Version=7&from=push";
+    private static final String PAGE = "https://h5.app.example/web/inapp/taskcenter/index.html?H5Version=7";
 
-    private final List<Activity> pagesLoaded = new ArrayList<>();
-    private HostActivity host;
+    private ActivityController<MainActivity> main;
     private WebView web;
 
     @Before
     public void setUp() {
-        PreferenceUtils.putString("key_h5_url_version", "7");
-        // The ad module as the tab sees it (the app's start registers AdManager).
-        ServiceManager.register(AdSdkLifecycle.class, new AdSdkLifecycle() {
-            @Override
-            public void init(Context context) {
-            }
+        PreferenceUtils.putString("key_h5_url_version", "7");        // as an earlier cold start left it
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("field_target_tab", "task").putExtra("field_news_from", "push");
+        main = Robolectric.buildActivity(MainActivity.class, push).setup();
+        shadowOf(Looper.getMainLooper()).idle();                     // MainActivity reads its extras when idle
+        web = main.get().findViewById(R.id.web_task);
+    }
 
-            @Override
-            public void requestAd(Context context, String adUnitId, AdListener listener) {
-            }
-
-            @Override
-            public void release(Context context) {
-                pagesLoaded.add((Activity) context);
-            }
-        });
-
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        Fragment tab = ServiceManager.getService(ActivityPanelFragmentFactory.class).createFragment(host);
-        tab.getArguments().putString("field_news_from", "push");     // as MainActivity hands on field_news_from
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        web = tab.getView().findViewById(R.id.web_task);
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -76,7 +61,7 @@ public class TaskFragmentTest {
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 
         web.loadUrl("about:blank");
-        ((SmartRefreshLayout) host.findViewById(R.id.refresh_task)).autoRefresh();
+        ((SmartRefreshLayout) main.get().findViewById(R.id.refresh_task)).autoRefresh();
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
 
         web.loadUrl("about:blank");
@@ -85,12 +70,27 @@ public class TaskFragmentTest {
     }
 
     @Test
-    public void theFirstFinishedPageTellsTheAdModuleOnce() {
+    public void theFirstFinishedPageTellsTheAdModuleOnceAndThePageHearsWhereItCameFrom() {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, PAGE);
         client.onPageFinished(web, PAGE);
-        assertEquals(1, pagesLoaded.size());
-        assertEquals(host, pagesLoaded.get(0));
+        shadowOf(Looper.getMainLooper()).idle();                     // the ad module's preload
+        DataTracker.get().post();
+        Await.await(() -> preloads() > 0);
+        assertEquals(1, preloads());
+
+        main.pause().resume();                                       // back on the page: pageFrom, then its state
+        while (!shadowOf(Looper.getMainLooper()).isIdle()
+                && !String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("pageFrom")) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("window[\"pageFrom\"]&&window[\"pageFrom\"].apply(null,[\"push\"])",
+                shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** The ad module's preloads that reached the tracker: its request_sdk events without a page_from. */
+    private static int preloads() {
+        return TestBackend.tracked().toString().split("\"page_from\":\"\"", -1).length - 1;
     }
 
     @Test
@@ -108,7 +108,7 @@ public class TaskFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(alipay, app);
         assertTrue(client.shouldOverrideUrlLoading(web, alipay.getDataString()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(alipay.getData(), shadowOf(host).getNextStartedActivity().getData());
+        assertEquals(alipay.getData(), shadowOf(main.get()).getNextStartedActivity().getData());
         assertFalse(client.shouldOverrideUrlLoading(web, "https://h5.app.example/web/inapp/taskcenter/detail.html"));
     }
 }

@@ -12,28 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.norvarel.agile.base.ui.BackHandler;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.platform.datatracker.DataTracker;
 import com.norvarel.qu.open.Const;
-import com.norvarel.seafood.common.data.TextItem;
 import com.norvarel.timer.view.TimerView;
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
-import java.io.IOException;
 import java.util.HashMap;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import static org.junit.Assert.assertNotEquals;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -41,22 +33,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norvarel.framework.core.common.App;
-import com.norvarel.framework.core.service.ServiceManager;
-import com.norvarel.open.qbase.service.VideoPlayerService;
-import com.norvarel.open.qbase.videoplayer.QkVideoPlayerService;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
-import com.norvarel.qukan.ad.AdModule;
-import com.norvarel.qukan.ad.request.AdLoader;
-import com.norvarel.qukan.ad.request.AdLoaderImpl;
 import com.norvarel.qukan.ad.sdk.AdSdkManager;
-import com.norvarel.seafood.common.base.HostActivity;
 import com.norvarel.seafood.common.model.VideoContentModel;
-import com.norvarel.seafood.common.page.FragmentFactory;
 import com.norvarel.seafood.common.utils.EventPoster;
 import com.norvarel.seafood.common.utils.LoginUtils;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
+import com.norvarel.seafood.main.MainActivity;
 import com.norvarel.seafood.shortvideo.R;
-import com.norvarel.seafood.shortvideo.ShortVideoFragmentProvider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -82,15 +66,15 @@ import backend.BackendServer;
 import backend.TestBackend;
 
 /**
- * The video tab as MainActivity gets it (FragmentFactory), logged in against the backend replacement; the device's
- * media player is Robolectric's, which plays every video as 20 s of media.
+ * The video tab, MainActivity's first, logged in against the backend replacement; the device's media player is
+ * Robolectric's, which plays every video as 20 s of media.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoTabFragmentTest {
     private BackendServer server;
     private BackendServer.User user;
-    private ActivityController<HostActivity> hostController;
-    private HostActivity host;
+    private ActivityController<MainActivity> main;
+    private MainActivity host;
     private Fragment tab;
     private RecyclerView pager;
     private final List<MediaPlayer> players = new ArrayList<>();
@@ -103,23 +87,16 @@ public class SmallVideoTabFragmentTest {
         com.norvarel.framework.core.utils.PreferenceUtils.putBoolean(App.get(), "key_first_watch_short_video", false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        // As the app's start does (requests/8.md).
-        ServiceManager.register(FragmentFactory.class, new ShortVideoFragmentProvider());
-        ServiceManager.register(VideoPlayerService.class, new QkVideoPlayerService());
-        new AdModule().initWithApplication(RuntimeEnvironment.getApplication());
-        ServiceManager.register(AdLoader.class, new AdLoaderImpl());
-        AdSdkManager.init(RuntimeEnvironment.getApplication());
+        AdSdkManager.init(RuntimeEnvironment.getApplication());     // the last test's app end (onTerminate) ended the SDK
         network(ConnectivityManager.TYPE_WIFI, NetworkInfo.DetailedState.CONNECTED);
         // Frames only as the test moves the clock (else each frame the animations ask for moves it).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
-        hostController = Robolectric.buildActivity(HostActivity.class).setup();
-        host = hostController.get();
     }
 
     @After
     public void tearDown() {
-        hostController.pause().stop().destroy();                     // the tab leaves EventBus and lets its players go
+        main.pause().stop().destroy();                               // the tab leaves EventBus and lets its players go
     }
 
     @Test
@@ -161,8 +138,11 @@ public class SmallVideoTabFragmentTest {
 
     @Test
     public void anExpiredTokenLogsOutAndAsksForLogin() {
-        PreferenceUtils.putString(LoginUtils.loginTokenKey, "expired");
         showTab(null);
+        await(() -> pager.getAdapter().getItemCount() == 10);
+        server.signOut(user.token);                                 // the server lets the token expire
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((SmartRefreshLayout) tab.getView().findViewById(R.id.mRefreshLayout)).autoRefresh();
         await(() -> LoginUtils.getLoginToken().isEmpty());          // code 10100
         assertEquals(JFLoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -170,15 +150,13 @@ public class SmallVideoTabFragmentTest {
 
     @Test
     public void aVideoByIdPlaysFirstAndAPushedOneTakesItsPlace() {
-        Bundle extras = new Bundle();
-        extras.putString("field_content_id", "1007");                // a deep link or a push
-        showTab(extras);
+        showTab(new Intent().putExtra("field_content_id", "1007"));  // a deep link or a push
         await(() -> playing(0) != null);
         assertEquals("1007", server.lastRequest("/v1/feed/detail").query.get("feed_id"));
         assertTrue(url(playing(0)).endsWith("/1007.mp4"));
         await(() -> pager.getAdapter().getItemCount() == 11);       // the feed follows it
 
-        EventBus.getDefault().post(new TextItem("1003"));           // MainActivity's event for tab=video
+        main.newIntent(new Intent().putExtra("field_target_tab", "video").putExtra("field_content_id", "1003"));
         await(() -> playing(0) != null && url(playing(0)).endsWith("/1003.mp4"));
         assertEquals("1003", item(0).id);
     }
@@ -315,18 +293,13 @@ public class SmallVideoTabFragmentTest {
     }
 
     /** Whether the tracker got a play stats event of the feed. */
-    private boolean played(String feedId) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/v1/track").build()).execute()) {
-            for (JsonElement event : new Gson().fromJson(response.body().string(), JsonObject.class).getAsJsonArray("data")) {
-                JsonObject e = event.getAsJsonObject();
-                if (e.has("event") && "play".equals(e.get("event").getAsString()) && e.toString().contains("\"" + feedId + "\"")) {
-                    return true;
-                }
+    private static boolean played(String feedId) {
+        for (JsonElement event : TestBackend.tracked()) {
+            if (event.toString().contains("\"event\":\"play\"") && event.toString().contains("\"" + feedId + "\"")) {
+                return true;
             }
-            return false;
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
+        return false;
     }
 
     private static View find(View root, Class<?> type) {
@@ -374,10 +347,11 @@ public class SmallVideoTabFragmentTest {
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, type, 0, true, state == NetworkInfo.DetailedState.CONNECTED));
     }
 
-    private void showTab(Bundle extras) {
-        tab = ServiceManager.getService(FragmentFactory.class).createFragment(extras, host);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        EventPoster.postRefreshEvent();                            // the start page is gone
+    private void showTab(Intent intent) {
+        main = Robolectric.buildActivity(MainActivity.class, intent).create();
+        EventPoster.postTaskEvent();                               // the start page ends before the feed comes
+        host = main.start().postCreate(null).resume().visible().get();
+        tab = host.getSupportFragmentManager().findFragmentById(R.id.fl_home_content);
         pager = tab.getView().findViewById(R.id.recycler_pager_view);
         idle(0);
     }
