@@ -31,14 +31,14 @@ final class AppEndpoints implements BackendServer.Endpoints {
 
     /** Register days of a user (1 on the day of sign-up), 0 for no user. */
     static long registerDays(BackendServer.User user) {
-        return user == null ? 0 : (System.currentTimeMillis() - user.createdAt) / DAY + 1;
+        return user == null ? 0 : (BackendServer.now() - user.createdAt) / DAY + 1;
     }
 
     @Override
     public void register(BackendServer server) {
         server.get("/v1/cold_start", true, req -> {
             BackendServer.User user = req.user;
-            long now = System.currentTimeMillis();
+            long now = BackendServer.now();
             Long lastActive = (Long) user.state.get("last_active");
             if (lastActive != null && now - lastActive >= INACTIVE_CLEAR && user.coins > 0) {
                 user.state.put("refund_coins", user.coins);

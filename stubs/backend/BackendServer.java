@@ -35,6 +35,9 @@
  * createdAt and a free `state` map for each part's per-user values. data(name) reads a data file
  * stubs/backend/<name> (a class path resource).
  * lastRequest(path) gives the newest request served on a path (the server keeps the last 100).
+ * The server's clock is now() (days: today()): the system clock moved on by clockOffset, as a run moves it on days.
+ * sentSms holds the texts of the SMS the server sends, for the phone's side to deliver (the start command does).
+ * With printRequests set (main, the start command), each request served is printed: [backend] METHOD path {params}.
  * Paths are matched exactly, without a trailing slash; one handler per method and path. A path "*.png" (any
  * extension) takes the requests for files with that extension that no exact path takes.
  * Requests are handled one at a time, on the server's thread, so handlers need no locking.
@@ -62,8 +65,10 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -93,6 +98,8 @@ public final class BackendServer {
     static final String APP_PACKAGE = "com.norvarel.seafood";
     private static final String SECRET = "seafood-innosecure-standin";
     public static final int CODE_TOKEN_INVALID = 10100;
+    public static long clockOffset;
+    public static boolean printRequests = Boolean.getBoolean("backend.printRequests");
 
     public interface Endpoints {
         void register(BackendServer server);
@@ -136,7 +143,7 @@ public final class BackendServer {
         public String nickname;
         public long coins;
         public long totalCoins;
-        public final long createdAt = System.currentTimeMillis();
+        public final long createdAt = now();
         public final Map<String, Object> state = new HashMap<>();
 
         User(String memberId, String account) {
@@ -223,6 +230,7 @@ public final class BackendServer {
     private final Map<String, User> usersByAccount = new ConcurrentHashMap<>();
     /** The last requests served, newest first (an access log). */
     private final Deque<Request> log = new ArrayDeque<>();
+    public final Queue<String> sentSms = new ConcurrentLinkedQueue<>();
     private HttpServer http;
 
     public BackendServer() {
@@ -274,7 +282,12 @@ public final class BackendServer {
 
     /** Days since the epoch, by the server clock (UTC). */
     public static long today() {
-        return System.currentTimeMillis() / 86400000L;
+        return now() / 86400000L;
+    }
+
+    /** The server clock in milliseconds. */
+    public static long now() {
+        return System.currentTimeMillis() + clockOffset;
     }
 
     public User user(String token) {
@@ -343,6 +356,12 @@ public final class BackendServer {
                     log.removeLast();
                 }
             }
+            if (printRequests) {
+                Map<String, String> params = new LinkedHashMap<>(request.query);
+                params.putAll(request.form);
+                System.out.println("[backend] " + request.method + " " + request.path + " " + params
+                        + (request.form.isEmpty() && !request.body.isEmpty() ? " " + request.body : ""));
+            }
             Object target = routes.get(request.method + " " + request.path);
             int dot = request.path.lastIndexOf('.');
             if (target == null && dot > request.path.lastIndexOf('/')) {
@@ -384,7 +403,7 @@ public final class BackendServer {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("code", code);
         map.put("message", message);
-        map.put("current_time", System.currentTimeMillis());
+        map.put("current_time", now());
         map.put("data", data);
         return GSON.toJson(map).getBytes(StandardCharsets.UTF_8);
     }
@@ -425,6 +444,7 @@ public final class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
+        printRequests = true;
         BackendServer server = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend replacement at " + server.url() + " (host map: " + server.hostMap() + ")");
     }

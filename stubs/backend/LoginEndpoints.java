@@ -32,6 +32,7 @@ final class LoginEndpoints implements BackendServer.Endpoints {
             String code = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(telephone, code);
             System.out.println("[backend] SMS code for " + telephone + ": " + code);
+            server.sentSms.add("【海鲜视频】验证码" + code + "，5分钟内有效");
             return null;
         });
         server.post("/v1/login/captcha", false, req -> {

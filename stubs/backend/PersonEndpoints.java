@@ -23,7 +23,7 @@ final class PersonEndpoints implements BackendServer.Endpoints {
             BackendServer.User user = req.user;
             Map<String, Object> info = new HashMap<>();
             info.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(user.createdAt)));
-            info.put("loginTime", String.valueOf(System.currentTimeMillis() / 1000));
+            info.put("loginTime", String.valueOf(BackendServer.now() / 1000));
             info.put("mobile", user.account);
             info.put("telephone", user.account);
             info.put("nickname", user.nickname);

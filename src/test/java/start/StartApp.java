@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,60 +16,93 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Telephony;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
 import com.norvarel.framework.router.Router;
+import com.norvarel.open.qbase.session.UserSession;
+import com.norvarel.qukan.app.HostMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.BackendServer;
+import backend.Sms;
+import backend.TestBackend;
 
 /**
  * The start command (the host's part, not the app's; see README): Robolectric creates the Application that the
  * manifest names (through TestSeafoodApplication, which starts the backend replacement and points the app's
- * settings at it), launches the launcher activity or the one given, performs the given actions, follows the
- * activities that the app opens, then prints the texts on screen and writes a PNG of it.
+ * settings at it), launches the launcher activity or the one given, performs the given actions, and plays what a
+ * phone gives: it keeps the back stack of the activities that the app opens, runs the services it starts, delivers
+ * the SMS that the backend sends, gives the media player each feed video's length, and prints the toasts,
+ * notifications, WebView pages and intents that leave the app. At the end it prints the texts on screen and writes a
+ * PNG of it.
  * System properties: start.activity (class name), start.extras (k=v,k=v; strings), start.data (a URI),
- * start.route (a seafood:// route, opened through the app's Router), start.actions (click:idName;tap:text;
- * type:idName=text;back;wait:ms), start.png (the PNG's path).
+ * start.route (a seafood:// route, opened through the app's Router), start.actions (see README), start.png (the
+ * PNG's path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
-    private Activity current;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final BackendServer server = TestBackend.get();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Object> seen = new HashSet<>();
+    private final Map<WebView, String> pages = new HashMap<>();
+    private int toasts;
+    private int startIds;
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        playableFeed();
         String route = System.getProperty("start.route", "");
         Intent intent;
         if (!route.isEmpty()) {
             Router.build(route).go(app);
             intent = shadowOf(app).getNextStartedActivity();
+        } else if (!System.getProperty("start.activity", "").isEmpty()) {
+            intent = new Intent().setClassName(app, System.getProperty("start.activity"));
         } else {
-            intent = new Intent();
-            String activity = System.getProperty("start.activity", "");
-            if (activity.isEmpty()) {
-                List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(
-                        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
-                activity = launchers.get(0).activityInfo.name;
-            }
-            intent.setClassName(app, activity);
+            intent = launcher();
         }
-        for (String extra : System.getProperty("start.extras", "").split(",")) {
+        for (String extra : System.getProperty("start.extras", "").split(",(?=[\\w.]+=)")) {
             if (extra.contains("=")) {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
@@ -74,26 +110,39 @@ public class StartApp {
         if (!System.getProperty("start.data", "").isEmpty()) {
             intent.setData(Uri.parse(System.getProperty("start.data")));
         }
-        launch(intent);
+        open(intent);
         waitFor(1500);
         for (String action : System.getProperty("start.actions", "").split(";")) {
             action = action.trim();
+            String arg = action.substring(action.indexOf(':') + 1);
             if (action.startsWith("click:")) {
-                find(action.substring(6)).performClick();
+                find(arg).performClick();
             } else if (action.startsWith("tap:")) {
-                tap(action.substring(4));
+                tap(arg);
             } else if (action.startsWith("type:")) {
-                String[] target = action.substring(5).split("=", 2);
-                ((EditText) find(target[0])).setText(target[1]);
+                ((EditText) find(arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+            } else if (action.startsWith("swipe:")) {
+                swipe(find(arg.split("=")[0]), arg.endsWith("=up"));
             } else if (action.equals("back")) {
                 Dialog dialog = showingDialog();
                 if (dialog != null) {
                     dialog.onBackPressed();
                 } else {
-                    current.onBackPressed();
+                    current().onBackPressed();
                 }
+            } else if (action.equals("print")) {
+                print();
+            } else if (action.equals("expire")) {
+                server.signOut(UserSession.getToken());
+            } else if (action.startsWith("push:")) {
+                PushManager.getInstance().deliverTransmitMessage(app, arg);
+            } else if (action.equals("notification")) {
+                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+                posted.get(posted.size() - 1).contentIntent.send();
+            } else if (action.startsWith("restart")) {
+                restart(action.contains(":") ? Long.parseLong(arg) : 0);
             } else if (action.startsWith("wait:")) {
-                waitFor(Long.parseLong(action.substring(5)));
+                waitFor(Long.parseLong(arg));
                 continue;
             } else if (!action.isEmpty()) {
                 throw new IllegalArgumentException("unknown action " + action);
@@ -104,22 +153,142 @@ public class StartApp {
         screenshot(System.getProperty("start.png", "target/start.png"));
     }
 
-    private void launch(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup().get();
-        System.out.println("== " + type.getName());
+    /** Tells the media player what each feed video holds (its length, from feed.json), as a device's decoder would find. */
+    private void playableFeed() throws Exception {
+        for (JsonElement item : new Gson().fromJson(server.data("feed.json"), JsonArray.class)) {
+            JsonObject meta = item.getAsJsonObject().getAsJsonObject("meta_data");
+            if (meta != null) {
+                JsonObject video = meta.getAsJsonObject("video");
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HostMap.map(video.get("url").getAsString())),
+                        new ShadowMediaPlayer.MediaInfo(video.get("duration").getAsInt() * 1000, 100));
+            }
+        }
     }
 
-    /** Lets the app's main thread and its background work run, and opens the activities it starts. */
+    private Intent launcher() {
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, launchers.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    /**
+     * Opens an activity of the app as Android does (the one below is paused, then stopped); an intent that names no
+     * activity goes to the app's activity that resolves it; an intent that leaves the app is printed.
+     */
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws ClassNotFoundException {
+        ResolveInfo resolved = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        if (resolved != null && resolved.activityInfo.packageName.equals(app.getPackageName())) {
+            intent.setClassName(app, resolved.activityInfo.name);
+        }
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            System.out.println("intent: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getComponent()));
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        stack.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup());
+        System.out.println("== " + intent.getComponent().getClassName());
+        if (below != null) {
+            below.stop();
+        }
+    }
+
+    /** Finishes the app's activities and opens the launcher again; the backend's and the device's clocks move on days. */
+    private void restart(long days) throws Exception {
+        while (!stack.isEmpty()) {
+            stack.pop().close();
+        }
+        BackendServer.clockOffset += Duration.ofDays(days).toMillis();
+        ShadowSystemClock.advanceBy(Duration.ofDays(days));
+        open(launcher());
+    }
+
+    /**
+     * Lets the app's main thread (in bounded steps, so endless animations run at a bounded frame rate) and its
+     * background work run, and plays the phone's part in between.
+     */
     private void waitFor(long ms) throws Exception {
         for (long waited = 0; waited < ms; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                launch(next);
+            follow();
+        }
+    }
+
+    private void follow() throws Exception {
+        String sms = server.sentSms.peek();
+        if (sms != null && shadowOf(app).hasReceiverForIntent(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))) {
+            Sms.receive(app, server.sentSms.poll());
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            startService(started);
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            open(started);
+        }
+        for (ActivityController<? extends Activity> activity : stack.toArray(new ActivityController<?>[0])) {
+            if (activity.get().isFinishing()) {
+                boolean top = activity == stack.peek();
+                stack.remove(activity);
+                activity.close();
+                if (top && !stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                    System.out.println("== " + current().getClass().getName());
+                }
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            Toast toast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + (toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast()));
+        }
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (seen.add(notification)) {
+                System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        if (!stack.isEmpty()) {
+            webPages(current().getWindow().getDecorView());
+        }
+    }
+
+    /** Runs a started service of the app as Android does: created once, each start a command, until it stops itself. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        if (service == null) {
+            service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, service);
+        }
+        service.withIntent(intent).startCommand(0, ++startIds);
+        if (shadowOf(service.get()).isStoppedBySelf()) {
+            services.remove(name).destroy();
+        }
+    }
+
+    private void webPages(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.equals(pages.put((WebView) view, url))) {
+                System.out.println("web: " + url);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webPages(((ViewGroup) view).getChildAt(i));
             }
         }
     }
@@ -130,11 +299,11 @@ public class StartApp {
     }
 
     private View find(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         Dialog dialog = showingDialog();
         View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
         if (view == null) {
-            view = current.getWindow().getDecorView().findViewById(id);
+            view = current().getWindow().getDecorView().findViewById(id);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on screen");
@@ -142,15 +311,18 @@ public class StartApp {
         return view;
     }
 
-    /** Clicks the shown view whose text is the given one, on the dialog first, then on the activity. */
+    /** Clicks the nearest clickable view that holds the shown text, on the dialog first, then on the activity. */
     private void tap(String text) {
         Dialog dialog = showingDialog();
         View view = dialog != null ? withText(dialog.getWindow().getDecorView(), text) : null;
         if (view == null) {
-            view = withText(current.getWindow().getDecorView(), text);
+            view = withText(current().getWindow().getDecorView(), text);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view with text " + text + " on screen");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }
@@ -170,8 +342,25 @@ public class StartApp {
         return null;
     }
 
+    /** A finger's drag across the view's middle, up or down, by MotionEvents in the window's coordinates. */
+    private void swipe(View view, boolean up) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * (up ? 0.8f : 0.2f);
+        float to = at[1] + view.getHeight() * (up ? 0.2f : 0.8f);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, from + (to - from) * i / 10, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
     private void print() {
-        printTexts(current.getWindow().getDecorView());
+        printTexts(current().getWindow().getDecorView());
         Dialog dialog = showingDialog();
         if (dialog != null) {
             System.out.println("-- dialog");
@@ -194,8 +383,20 @@ public class StartApp {
         }
     }
 
+    /** The texts a view holds, in order. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts.length() > 0 ? " " : "").append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString().trim();
+    }
+
     private void screenshot(String path) throws Exception {
-        View decor = current.getWindow().getDecorView();
+        View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

@@ -7,6 +7,12 @@ import com.norvarel.seafood.common.network.NetWorkChangeReceiver;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import backend.BackendServer;
 import backend.TestBackend;
 
 /**
@@ -18,7 +24,18 @@ public class TestSeafoodApplication extends SeafoodApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        TestBackend.get();
+        BackendServer server = TestBackend.get();
+        String patch = System.getProperty("start.patch", "");
+        if (!patch.isEmpty()) {
+            // The start command's --patch: the server's operator publishes the patch before the app starts.
+            try {
+                HttpURLConnection publish = (HttpURLConnection) new URL(server.url() + "/app/hotfix/publish?name=" + patch).openConnection();
+                publish.setRequestMethod("POST");
+                publish.getInputStream().close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         base.getSharedPreferences("qk_app", Context.MODE_PRIVATE).edit()
                 .putString("key_dns_configs", "{\"enabled\":true,\"servers\":[\"127.0.0.1\"]}").commit();
         super.attachBaseContext(base);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import backend.Sms;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -201,10 +201,7 @@ public class JFLoginActivityTest {
         waitFor(() -> smsCode(PHONE) != null);
         idle();
 
-        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        sms.putExtra("pdus", new Object[]{deliverPdu("【海鲜视频】验证码" + smsCode(PHONE) + "，5分钟内有效")});
-        sms.putExtra("format", "3gpp");
-        app.sendBroadcast(sms);
+        Sms.receive(app, "【海鲜视频】验证码" + smsCode(PHONE) + "，5分钟内有效");
         idle();
         assertEquals(smsCode(PHONE), textOf(page, R.id.edt_login_captcha));
     }
@@ -342,22 +339,5 @@ public class JFLoginActivityTest {
         intent.putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm");
         intent.putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
         return intent;
-    }
-
-    /** A GSM SMS-DELIVER PDU from 10690000 with a UCS-2 body. */
-    private static byte[] deliverPdu(String body) {
-        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.write(0x00);                                  // no SMSC
-        pdu.write(0x04);                                  // SMS-DELIVER
-        pdu.write(8);                                     // 8 address digits
-        pdu.write(0x81);                                  // unknown type
-        pdu.write(new byte[]{0x01, (byte) 0x96, 0x00, 0x00}, 0, 4); // 1069 0000, semi-octets swapped
-        pdu.write(0x00);                                  // PID
-        pdu.write(0x08);                                  // UCS-2
-        pdu.write(new byte[]{0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x23}, 0, 7); // time stamp
-        pdu.write(text.length);
-        pdu.write(text, 0, text.length);
-        return pdu.toByteArray();
     }
 }
