@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -91,6 +92,9 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        // Frames come when the clock reaches them (idled in 50 ms steps), so an endless animation runs at a frame
+        // rate instead of moving the clock on by itself inside one idle step.
+        ShadowChoreographer.setPaused(true);
         playableFeed();
         String route = System.getProperty("start.route", "");
         Intent intent;
