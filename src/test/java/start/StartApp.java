@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,11 +57,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import backend.BackendServer;
@@ -128,9 +133,8 @@ public class StartApp {
             } else if (action.startsWith("swipe:")) {
                 swipe(find(arg.split("=")[0]), arg.endsWith("=up"));
             } else if (action.equals("back")) {
-                Dialog dialog = showingDialog();
-                if (dialog != null) {
-                    dialog.onBackPressed();
+                if (!dialogs().isEmpty()) {
+                    dialogs().get(0).onBackPressed();
                 } else {
                     current().onBackPressed();
                 }
@@ -181,25 +185,41 @@ public class StartApp {
     }
 
     /**
-     * Opens an activity of the app as Android does (the one below is paused, then stopped); an intent that names no
-     * activity goes to the app's activity that resolves it; an intent that leaves the app is printed.
+     * Opens an activity of the app as Android does: the one below is paused, then stopped; a singleTask activity, or
+     * one asked for with FLAG_ACTIVITY_CLEAR_TOP, that stands in the stack gets the intent with the ones above it
+     * finished (a singleTop one when on top). An intent that names no activity goes to the app's activity that
+     * resolves it; an intent that leaves the app is printed.
      */
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws Exception {
         ResolveInfo resolved = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         if (resolved != null && resolved.activityInfo.packageName.equals(app.getPackageName())) {
             intent.setClassName(app, resolved.activityInfo.name);
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            System.out.println("intent: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData() : intent.getComponent()));
+            System.out.println("intent: " + intent.getAction() + " " + Objects.toString(intent.getData() != null ? intent.getData() : intent.getComponent(), ""));
             return;
         }
+        String name = intent.getComponent().getClassName();
+        int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
         ActivityController<? extends Activity> below = stack.peek();
+        for (ActivityController<? extends Activity> standing : stack) {
+            if (standing.get().getClass().getName().equals(name) && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TOP && standing == below)) {
+                while (stack.peek() != standing) {
+                    stack.pop().close();
+                }
+                (standing == below ? standing.pause() : standing).newIntent(intent);
+                (standing == below ? standing : standing.restart()).resume();
+                System.out.println("== " + name + " (new intent)");
+                return;
+            }
+        }
         if (below != null) {
             below.pause();
         }
-        stack.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup());
-        System.out.println("== " + intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup());
+        System.out.println("== " + name);
         if (below != null) {
             below.stop();
         }
@@ -297,38 +317,54 @@ public class StartApp {
         }
     }
 
-    private Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** The showing dialogs of the current activity, the topmost first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == current() && !dialogs.contains(dialog)) {
+                dialogs.add(0, dialog);
+            }
+        }
+        return dialogs;
+    }
+
+    /** The windows on screen, the topmost first: the current activity's dialogs, then the activity. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (Dialog dialog : dialogs()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(current().getWindow().getDecorView());
+        return windows;
     }
 
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = showingDialog();
-        View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null) {
-            view = current().getWindow().getDecorView().findViewById(id);
+        for (View window : windows()) {
+            if (window.findViewById(id) != null) {
+                return window.findViewById(id);
+            }
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on screen");
-        }
-        return view;
+        throw new IllegalArgumentException("no view " + idName + " on screen");
     }
 
-    /** Clicks the nearest clickable view that holds the shown text, on the dialog first, then on the activity. */
+    /** Clicks the nearest clickable view that holds the shown text, on the topmost window that has one. */
     private void tap(String text) {
-        Dialog dialog = showingDialog();
-        View view = dialog != null ? withText(dialog.getWindow().getDecorView(), text) : null;
-        if (view == null) {
-            view = withText(current().getWindow().getDecorView(), text);
+        for (View window : windows()) {
+            View view = withText(window, text);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                return;
+            }
         }
-        if (view == null) {
-            throw new IllegalArgumentException("no view with text " + text + " on screen");
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        throw new IllegalArgumentException("no view with text " + text + " on screen");
     }
 
     private View withText(View view, String text) {
@@ -364,11 +400,10 @@ public class StartApp {
     }
 
     private void print() {
-        printTexts(current().getWindow().getDecorView());
-        Dialog dialog = showingDialog();
-        if (dialog != null) {
-            System.out.println("-- dialog");
-            printTexts(dialog.getWindow().getDecorView());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            System.out.print(i < windows.size() - 1 ? "-- dialog\n" : "");
+            printTexts(windows.get(i));
         }
     }
 
@@ -405,9 +440,9 @@ public class StartApp {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
-        Dialog dialog = showingDialog();
-        if (dialog != null) {
-            View window = dialog.getWindow().getDecorView();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View window = dialogs.get(i).getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
             canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
