@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
@@ -90,7 +91,7 @@ public class StartApp {
     private final BackendServer server = TestBackend.get();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final Set<Object> seen = new HashSet<>();
+    private final Set<Notification> notified = new HashSet<>();
     private final Map<WebView, String> pages = new HashMap<>();
     private int toasts;
     private int startIds;
@@ -98,8 +99,11 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         // Frames come when the clock reaches them (idled in 50 ms steps), so an endless animation runs at a frame
-        // rate instead of moving the clock on by itself inside one idle step.
+        // rate instead of moving the clock on by itself inside one idle step; each frame draws the screen, so view
+        // animations run and end as on a device (the pull-to-refresh spinner's tells the refresh).
         ShadowChoreographer.setPaused(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
         playableFeed();
         String route = System.getProperty("start.route", "");
         Intent intent;
@@ -275,7 +279,7 @@ public class StartApp {
             System.out.println("toast: " + (toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast()));
         }
         for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (seen.add(notification)) {
+            if (notified.add(notification)) {
                 System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                         + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
             }
