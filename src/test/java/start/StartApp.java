@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.Sms;
@@ -81,7 +84,7 @@ import backend.TestBackend;
  * PNG of it.
  * System properties: start.activity (class name), start.extras (k=v,k=v; strings), start.data (a URI),
  * start.route (a seafood:// route, opened through the app's Router), start.actions (see README), start.png (the
- * PNG's path).
+ * PNG's path), start.sim (the SIM's number).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +96,9 @@ public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Notification> notified = new HashSet<>();
     private final Map<WebView, String> pages = new HashMap<>();
+    /** The SMS that the backend has sent, oldest first; the first `delivered` of them have reached the app. */
+    private final List<String> inbox = new ArrayList<>();
+    private int delivered;
     private int toasts;
     private int startIds;
 
@@ -105,6 +111,7 @@ public class StartApp {
         ShadowView.setUseRealDrawTraversals(true);
         ShadowView.setUseRealViewAnimations(true);
         playableFeed();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(System.getProperty("start.sim"));
         String route = System.getProperty("start.route", "");
         Intent intent;
         if (!route.isEmpty()) {
@@ -127,13 +134,16 @@ public class StartApp {
         waitFor(1500);
         for (String action : System.getProperty("start.actions", "").split(";")) {
             action = action.trim();
+            if (stack.isEmpty() && !action.startsWith("restart")) {
+                break;
+            }
             String arg = action.substring(action.indexOf(':') + 1);
             if (action.startsWith("click:")) {
                 find(arg).performClick();
             } else if (action.startsWith("tap:")) {
                 tap(arg);
             } else if (action.startsWith("type:")) {
-                ((EditText) find(arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
+                ((EditText) find(arg.split("=", 2)[0])).setText(arg.split("=", 2)[1].replace("{sms}", smsCode()));
             } else if (action.startsWith("swipe:")) {
                 swipe(find(arg.split("=")[0]), arg.endsWith("=up"));
             } else if (action.equals("back")) {
@@ -160,6 +170,10 @@ public class StartApp {
                 throw new IllegalArgumentException("unknown action " + action);
             }
             waitFor(500);
+        }
+        if (stack.isEmpty()) {
+            System.out.println("== (no activity)");
+            return;
         }
         print();
         screenshot(System.getProperty("start.png", "target/start.png"));
@@ -252,9 +266,11 @@ public class StartApp {
     }
 
     private void follow() throws Exception {
-        String sms = server.sentSms.peek();
-        if (sms != null && shadowOf(app).hasReceiverForIntent(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))) {
-            Sms.receive(app, server.sentSms.poll());
+        for (String sms; (sms = server.sentSms.poll()) != null; inbox.add(sms)) {
+            System.out.println("sms: " + sms);
+        }
+        if (delivered < inbox.size() && shadowOf(app).hasReceiverForIntent(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))) {
+            Sms.receive(app, inbox.get(delivered++));
         }
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             startService(started);
@@ -287,6 +303,12 @@ public class StartApp {
         if (!stack.isEmpty()) {
             webPages(current().getWindow().getDecorView());
         }
+    }
+
+    /** The code in the newest SMS, as a user reads it off the message (none before the first). */
+    private String smsCode() {
+        Matcher code = Pattern.compile("\\d{4,}").matcher(inbox.isEmpty() ? "" : inbox.get(inbox.size() - 1));
+        return code.find() ? code.group() : "";
     }
 
     /** Runs a started service of the app as Android does: created once, each start a command, until it stops itself. */
@@ -349,11 +371,26 @@ public class StartApp {
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         for (View window : windows()) {
-            if (window.findViewById(id) != null) {
-                return window.findViewById(id);
+            View view = shown(window, id);
+            if (view != null) {
+                return view;
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    /** The view with that id that is on screen (not a pager's page beside the shown one), in or under view. */
+    private View shown(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the nearest clickable view that holds the shown text, on the topmost window that has one. */
