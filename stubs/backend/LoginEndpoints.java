@@ -69,7 +69,8 @@ final class LoginEndpoints implements BackendServer.Endpoints {
         server.post("/v1/login/wechat", false, req -> {
             String openId = "wx_" + required(req, "code");
             BackendServer.User user = signIn(server, "wechat:" + openId);
-            user.state.put("wx_nickname", "微信用户" + user.memberId);
+            user.nickname = "微信用户" + user.memberId;
+            user.state.put("wx_nickname", user.nickname);
             user.state.put("bind_wx", 1);
             Map<String, Object> data = new HashMap<>();
             data.put("member_id", user.memberId);

@@ -70,6 +70,7 @@ import java.util.Set;
 import backend.BackendServer;
 import backend.Sms;
 import backend.TestBackend;
+import backend.Wechat;
 
 /**
  * The start command (the host's part, not the app's; see README): Robolectric creates the Application that the
@@ -81,7 +82,7 @@ import backend.TestBackend;
  * PNG of it.
  * System properties: start.activity (class name), start.extras (k=v,k=v; strings), start.data (a URI),
  * start.route (a seafood:// route, opened through the app's Router), start.actions (see README), start.png (the
- * PNG's path).
+ * PNG's path), start.wechat (true: the phone has WeChat).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +106,9 @@ public class StartApp {
         ShadowView.setUseRealDrawTraversals(true);
         ShadowView.setUseRealViewAnimations(true);
         playableFeed();
+        if (Boolean.getBoolean("start.wechat")) {
+            Wechat.install(app);
+        }
         String route = System.getProperty("start.route", "");
         Intent intent;
         if (!route.isEmpty()) {
@@ -202,6 +206,7 @@ public class StartApp {
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             System.out.println("intent: " + intent.getAction() + " " + Objects.toString(intent.getData() != null ? intent.getData() : intent.getComponent(), ""));
+            answerFromWechat(intent);
             return;
         }
         String name = intent.getComponent().getClassName();
@@ -286,6 +291,13 @@ public class StartApp {
         }
         if (!stack.isEmpty()) {
             webPages(current().getWindow().getDecorView());
+        }
+    }
+
+    /** With --wechat, the phone's WeChat answers a request that the app's WeChat SDK sends it, as a user who agrees. */
+    private void answerFromWechat(Intent intent) throws Exception {
+        if (Boolean.getBoolean("start.wechat") && intent.getComponent() != null && intent.getComponent().getPackageName().equals(Wechat.PACKAGE)) {
+            open(Wechat.answer(intent));
         }
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,13 +15,9 @@ import com.norvarel.open.biz.account.UserModel;
 import com.norvarel.open.biz.login.ui.activity.JFLoginActivity;
 import com.norvarel.open.qbase.session.UserSession;
 import com.norvarel.personal.R;
-import com.norvarel.seafood.common.config.ThirdPartyAppIds;
 import com.norvarel.seafood.common.utils.LoginUtils;
 import com.norvarel.seafood.common.utils.PreferenceUtils;
 import com.norvarel.seafood.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import backend.TestBackend;
+import backend.Wechat;
 
 /**
  * Account (seafood://app/activity/account) of a user logged in against the backend replacement.
@@ -81,19 +76,14 @@ public class AccountActivityTest {
 
     @Test
     public void bindWechatAsksWechatThenShowsAndKeepsTheRefreshedUser() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        Wechat.install(app);
         UserSession.saveUser(model);
         AccountActivity page = open();
 
         click(page, R.id.fl_bind_wx);
         Intent toWechat = next();
         assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "bindcode1";
-        Robolectric.buildActivity(WXEntryActivity.class, fromWechat(resp)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, Wechat.answer(toWechat)).setup();
 
         long end = System.currentTimeMillis() + 10000;
         while (!"微信用户".equals(text(page, R.id.tv_wx_name)) && System.currentTimeMillis() < end) {
@@ -133,20 +123,5 @@ public class AccountActivityTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** An intent as WeChat sends the SDK's answer to the app. */
-    private static Intent fromWechat(BaseResp resp) {
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + new ThirdPartyAppIds().getWechatAppId();
-        Intent intent = new Intent();
-        intent.putExtras(extras);
-        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        intent.putExtra(ConstantsAPI.CONTENT, content);
-        intent.putExtra(ConstantsAPI.SDK_VERSION, 0x27000D00);
-        intent.putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm");
-        intent.putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
-        return intent;
     }
 }

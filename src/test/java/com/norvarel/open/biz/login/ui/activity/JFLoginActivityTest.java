@@ -3,8 +3,6 @@ package com.norvarel.open.biz.login.ui.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +16,7 @@ import com.norvarel.open.biz.login.ui.LoginResultNotifier;
 import com.norvarel.open.biz.login.ui.R;
 import com.norvarel.open.qbase.session.LoginEvent;
 import com.norvarel.open.qbase.session.UserSession;
-import com.norvarel.seafood.common.config.ThirdPartyAppIds;
 import com.norvarel.seafood.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,6 +44,7 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 import backend.Sms;
 import backend.TestBackend;
+import backend.Wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -170,9 +166,7 @@ public class JFLoginActivityTest {
 
     @Test
     public void wechatLogin() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        Wechat.install(app);
         LoginManager.getInstance().init(app);
         JFLoginActivity activity = open();
         View page = page(activity, 2);
@@ -182,10 +176,7 @@ public class JFLoginActivityTest {
         assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", new SendAuth.Req(toWechat.getExtras()).scope);
 
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "authcode1";
-        Robolectric.buildActivity(WXEntryActivity.class, fromWechat(resp)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, Wechat.answer(toWechat)).setup();
         waitFor(activity::isFinishing);
         assertTrue(UserSession.isLogin());
         assertEquals(1, (int) loginEvents.get(0));
@@ -324,20 +315,5 @@ public class JFLoginActivityTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** An intent as WeChat sends the SDK's answer to the app. */
-    private static Intent fromWechat(BaseResp resp) {
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + new ThirdPartyAppIds().getWechatAppId();
-        Intent intent = new Intent();
-        intent.putExtras(extras);
-        intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        intent.putExtra(ConstantsAPI.CONTENT, content);
-        intent.putExtra(ConstantsAPI.SDK_VERSION, 0x27000D00);
-        intent.putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm");
-        intent.putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"));
-        return intent;
     }
 }
