@@ -73,6 +73,7 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 import backend.Sms;
 import backend.TestBackend;
+import backend.Wechat;
 
 /**
  * The start command (the host's part, not the app's; see README): Robolectric creates the Application that the
@@ -84,7 +85,7 @@ import backend.TestBackend;
  * PNG of it.
  * System properties: start.activity (class name), start.extras (k=v,k=v; strings), start.data (a URI),
  * start.route (a seafood:// route, opened through the app's Router), start.actions (see README), start.png (the
- * PNG's path), start.sim (the SIM's number).
+ * PNG's path), start.sim (the SIM's number), start.wechat (true: the phone has WeChat).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +113,9 @@ public class StartApp {
         ShadowView.setUseRealViewAnimations(true);
         playableFeed();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(System.getProperty("start.sim"));
+        if (Boolean.getBoolean("start.wechat")) {
+            Wechat.install(app);
+        }
         String route = System.getProperty("start.route", "");
         Intent intent;
         if (!route.isEmpty()) {
@@ -216,6 +220,7 @@ public class StartApp {
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             System.out.println("intent: " + intent.getAction() + " " + Objects.toString(intent.getData() != null ? intent.getData() : intent.getComponent(), ""));
+            answerFromWechat(intent);
             return;
         }
         String name = intent.getComponent().getClassName();
@@ -309,6 +314,13 @@ public class StartApp {
     private String smsCode() {
         Matcher code = Pattern.compile("\\d{4,}").matcher(inbox.isEmpty() ? "" : inbox.get(inbox.size() - 1));
         return code.find() ? code.group() : "";
+    }
+
+    /** With --wechat, the phone's WeChat answers a request that the app's WeChat SDK sends it, as a user who agrees. */
+    private void answerFromWechat(Intent intent) throws Exception {
+        if (Boolean.getBoolean("start.wechat") && intent.getComponent() != null && intent.getComponent().getPackageName().equals(Wechat.PACKAGE)) {
+            open(Wechat.answer(intent));
+        }
     }
 
     /** Runs a started service of the app as Android does: created once, each start a command, until it stops itself. */
