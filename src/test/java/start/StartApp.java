@@ -13,6 +13,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +26,7 @@ import android.provider.Telephony;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.norvarel.framework.router.Router;
 import com.norvarel.open.qbase.session.UserSession;
+import com.norvarel.qu.open.web.bridge.basic.DWebView;
 import com.norvarel.qukan.app.HostMap;
 
 import org.junit.Test;
@@ -47,12 +51,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
@@ -85,7 +92,7 @@ import backend.TestBackend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.PageScripts.class)
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer server = TestBackend.get();
@@ -93,6 +100,7 @@ public class StartApp {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Set<Notification> notified = new HashSet<>();
     private final Map<WebView, String> pages = new HashMap<>();
+    private final Set<String> pinned = new HashSet<>();
     private int toasts;
     private int startIds;
 
@@ -153,6 +161,19 @@ public class StartApp {
                 posted.get(posted.size() - 1).contentIntent.send();
             } else if (action.startsWith("restart")) {
                 restart(action.contains(":") ? Long.parseLong(arg) : 0);
+            } else if (action.startsWith("js:")) {
+                String[] call = arg.split(" ", 2);
+                ((DWebView.JavascriptBridge) shadowOf(webView(current().getWindow().getDecorView())).getJavascriptInterface(DWebView.BRIDGE_NAME))
+                        .call(call[0], "{\"data\":" + (call.length > 1 ? call[1] : "{}") + ",\"callback\":\"" + call[0] + "Callback\"}");
+            } else if (action.startsWith("download:")) {
+                WebView page = webView(current().getWindow().getDecorView());
+                shadowOf(page).getDownloadListener().onDownloadStart(arg, page.getSettings().getUserAgentString(), "", "", -1);
+            } else if (action.startsWith("shortcut:")) {
+                for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+                    if (arg.contentEquals(shortcut.getShortLabel())) {
+                        open(shortcut.getIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                }
             } else if (action.startsWith("wait:")) {
                 waitFor(Long.parseLong(arg));
                 continue;
@@ -287,6 +308,11 @@ public class StartApp {
         if (!stack.isEmpty()) {
             webPages(current().getWindow().getDecorView());
         }
+        for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            if (pinned.add(shortcut.getId())) {
+                System.out.println("shortcut: " + shortcut.getShortLabel() + " " + shortcut.getIntent().toUri(0));
+            }
+        }
     }
 
     /** Runs a started service of the app as Android does: created once, each start a command, until it stops itself. */
@@ -318,6 +344,34 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 webPages(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** The shown WebView in the view's tree: the page whose script the run plays. */
+    private WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A WebView runs no page script here: each script that the app evaluates in a page (the bridge's answers, its
+     * calls of the page's handlers) is printed.
+     */
+    @Implements(WebView.class)
+    public static class PageScripts extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            System.out.println("js: " + script);
+            super.evaluateJavascript(script, callback);
         }
     }
 
