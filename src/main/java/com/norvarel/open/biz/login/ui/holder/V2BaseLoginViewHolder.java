@@ -101,6 +101,7 @@ public class V2BaseLoginViewHolder implements LoginLifecycle {
         tvOtherWayWechat.setOnTouchListener(new ButtonTouchListener());
         if (loginTypes.contains("wechat_login")) rlWechat.setVisibility(View.VISIBLE);
         if (loginTypes.contains("alipay_login")) rlAlipay.setVisibility(View.VISIBLE);
+        tvProtocol.setOnClickListener(v -> LoginUiHelper.getInstance().openAgreement(v.getContext()));
     }
 
     @OnClick(R.id.tv_other_way_wechat)

@@ -62,6 +62,10 @@ public class LoginUiHelper {
         actions().showHelp(context);
     }
 
+    public void openAgreement(Context context) {
+        actions().openAgreement(context, 1, null);
+    }
+
     public void logout(Context context) {
         actions().logout(context);
     }
