@@ -74,6 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -177,10 +178,10 @@ public class StartApp {
                 restart(action.contains(":") ? Long.parseLong(arg) : 0);
             } else if (action.startsWith("js:")) {
                 String[] call = arg.split(" ", 2);
-                ((DWebView.JavascriptBridge) shadowOf(webView(current().getWindow().getDecorView())).getJavascriptInterface(DWebView.BRIDGE_NAME))
+                ((DWebView.JavascriptBridge) shadowOf(webView()).getJavascriptInterface(DWebView.BRIDGE_NAME))
                         .call(call[0], "{\"data\":" + (call.length > 1 ? call[1] : "{}") + ",\"callback\":\"" + call[0] + "Callback\"}");
             } else if (action.startsWith("download:")) {
-                WebView page = webView(current().getWindow().getDecorView());
+                WebView page = webView();
                 shadowOf(page).getDownloadListener().onDownloadStart(arg, page.getSettings().getUserAgentString(), "", "", -1);
             } else if (action.startsWith("shortcut:")) {
                 for (ShortcutInfo shortcut : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
@@ -381,20 +382,6 @@ public class StartApp {
         }
     }
 
-    /** The shown WebView in the view's tree: the page whose script the run plays. */
-    private WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * A WebView runs no page script here: each script that the app evaluates in a page (the bridge's answers, its
      * calls of the page's handlers) is printed.
@@ -437,7 +424,8 @@ public class StartApp {
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         for (View window : windows()) {
-            View view = shown(window, id);
+            // the one on screen, not a pager's page beside the shown one
+            View view = first(window, v -> v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect()));
             if (view != null) {
                 return view;
             }
@@ -445,13 +433,18 @@ public class StartApp {
         throw new IllegalArgumentException("no view " + idName + " on screen");
     }
 
-    /** The view with that id that is on screen (not a pager's page beside the shown one), in or under view. */
-    private View shown(View view, int id) {
-        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+    /** The shown WebView of the current activity: the page whose script the run plays. */
+    private WebView webView() {
+        return (WebView) first(current().getWindow().getDecorView(), v -> v instanceof WebView && v.isShown());
+    }
+
+    /** The first view in or under view that matches, in the tree's order. */
+    private static View first(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            View found = first(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
@@ -462,7 +455,7 @@ public class StartApp {
     /** Clicks the nearest clickable view that holds the shown text, on the topmost window that has one. */
     private void tap(String text) {
         for (View window : windows()) {
-            View view = withText(window, text);
+            View view = first(window, v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText()));
             if (view != null) {
                 while (!view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
@@ -472,21 +465,6 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view with text " + text + " on screen");
-    }
-
-    private View withText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger's drag across the view's middle, up or down, by MotionEvents in the window's coordinates. */
