@@ -189,6 +189,9 @@ public class StartApp {
                         open(shortcut.getIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
+            } else if (action.equals("wechat")) {
+                System.setProperty("start.wechat", "true");
+                Wechat.install(app);
             } else if (action.startsWith("wait:")) {
                 waitFor(Long.parseLong(arg));
                 continue;
@@ -343,7 +346,7 @@ public class StartApp {
         return code.find() ? code.group() : "";
     }
 
-    /** With --wechat, the phone's WeChat answers a request that the app's WeChat SDK sends it, as a user who agrees. */
+    /** With --wechat (or after the action wechat), the phone's WeChat answers a request that the app's WeChat SDK sends it, as a user who agrees. */
     private void answerFromWechat(Intent intent) throws Exception {
         if (Boolean.getBoolean("start.wechat") && intent.getComponent() != null && intent.getComponent().getPackageName().equals(Wechat.PACKAGE)) {
             open(Wechat.answer(intent));
