@@ -29,7 +29,7 @@ public abstract class BaseFragment extends RxFragment {
 	private boolean eventBusEnabled;
 	private boolean visible;
 	private boolean viewCreated;
-	private boolean lazyLoadPending;
+	private boolean lazyLoadPending = true;
 	Bundle extras;
 
 	public BaseFragment() {
@@ -84,10 +84,10 @@ public abstract class BaseFragment extends RxFragment {
 			}
 		}
 		super.setUserVisibleHint(isVisibleToUser);
-		// tryLazyLoad runs before visible is updated, so it reads the value from before this call.
+		// tryLazyLoad runs after visible is updated, so it reads the value from this call.
 		if (isVisibleToUser) {
-			tryLazyLoad();
 			visible = true;
+			tryLazyLoad();
 			onVisible();
 		} else {
 			visible = false;
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends RxFragment {
 		}
 		// lazyLoadPending is cleared only after lazyLoad returns. If lazyLoad throws, the load
 		// stays pending and is retried on the next attempt.
-		if (lazyLoadPending && (visible)) {
+		if (lazyLoadPending && (visible) && viewCreated) {
 			lazyLoad();
 			lazyLoadPending = false;
 		}
