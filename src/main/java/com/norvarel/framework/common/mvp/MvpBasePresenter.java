@@ -46,7 +46,7 @@ public abstract class MvpBasePresenter<V extends MvpView> implements IMvpPresent
                 return (V) trampolineResult.result;
             }
         }
-        return viewRef.get();
+        return viewRef == null ? null : viewRef.get();
     }
 
 
