@@ -53,7 +53,7 @@ public class ApplicationResolver {
                                             .getMethod("currentApplication")
                                             .invoke(null);
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(e);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         }
