@@ -29,6 +29,7 @@ public class AesDecrypter {
             arrB = ci.doFinal(Base64.decode(cryptograph, Base64.DEFAULT));
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
         arrB = (arrB == null) ? (new byte[]{}) : arrB;
         String decry =  new String(arrB).trim();
