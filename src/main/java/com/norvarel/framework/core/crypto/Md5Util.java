@@ -92,8 +92,7 @@ public class Md5Util {
         }
         byte buffer[] = new byte[1024];
         int len;
-        try {
-            InputStream in = new FileInputStream(filePath);
+        try (InputStream in = new FileInputStream(filePath)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             while  ((len = in.read(buffer))>0){
                 digest.update(buffer,0,len);
@@ -101,7 +100,9 @@ public class Md5Util {
             in.close();
             String md5 = Md5Util.bytesToHexUpper(digest.digest());
             return md5;
-        } catch (Exception e1) { }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
         return null;
     }
 

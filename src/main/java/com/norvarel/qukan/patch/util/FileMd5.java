@@ -46,6 +46,7 @@ public class FileMd5 {
             in.close();
             return toHexString(digester.digest());
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             if (in != null) {
