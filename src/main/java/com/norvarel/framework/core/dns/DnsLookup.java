@@ -39,4 +39,6 @@ public interface DnsLookup {
         }
     };
 
+    List<InetAddress> lookup(String host) throws UnknownHostException;
+
 }

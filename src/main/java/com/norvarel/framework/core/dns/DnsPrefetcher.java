@@ -5,6 +5,7 @@ import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -58,5 +59,9 @@ public class DnsPrefetcher implements DnsLookup {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public List<InetAddress> lookup(String host) throws UnknownHostException {
+        return DEFAULT.lookup(host);
     }
 }
