@@ -79,7 +79,7 @@ public class Logger {
                 return;
             }
         }
-        Log.w("QuKan", msg);
+        Logger.warn("QuKan", msg);
     }
 
     public static void warn(String tag,String msg){
@@ -125,7 +125,7 @@ public class Logger {
                 return;
             }
         }
-        Logger.error("QuKan", throwable.getMessage());
+        Logger.error("QuKan", String.valueOf(throwable.getMessage()));
     }
 
 }
