@@ -80,10 +80,12 @@ public class ThreadUtils {
                 return (ScheduledExecutorService) trampolineResult.value;
             }
         }
-        if (this.scheduledExecutor == null) {
-            this.scheduledExecutor = CustomExecutors.newScheduledThreadPool(poolSize);
+        synchronized (this) {
+            if (this.scheduledExecutor == null) {
+                this.scheduledExecutor = CustomExecutors.newScheduledThreadPool(poolSize);
+            }
+            return this.scheduledExecutor;
         }
-        return this.scheduledExecutor;
     }
 
     public void execute(Runnable runnable) {
