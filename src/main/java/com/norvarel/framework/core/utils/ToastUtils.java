@@ -46,8 +46,8 @@ public class ToastUtils {
                 return;
             }
         }
-        // Uses the application context and passes 3000 straight through as the duration.
-        showToast(getAppContext(), text, 3000);
+        // Uses the application context and the long toast duration.
+        showToast(getAppContext(), text, Toast.LENGTH_LONG);
     }
 
     /**
