@@ -23,9 +23,13 @@ public final class ZipUtils {
     public static boolean unzip(String zipPath, String destDir) {
         try (ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
             File root = new File(destDir);
+            String rootPath = root.getCanonicalPath() + File.separator;
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File target = new File(root, entry.getName());
+                if (!target.getCanonicalPath().startsWith(rootPath)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
