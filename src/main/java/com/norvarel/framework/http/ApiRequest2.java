@@ -321,8 +321,12 @@ public class ApiRequest2<T> {
                         return;
                     }
                 }
-                // The body is passed on with no status or null check, and nothing is recorded in
-                // config, unlike handleResponse.
+                // A non-2xx status is reported as a failure; otherwise the body is passed on with no
+                // null check, and nothing is recorded in config, unlike handleResponse.
+                if (!response.isSuccessful()) {
+                    callback.onFailed(APIStatus.failed(response.code()));
+                    return;
+                }
                 callback.onSuccess(response.body());
             }
 
