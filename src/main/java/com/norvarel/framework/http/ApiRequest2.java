@@ -11,7 +11,6 @@ import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.http.basic.ApiConfig;
 import com.norvarel.framework.http.basic.NetworkChecker;
 import com.norvarel.framework.http.basic.ResponseBodyWriter;
-import com.norvarel.framework.http.callback.DownloadCallback;
 import com.norvarel.framework.http.callback.EventBusCallback;
 import com.norvarel.framework.http.callback.ResultCallback;
 import com.norvarel.framework.http.dns.DnsHelper;
@@ -162,7 +161,7 @@ public class ApiRequest2<T> {
     /**
      * 下载到临时文件，再复制到目标路径
      */
-    public ApiRequest2 download(final DownloadInfo downloadInfo, final DownloadCallback callback) {
+    public ApiRequest2 download(final DownloadInfo downloadInfo, final ResultCallback callback) {
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(1, 963, this, new Object[]{downloadInfo, callback}, ApiRequest2.class);
             if (result.handled && !result.callOriginal) {

@@ -68,7 +68,7 @@ public class RequestUtils {
             RetrofitClient client = new RetrofitClient();
             String range = info.readLength > 0 ? "bytes=" + info.readLength + "-" : null;
             return client.download(this, client.createService(RequestType.Download, callback).download(range, url), info,
-                    (DownloadCallback) callback);
+                    callback);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.http.basic.ApiConfig;
 import com.norvarel.framework.http.basic.ApiService;
 import com.norvarel.framework.http.basic.RequestFactory;
-import com.norvarel.framework.http.callback.DownloadCallback;
 import com.norvarel.framework.http.callback.EventBusCallback;
 import com.norvarel.framework.http.callback.ResultCallback;
 import com.norvarel.framework.http.model.APIStatus;
@@ -263,7 +262,7 @@ public class RetrofitClient {
      * @param observable
      * @param requestInfo
      */
-    public <T> ApiRequest2 download(RequestUtils.Builder builder,Observable<ResponseBody> observable, DownloadInfo info, DownloadCallback
+    public <T> ApiRequest2 download(RequestUtils.Builder builder,Observable<ResponseBody> observable, DownloadInfo info, ResultCallback
             requestInfo) {
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
