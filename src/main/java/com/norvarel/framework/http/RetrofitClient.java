@@ -248,8 +248,9 @@ public class RetrofitClient {
                 }
             });
         } catch (IOException e) {
-            // An IOException is only printed. The callback is not told, and the caller gets null.
+            // An IOException is printed and reported to the callback, and the caller gets null.
             ThrowableExtension.printStackTrace(e);
+            callback.onFailed(new APIStatus<>(-10000, e));
         }
         // Reached only after an IOException, so a null return does not say which step failed.
         return null;
