@@ -1,5 +1,6 @@
 package com.norvarel.framework.http.callback;
 
+import com.norvarel.framework.http.model.APIStatus;
 import com.norvarel.framework.http.model.ProgressUpdateEvent;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -19,7 +20,7 @@ public class EventBusCallback extends ResultCallback {
 
     /**
      * Registers with the default EventBus at construction. The bus keeps a reference until
-     * unregister2 runs, which happens on success or on a done event.
+     * unregister2 runs, which happens on success, on failure or on a done event.
      */
     public EventBusCallback() {
         EventBus.getDefault().register(this);
@@ -52,6 +53,12 @@ public class EventBusCallback extends ResultCallback {
             }
         }
         
+        unregister2();
+    }
+
+    @Override
+    public void onFailed(APIStatus status) {
+        super.onFailed(status);
         unregister2();
     }
 
