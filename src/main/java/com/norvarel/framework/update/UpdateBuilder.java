@@ -114,8 +114,15 @@ public class UpdateBuilder implements Updater {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                CheckResult result = new Gson().fromJson(response.body().string(), CheckResult.class);
-                if (result.code != 0) {
+                CheckResult result;
+                try {
+                    result = new Gson().fromJson(response.body().string(), CheckResult.class);
+                } catch (RuntimeException | IOException e) {
+                    result = null;
+                }
+                if (result == null) {
+                    postResult(false, null, "update check failed");
+                } else if (result.code != 0) {
                     postResult(false, null, TextUtils.isEmpty(result.message) ? "update check failed" : result.message);
                 } else {
                     postResult(result.data != null && compareVersions(result.data.version, installedVersion()) > 0, result.data, null);
