@@ -112,7 +112,13 @@ public class LoginManager {
      */
     public void fastLogin(Context context, LoginCallback<LoginResult<UserModel>> callback) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String telephone = telephonyManager.getLine1Number();
+        String telephone;
+        try {
+            telephone = telephonyManager.getLine1Number();
+        } catch (SecurityException e) {
+            deliverFailure(callback, new LoginErrorException(LoginErrorException.NO_PHONE_NUMBER, "未能获取本机号码"));
+            return;
+        }
         if (TextUtils.isEmpty(telephone)) {
             deliverFailure(callback, new LoginErrorException(LoginErrorException.NO_PHONE_NUMBER, "未能获取本机号码"));
             return;
