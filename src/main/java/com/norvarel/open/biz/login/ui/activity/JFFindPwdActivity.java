@@ -59,6 +59,7 @@ public class JFFindPwdActivity extends Activity {
         LoginManager.getInstance().sendCaptcha(edtPhone.getText().toString().trim(), new LoginCallback<LoginResult<Object>>() {
             @Override
             public void onSuccess(LoginResult<Object> result) {
+                tvGetCaptcha.setEnabled(true);
                 LoginUiHelper.showToast(JFFindPwdActivity.this, getString(R.string.account_captcha_sent));
             }
 
