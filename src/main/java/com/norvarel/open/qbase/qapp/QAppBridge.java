@@ -312,7 +312,10 @@ public class QAppBridge extends IH5LocaleBridge {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loginInfo.code = 1;
+                        if (callback != null) {
+                            callback.action(loginInfo);
+                        }
                     }
 
                     @Override
