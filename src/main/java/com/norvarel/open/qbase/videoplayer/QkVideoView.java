@@ -260,7 +260,7 @@ public class QkVideoView extends FrameLayout implements VideoPlayer, MediaContro
             startPlayback();
         } else if (state == STATE_PREPARING) {
             startWhenPrepared = true;
-        } else if (uri != null) {
+        } else if (state != STATE_PLAYING && uri != null) {
             play(uri, 0, false);
         }
     }
@@ -289,7 +289,9 @@ public class QkVideoView extends FrameLayout implements VideoPlayer, MediaContro
         tell(l -> l.onReplay(false));
         if (mediaPlayer != null && state != STATE_ERROR && state != STATE_PREPARING) {
             mediaPlayer.seekTo(0);
-            startPlayback();
+            if (state != STATE_PLAYING) {
+                startPlayback();
+            }
         } else if (uri != null) {
             play(uri, 0, false);
         }
