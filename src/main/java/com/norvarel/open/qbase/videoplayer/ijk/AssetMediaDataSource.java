@@ -42,7 +42,7 @@ public class AssetMediaDataSource implements IMediaDataSource {
                 return ((Integer) invoke.value).intValue();
             }
         }
-        if (position + 1 >= contentBytes.length) {
+        if (position >= contentBytes.length) {
             return -1;
         }
         if (position + size >= contentBytes.length) {
@@ -50,7 +50,6 @@ public class AssetMediaDataSource implements IMediaDataSource {
             if (size > buffer.length) {
                 size = buffer.length;
             }
-            size--;
         }
         System.arraycopy(contentBytes, (int) position, buffer, offset, size);
 
