@@ -126,7 +126,7 @@ public class PersonHeadLinearLayout extends QkLinearLayout {
         // The suffix check is case-sensitive, and getIcon must not be null.
         if (entrancesBean.getIcon().endsWith(".json")) {
             LottieAnimationView lottieAnimationView = new LottieAnimationView(getContext());
-            lottieAnimationView.loop(true);
+            lottieAnimationView.loop(false);
             // Loading starts only while connected. Offline, the view is added with no composition
             // and nothing here retries.
             if (NetworkUtil.isNetworkConnected(getContext())) {
