@@ -147,7 +147,7 @@ public class BasicApi extends AbstractApiHandler {
                 localeBridge.getQAppOAuth(hybridContext, qappAuthItem, new ActionCallback<ApiResponse.QAppOAuthData>() {
                     @Override
                     public void action(ApiResponse.QAppOAuthData x) {
-                        if (x.errmsg != null && x.errcode != 0) {
+                        if (x.errcode != 0) {
                             int ec = x.errcode;
                             String em = x.errmsg;
                             x.errorInfo = null;
