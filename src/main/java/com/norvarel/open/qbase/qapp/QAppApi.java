@@ -42,6 +42,8 @@ public class QAppApi extends AbstractApiHandler {
             // The result arrives later through OAuthCallbackAdapter, which calls onAppOAuthResult
             // with this same handler.
             bridge.getAppOAuth(hybridContext, OAuthCallbackAdapter.create(this, completionHandler));
+        } else {
+            completionHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -90,6 +92,8 @@ public class QAppApi extends AbstractApiHandler {
             // onAppBuTokenResult.
             bridge.getAppBuToken(hybridContext,
                     AppBuTokenCallbackAdapter.create(this, completionHandler));
+        } else {
+            completionHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -125,8 +129,8 @@ public class QAppApi extends AbstractApiHandler {
                 return;
             }
         }
-        // Without data no request is made. If parsing yields null, the bridge still receives a
-        // null item.
+        // Without data no request is made and the page gets a failure. If parsing yields null, the
+        // bridge still receives a null item.
         if (data != null) {
             ApiRequest.QAppOAuthItem item = JSONUtils.fromJson(data.toString(), ApiRequest.QAppOAuthItem.class);
             IH5LocaleBridge bridge = QApp.get().getLocaleBridge();
@@ -134,7 +138,11 @@ public class QAppApi extends AbstractApiHandler {
             if (bridge != null) {
                 bridge.getQAppOAuth(hybridContext, item,
                         QAppOAuthCallbackAdapter.create(this, completionHandler));
+            } else {
+                completionHandler.complete(getResp(FAIL, null));
             }
+        } else {
+            completionHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -175,9 +183,10 @@ public class QAppApi extends AbstractApiHandler {
         IH5LocaleBridge bridge = QApp.get().getLocaleBridge();
         HybridContext hybridContext = getHybridContext();
         if (bridge != null) {
-            // The bridge is checked before the data, so null data only returns early when a bridge
-            // exists.
+            // The bridge is checked before the data, so null data only answers a failure here when a
+            // bridge exists.
             if (data == null) {
+                completionHandler.complete(getResp(FAIL, null));
                 return;
             }
             ApiRequest.SocialLoginItem item = JSONUtils.fromJson(String.valueOf(data), ApiRequest.SocialLoginItem.class);
@@ -219,6 +228,8 @@ public class QAppApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            completionHandler.complete(getResp(FAIL, null));
         }
     }
 

@@ -19,6 +19,8 @@ public class BasicApi extends AbstractApiHandler {
         IH5LocaleBridge localeBridge = QApp.get().getLocaleBridge();
         if (localeBridge != null) {
             jsHandler.complete(getResp(localeBridge.getSystemInfo(getHybridContext())));
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -28,6 +30,8 @@ public class BasicApi extends AbstractApiHandler {
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
             jsHandler.complete(getResp(localeBridge.getAppInfo(hybridContext)));
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -46,6 +50,8 @@ public class BasicApi extends AbstractApiHandler {
             } else {
                 jsHandler.complete(getResp(userInfo));
             }
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -55,6 +61,8 @@ public class BasicApi extends AbstractApiHandler {
         HybridContext hybridContext = getHybridContext();
         if (localeBridge != null) {
             jsHandler.complete(getResp(localeBridge.getNativeBridgeVersion(hybridContext)));
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -76,6 +84,8 @@ public class BasicApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -91,6 +101,8 @@ public class BasicApi extends AbstractApiHandler {
             } else {
                 jsHandler.complete(getResp(localeBridge.checkAppExist(hybridContext, String.valueOf(arg))));
             }
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -112,6 +124,8 @@ public class BasicApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -133,6 +147,8 @@ public class BasicApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -157,7 +173,11 @@ public class BasicApi extends AbstractApiHandler {
                         }
                     }
                 });
+            } else {
+                jsHandler.complete(getResp(FAIL, null));
             }
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -172,6 +192,8 @@ public class BasicApi extends AbstractApiHandler {
                     jsHandler.complete(getResp(x));
                 }
             });
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 
@@ -187,7 +209,11 @@ public class BasicApi extends AbstractApiHandler {
                         jsHandler.complete(getResp(x));
                     }
                 });
+            } else {
+                jsHandler.complete(getResp(FAIL, null));
             }
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 }

@@ -28,6 +28,8 @@ public class BindPhoneApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 }

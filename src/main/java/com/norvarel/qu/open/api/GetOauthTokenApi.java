@@ -20,6 +20,8 @@ public class GetOauthTokenApi extends AbstractApiHandler {
                     jsHandler.complete(getResp(x));
                 }
             });
+        } else {
+            jsHandler.complete(getResp(FAIL, null));
         }
     }
 }

@@ -56,6 +56,8 @@ public class GetWxInfoApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            handler.complete(getResp(FAIL, null));
         }
     }
 }

@@ -52,6 +52,8 @@ public class LoginApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            handler.complete(getResp(FAIL, null));
         }
     }
 
@@ -68,6 +70,7 @@ public class LoginApi extends AbstractApiHandler {
         HybridContext context = getHybridContext();
         if (ih5LocaleBridge != null) {
             if (info == null) {
+                handler.complete(getResp(FAIL, null));
                 return;
             }
             ApiRequest.SocialLoginItem socialLoginItem = JSONUtils.fromJson(String.valueOf(info),ApiRequest.SocialLoginItem.class);
@@ -94,6 +97,8 @@ public class LoginApi extends AbstractApiHandler {
                     }
                 }
             });
+        } else {
+            handler.complete(getResp(FAIL, null));
         }
     }
 

@@ -58,7 +58,11 @@ public class ShareApi extends AbstractApiHandler {
                          }
                      }
         		 });
+        	 } else {
+        		 handler.complete(getResp(FAIL, null));
         	 }
+        } else {
+            handler.complete(getResp(FAIL, null));
         }
 
     }
