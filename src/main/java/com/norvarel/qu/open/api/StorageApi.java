@@ -32,7 +32,9 @@ public class StorageApi extends AbstractApiHandler {
         if (info != null) {
         	ApiRequest.SetStorageItem storageItem = JSONUtils.fromJson(info.toString(),ApiRequest.SetStorageItem.class);
         	if (ih5LocaleBridge != null) {
-        		ih5LocaleBridge.setStorage(context, storageItem.key, storageItem.value);
+        		if (storageItem != null) {
+        			ih5LocaleBridge.setStorage(context, storageItem.key, storageItem.value);
+        		}
         	}
         }
         handler.complete(getResp());
@@ -53,7 +55,7 @@ public class StorageApi extends AbstractApiHandler {
     	ApiResponse.StorageData storageData = null;
         if (info != null) {
         	ApiRequest.GetStorageItem storageItem = JSONUtils.fromJson(info.toString(),ApiRequest.GetStorageItem.class);
-        	if (ih5LocaleBridge != null) {
+        	if (ih5LocaleBridge != null && storageItem != null) {
         		storageData = ih5LocaleBridge.getStorage(context, storageItem.key);
         	}
         }

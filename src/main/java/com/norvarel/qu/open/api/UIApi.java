@@ -36,8 +36,10 @@ public class UIApi extends AbstractApiHandler {
         if (ih5LocaleBridge != null) {
         	
         	ApiRequest.WebViewOptions webViewOptions = JSONUtils.fromJson(info.toString(), ApiRequest.WebViewOptions.class);
-        	Log.i("WebViewOptions", webViewOptions.toString());
-            ih5LocaleBridge.openWebView(context,webViewOptions);
+        	if (webViewOptions != null) {
+        		Log.i("WebViewOptions", webViewOptions.toString());
+        		ih5LocaleBridge.openWebView(context,webViewOptions);
+        	}
         }
 
         handler.complete(getResp());
