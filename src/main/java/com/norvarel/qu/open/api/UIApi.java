@@ -33,7 +33,7 @@ public class UIApi extends AbstractApiHandler {
         IH5LocaleBridge ih5LocaleBridge = QApp.get().getLocaleBridge();
         HybridContext context = getHybridContext();
         
-        if (ih5LocaleBridge != null) {
+        if (ih5LocaleBridge != null && info != null) {
         	
         	ApiRequest.WebViewOptions webViewOptions = JSONUtils.fromJson(info.toString(), ApiRequest.WebViewOptions.class);
         	if (webViewOptions != null) {
@@ -78,8 +78,8 @@ public class UIApi extends AbstractApiHandler {
         HybridContext context = getHybridContext();
         if (ih5LocaleBridge != null){
             ih5LocaleBridge.showNavigationBar(context);
-            handler.complete(getResp());
         }
+        handler.complete(getResp());
 
     }
     @JavascriptApi
@@ -96,8 +96,8 @@ public class UIApi extends AbstractApiHandler {
         HybridContext context = getHybridContext();
         if (ih5LocaleBridge != null){
             ih5LocaleBridge.hideNavigationBar(context);
-            handler.complete(getResp());
         }
+        handler.complete(getResp());
 
     }
     @JavascriptApi
@@ -116,8 +116,12 @@ public class UIApi extends AbstractApiHandler {
         if (info != null) {
         	ApiRequest.NavigationBarColor navigationBarColor = JSONUtils.fromJson(info.toString(), ApiRequest.NavigationBarColor.class);
         	if (ih5LocaleBridge != null){
-                ih5LocaleBridge.setNavigationBarColor(context,Color.parseColor(navigationBarColor.foreColor),
-                        Color.parseColor(navigationBarColor.backgroundColor));
+                try {
+                    ih5LocaleBridge.setNavigationBarColor(context,Color.parseColor(navigationBarColor.foreColor),
+                            Color.parseColor(navigationBarColor.backgroundColor));
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    Log.w("NavigationBarColor", "invalid color", e);
+                }
             }
 		}
 
@@ -137,7 +141,7 @@ public class UIApi extends AbstractApiHandler {
         IH5LocaleBridge ih5LocaleBridge = QApp.get().getLocaleBridge();
         HybridContext context = getHybridContext();
         
-        if (info != null) {
+        if (info != null && ih5LocaleBridge != null) {
         	ApiRequest.OpenNativePageItem openNativePageItem = JSONUtils.fromJson(info.toString(),ApiRequest.OpenNativePageItem.class);
         	if (ih5LocaleBridge != null){
         		ih5LocaleBridge.openNativePage(context, openNativePageItem, new ActionCallback<ApiResponse.OpenNativePageInfo>() {
@@ -164,7 +168,9 @@ public class UIApi extends AbstractApiHandler {
 					}
 				});
             }
-		}
+		} else {
+            handler.complete(getResp());
+        }
     }
 
 
