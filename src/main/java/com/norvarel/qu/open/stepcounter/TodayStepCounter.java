@@ -50,7 +50,7 @@ public class TodayStepCounter
             mRecordStep = PreferenceUtils.getInt(mContext, "key_record_step_counter", 0);
         }
         long day = getCurrentDay();
-        if (mRecordDay == day) {
+        if (mRecordDay == day && isToday(PreferenceUtils.getLong(mContext, "key_today_first_time", 0L))) {
             // Example: a baseline of 1200 and a reading of 1500 give 300 steps today.
             if (step >= mRecordStep) {
                 mTodayStep = step - mRecordStep;
@@ -60,7 +60,7 @@ public class TodayStepCounter
                 // gives 40.
                 mRecordStep = 0;
                 mTodayStep = step;
-                PreferenceUtils.putValue(mContext, "key_record_step_counter", step);
+                PreferenceUtils.putValue(mContext, "key_record_step_counter", 0);
             }
 
         } else {
@@ -120,6 +120,14 @@ public class TodayStepCounter
         }
         // When no first time has been stored, the current time is returned.
         return PreferenceUtils.getLong(mContext, "key_today_first_time", System.currentTimeMillis());
+    }
+
+    private static boolean isToday(long time) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        Calendar now = Calendar.getInstance();
+        return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
