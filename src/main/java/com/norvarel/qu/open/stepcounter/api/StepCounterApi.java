@@ -18,8 +18,8 @@ public class StepCounterApi extends AbstractApiHandler {
     public static MethodTrampoline sMethodTrampoline;
 
     /**
-     * JavaScript-callable. The handler is completed only when a locale bridge exists; with no
-     * bridge, the call never gets an answer.
+     * JavaScript-callable. The handler is completed with the bridge's step data when a locale
+     * bridge exists; with no bridge, it is completed with no step data.
      */
     @JavascriptApi
     public void getStepCount(Object p, final CompletionHandler handler) {
@@ -53,6 +53,8 @@ public class StepCounterApi extends AbstractApiHandler {
                     handler.complete(getResp(data));
                 }
             });
+        } else {
+            handler.complete(getResp((ApiResponse.StepCounterData) null));
         }
 
     }
