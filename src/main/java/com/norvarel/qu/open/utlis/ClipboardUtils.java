@@ -36,7 +36,10 @@ public class ClipboardUtils {
         }
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
         if (clipboardManager.hasPrimaryClip()) {
-            return clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+            CharSequence clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+            if (clipText != null) {
+                return clipText.toString();
+            }
         }
         return "";
     }
