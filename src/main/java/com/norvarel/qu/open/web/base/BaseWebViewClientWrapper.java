@@ -23,6 +23,9 @@ public abstract class BaseWebViewClientWrapper extends WebViewClient {
     protected abstract BaseUrlParams getRequestParams();
 
     public String injectUrl(String url) {
-        return url + (url.contains("?") ? "&" : "?") + "fromcache=1";
+        int hash = url.indexOf('#');
+        String base = hash < 0 ? url : url.substring(0, hash);
+        String fragment = hash < 0 ? "" : url.substring(hash);
+        return base + (base.contains("?") ? "&" : "?") + "fromcache=1" + fragment;
     }
 }
