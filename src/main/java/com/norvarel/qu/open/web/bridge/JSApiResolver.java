@@ -170,7 +170,7 @@ public class JSApiResolver {
                 continue;
             }
             String name = m.getName();
-            if (declares.containsKey(name)) {
+            if (declares.get(name) == clz) {
                 declares.remove(m.getName());
             }
         }
