@@ -99,8 +99,14 @@ public class IMPLLocationService extends Service {
         }
         // Removes from the front until empty, so each callback runs once in arrival order; a
         // RemoteException from one caller does not stop the rest.
-        while (this.callbacks.size() > 0) {
-            LocationCallback remove = this.callbacks.remove(0);
+        while (true) {
+            LocationCallback remove;
+            synchronized (this) {
+                if (this.callbacks.isEmpty()) {
+                    break;
+                }
+                remove = this.callbacks.remove(0);
+            }
             try {
                 remove.onLocationResult(mapLocationModel);
             } catch (RemoteException e) {
