@@ -108,6 +108,9 @@ public class MultiDexPatchInstaller implements MultiDexInstaller {
         File optimizedDirectory = patch.getOptimizedDirectory();
         List<File> dexes = patch.getDexFiles();
         PatchLog.debug(TAG, "install patch dex " + dexes);
+        if (patch.getNativeLibDirectory() != null && Build.VERSION.SDK_INT >= 28) {
+            throw new InstallFailedException("只支持8.1及其以下版本");
+        }
         // A patch with no dex files skips this step. With no native directory either, the loader
         // is returned unchanged.
         if (dexes != null && !dexes.isEmpty()) {
@@ -136,8 +139,8 @@ public class MultiDexPatchInstaller implements MultiDexInstaller {
             return rawClassLoader;
         } else {
             PatchLog.debug(TAG, "install patch so " + libsDirectory);
-            // Native libraries are refused from API 28 on, even though the dex files were already
-            // added above.
+            // Native libraries are refused from API 28 on; that case is rejected before any dex
+            // files are added.
             if (Build.VERSION.SDK_INT >= 28) {
                 throw new InstallFailedException("只支持8.1及其以下版本");
             } else if (Build.VERSION.SDK_INT >= 26) {
@@ -176,23 +179,23 @@ public class MultiDexPatchInstaller implements MultiDexInstaller {
             // The count must equal the number of elements install prepended, so the dex list must
             // be the same one used to install.
             Reflection.dropArrayElements(dexPathList, "dexElements", dexNum);
-            File libsDirectory = patch.getNativeLibDirectory();
-            // Native paths are only removed when the dex list is non-empty. One entry is dropped
-            // per list, matching the single directory install adds. nativeLibraryPathElements is
-            // only touched from API 23, matching the installers used there.
-            if (libsDirectory != null) {
-                PatchLog.debug(TAG, "uninstallDexAndLib patch " + patch + " -> NativeLib " + libsDirectory);
-                Field field = Reflection.findField(rawClassLoader, "pathList");
-                Object obj = field.get(rawClassLoader);
-                if (Build.VERSION.SDK_INT >= 23) {
-                    Reflection.dropListElements(obj, "nativeLibraryDirectories", 1);
-                    Reflection.dropArrayElements(obj, "nativeLibraryPathElements", 1);
-                } else {
-                    Reflection.dropArrayElements(obj, "nativeLibraryDirectories", 1);
-                }
-            }
-        } else {
+        } else if (patch.getNativeLibDirectory() == null) {
             throw new InstallFailedException("Uninstall Dex Failed!");
+        }
+        File libsDirectory = patch.getNativeLibDirectory();
+        // One entry is dropped per list, matching the single directory install adds.
+        // nativeLibraryPathElements is only touched from API 23, matching the installers used
+        // there.
+        if (libsDirectory != null) {
+            PatchLog.debug(TAG, "uninstallDexAndLib patch " + patch + " -> NativeLib " + libsDirectory);
+            Field field = Reflection.findField(rawClassLoader, "pathList");
+            Object obj = field.get(rawClassLoader);
+            if (Build.VERSION.SDK_INT >= 23) {
+                Reflection.dropListElements(obj, "nativeLibraryDirectories", 1);
+                Reflection.dropArrayElements(obj, "nativeLibraryPathElements", 1);
+            } else {
+                Reflection.dropArrayElements(obj, "nativeLibraryDirectories", 1);
+            }
         }
     }
 
