@@ -178,6 +178,9 @@ public abstract class BasePatchResolver implements PatchResolver{
         }
         try {
             File workspace = getWorkspace();
+            if (workspace.equals(application.getCacheDir())) {
+                return;
+            }
             FileUtil2.deleteRecursively(workspace);
             if (workspace != null && !workspace.delete()) {
                 throw new IOException("delete file " + workspace + " failed!");
