@@ -130,6 +130,11 @@ public class FileUtil2 {
         try {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 File target = new File(dst, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                String dstPath = dst.getCanonicalPath();
+                if (!targetPath.equals(dstPath) && !targetPath.startsWith(dstPath + File.separator)) {
+                    throw new IOException("entry " + entry.getName() + " is outside " + dst);
+                }
                 if (entry.isDirectory()) {
                     ensureDir(target);
                     continue;
