@@ -40,7 +40,17 @@ public class PopupManager {
         }
         host.queue.add(dialog);
         // Shown on the next turn of the main loop, so that dialogs queued together go by priority.
-        handler.post(host::showNext);
+        final PopHost posted = host;
+        handler.post(() -> {
+            posted.showNext();
+            if (posted.showing == null && isGone(posted.activity) && hosts.get(key) == posted) {
+                hosts.remove(key);
+            }
+        });
+    }
+
+    private static boolean isGone(Activity activity) {
+        return activity.isFinishing() || activity.isDestroyed();
     }
 
     /**
@@ -64,7 +74,7 @@ public class PopupManager {
                 host.showing = null;
                 host.showNext();
             }
-            if (host.showing == null && host.queue.isEmpty()) {
+            if (host.showing == null && (host.queue.isEmpty() || isGone(host.activity))) {
                 it.remove();
             }
         }
