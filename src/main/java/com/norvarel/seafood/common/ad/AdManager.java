@@ -178,8 +178,9 @@ public class AdManager implements AdSdkLifecycle {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("page_from", pageFrom);
                 data.put("ad_channel", "1");
-                // Reports "1" once onVideoComplete() has run on this manager.
+                // Reports "1" once onVideoComplete() has run for this ad.
                 data.put("ad_complete", adCompleted ? "1" : "0");
+                adCompleted = false;
                 PageTracker.leavePageWithInfo("ad_client", data);
             }
 
