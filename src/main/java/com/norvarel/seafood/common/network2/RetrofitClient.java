@@ -168,7 +168,9 @@ public class RetrofitClient implements ServiceLocator {
         T unit = (T) serviceCache.get(key);
         if (unit == null) {
 
-            ApiConfig apiConfig = clientCache.get(key);
+            ApiConfig apiConfig;
+            synchronized (clientCache) {
+            apiConfig = clientCache.get(key);
             if (apiConfig == null) {
                 // Interceptor order matters. The location interceptor may replace a POST form with
                 // a single "qdata" form, and the form interceptor then sees that new body.
@@ -191,6 +193,7 @@ public class RetrofitClient implements ServiceLocator {
                 // found later for this key already carries it.
                 apiConfig.client = client;
                 clientCache.put(key, apiConfig);
+            }
             }
 
             unit = RetrofitFactory.build(apiConfig).create(cls);
