@@ -206,17 +206,17 @@ public class AppUpgrader {
     }
 
     /**
-     * Holds the builder from the last automatic check. The path field receives smallVersion, or an
+     * Weakly holds the builder from the last automatic check. The path field receives smallVersion, or an
      * empty string when no sticky state is posted.
      */
-    private class PathHolder {
+    private static class PathHolder {
         public static MethodTrampoline sMethodTrampoline;
 
         private String filePath;
-        private UpdateBuilder updateBuilder;
+        private WeakReference<UpdateBuilder> updateBuilder;
 
         public PathHolder(UpdateBuilder updateBuilder) {
-            this.updateBuilder = updateBuilder;
+            this.updateBuilder = new WeakReference<>(updateBuilder);
         }
 
         public void setFilePath(String filePath) {
