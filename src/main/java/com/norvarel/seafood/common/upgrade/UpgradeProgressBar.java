@@ -54,6 +54,8 @@ public class UpgradeProgressBar extends View {
 
     private double progress;
 
+    private int progressColor;
+
     public UpgradeProgressBar(Context context) {
         this(context, null);
     }
@@ -85,7 +87,7 @@ public class UpgradeProgressBar extends View {
         // false skips postInvalidate while the view is still being built. At density 3.0, 10 dp
         // gives a 30 px stroke.
         updateLineWidth(10, false);
-        updateLineColor(TRACK_COLOR, false);
+        updateLineColor(PROGRESS_COLOR, false);
         MethodBeat.o(884);
     }
 
@@ -158,6 +160,7 @@ public class UpgradeProgressBar extends View {
                 return;
             }
         }
+        progressColor = lineColor;
         linePaint.setColor(lineColor);
         if (needUpdateUi) {
             postInvalidate();
@@ -211,7 +214,7 @@ public class UpgradeProgressBar extends View {
         linePaint.setColor(TRACK_COLOR);
         canvas.drawLine(trackRect.left, trackRect.top, trackRect.right, trackRect.bottom, linePaint);
         // 画进度
-        linePaint.setColor(PROGRESS_COLOR);
+        linePaint.setColor(progressColor);
         // trackRect is reused, and right now marks the progress end, which also centers the icon.
         // With left 10, right 310 and progress 0.5, right becomes 160.
         trackRect.right = (float) ((trackRect.right - trackRect.left) * progress + trackRect.left);
