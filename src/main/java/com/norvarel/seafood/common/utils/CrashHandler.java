@@ -185,7 +185,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             long timestamp = System.currentTimeMillis();
             fileName = getCrashFileName(timestamp);
-            sb.insert(0, dateFormat.format(new Date(timestamp)) + "  stamp:" + timestamp + "\n");
+            sb.insert(0, formatDate(timestamp) + "  stamp:" + timestamp + "\n");
             String destPath = application.getExternalFilesDir(null) + crashDir;
             File dir = new File(destPath);
 
@@ -215,8 +215,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return patched;
             }
         }
-        String fileName = "crash-" + dateFormat.format(new Date(timestamp)).substring(0, 10) + ".log";
+        String fileName = "crash-" + formatDate(timestamp).substring(0, 10) + ".log";
         MethodBeat.o(908);
         return fileName;
+    }
+
+    private static String formatDate(long timestamp) {
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date(timestamp));
+        }
     }
 }
