@@ -29,7 +29,7 @@ public class WebLauncher {
             }
         }
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains("seafood://")) {
+            if (url.startsWith("seafood://")) {
                 DeepLinkRouter.handleDeepLink(context, url);
             } else {
                 ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
