@@ -216,7 +216,9 @@ public class DeepLinkRouter {
                     return;
                 }
                 try {
-                    url = Uri.parse(url).buildUpon().appendQueryParameter("from", uri.getQueryParameter("from")).build().toString();
+                    if (!TextUtils.isEmpty(uri.getQueryParameter("from"))) {
+                        url = Uri.parse(url).buildUpon().appendQueryParameter("from", uri.getQueryParameter("from")).build().toString();
+                    }
                     if (com.norvarel.agile.lifecycle.ActivityStack.getInstance().getTopActivity() != null) {
                         WebLauncher.openUrl(com.norvarel.agile.lifecycle.ActivityStack.getInstance().getTopActivity(), url);
                     } else {
