@@ -60,6 +60,8 @@ public class TimerDoubleDialog extends BaseDialog {
     public void setSelectedDay(int selectedDay) {
         if (selectedDay > 5) {
             selectedDay = 5;
+        } else if (selectedDay < 1) {
+            selectedDay = 1;
         }
 
         if (dayLinearLayout != null) {
