@@ -138,6 +138,9 @@ public class GuideActivity extends BaseActivity {
             ToastUtils.showToast(ResourceUtils.getStringRes(R.string.no_network_tips));
             return;
         }
+        if (this.coinRotateAnim.getComposition() == null) {
+            this.coinRotateAnim.setAnimationFromUrl(HostMap.map("https://cdn.example/json/coin_rotate_mipmap.json"));
+        }
         this.openPacketAnim.setVisibility(View.GONE);
         this.coinRotateAnim.setVisibility(View.VISIBLE);
         // A count of 0 plays the coin once, so onAnimationEnd fires and moves the page on.
