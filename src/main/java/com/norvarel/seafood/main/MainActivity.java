@@ -296,7 +296,8 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
         if (!TextUtils.isEmpty(this.pendingTarget)) {
             this.sendPendingTarget(this.pendingTarget);
             this.pendingTarget = "";
-        } else if (this.hasPendingStatus) {
+        }
+        if (this.hasPendingStatus) {
             this.sendPendingStatus();
             this.hasPendingStatus = false;
         }
