@@ -342,6 +342,7 @@ public class TaskFragment extends BaseFragment<Presenter>
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception ex) {
                 Logger.log("ActivityNotFoundException: " + ex.getLocalizedMessage());
+                taskWebView.setVisibility(View.VISIBLE);
                 if (url.startsWith("alipay")) {
                     Toast.makeText(getActivity(), "未检测到支付宝", Toast.LENGTH_SHORT).show();
                 } else if (url.startsWith("weixin")) {
@@ -422,8 +423,10 @@ public class TaskFragment extends BaseFragment<Presenter>
         }
 
         super.onDestroy();
-        // Drops the static reference to this fragment held by WebClientWrapper.
+        // Drops the static references to this fragment held by WebClientWrapper and
+        // WebChromeClientWrapper.
         WebClientWrapper.setPageLiseCycleListener(null);
+        WebChromeClientWrapper.setWebChromeClientListener(null);
 
         if (taskWebView != null) {
             taskWebView.stopLoading();
@@ -574,6 +577,7 @@ public class TaskFragment extends BaseFragment<Presenter>
         }
 
         if (taskWebView != null) {
+            taskWebView.setVisibility(View.VISIBLE);
             taskWebView.onResume();
             // resumeTimers is process-wide and affects every WebView, not only this one.
             taskWebView.resumeTimers();

@@ -292,6 +292,8 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		WebClientWrapper.setPageLiseCycleListener(null);
+		WebChromeClientWrapper.setWebChromeClientListener(null);
 		if (UrlUtils.isUrlExists(mOriginUrl)) {
 			UrlUtils.removeUrl(mOriginUrl);
 		}
