@@ -131,6 +131,7 @@ public abstract class CountdownTimer {
             targetTime = millisLeft + SystemClock.elapsedRealtime();
 
             paused = false;
+            handler.removeMessages(1);
             handler.sendMessage(handler.obtainMessage(1));
         }
 
