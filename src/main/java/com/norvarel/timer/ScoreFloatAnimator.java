@@ -70,11 +70,13 @@ public class ScoreFloatAnimator {
         textView.setPivotY(measure[1] / 2F);
         final int[] location = new int[2];
         view.getLocationOnScreen(location);
-        // The margins put the label's centre over the view's centre, using the view's screen
-        // position.
+        final int[] contentLocation = new int[2];
+        contentView.getLocationOnScreen(contentLocation);
+        // The margins put the label's centre over the view's centre, using the view's position
+        // relative to the content view.
         layoutParams.setMargins(
-                location[0] + view.getWidth() / 2 - measure[0] / 2,
-                location[1] + view.getHeight() / 2 - measure[1] / 2, 0, 0);
+                location[0] - contentLocation[0] + view.getWidth() / 2 - measure[0] / 2,
+                location[1] - contentLocation[1] + view.getHeight() / 2 - measure[1] / 2, 0, 0);
         // The label is hidden until the animation actually starts, so it never shows unanimated at
         // its margin position.
         textView.setVisibility(View.GONE);

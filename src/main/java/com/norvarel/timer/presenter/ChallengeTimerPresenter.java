@@ -857,9 +857,12 @@ public class ChallengeTimerPresenter implements TimerCallback, TimerListeners.Re
 
         if (!ReferenceUtils.isReferenceCleared(tipsViewRef)) {
             TimerTipsView tipsView = tipsViewRef.get();
+            int[] containerLocation = new int[2];
+            containerRef.get().getLocationOnScreen(containerLocation);
             // Both coordinates add width / 2, so the background view is treated as square: at
-            // (900, 1500) with width 200 the tips centre on (1000, 1600).
-            tipsView.positionAt(location[0] + width / 2, location[1] + width / 2, width);
+            // (900, 1500) with width 200 the tips centre on (1000, 1600) (y relative to the
+            // container).
+            tipsView.positionAt(location[0] + width / 2, location[1] - containerLocation[1] + width / 2, width);
             // A width of 0 means the background view has not been measured yet, so the tips stay
             // hidden until a later call sees a real size.
             if (width <= 0) {
