@@ -34,6 +34,12 @@ public class TimerTipsView extends LinearLayout {
     private int verticalPadding = ScreenUtil.dpToPx(6);
     private int rightPadding = ScreenUtil.dpToPx(20);
     private int leftPadding = ScreenUtil.dpToPx(20);
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            animateHide();
+        }
+    };
 
     public TimerTipsView(Context context) {
         this(context, null);
@@ -76,12 +82,7 @@ public class TimerTipsView extends LinearLayout {
      * The hide animation starts 400 ms after the call.
      */
     public void scheduleHide() {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                animateHide();
-            }
-        }, 400);
+        postDelayed(hideRunnable, 400);
     }
 
     public void setTitle(String title) {
@@ -256,6 +257,6 @@ public class TimerTipsView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(null);
+        removeCallbacks(hideRunnable);
     }
 }
