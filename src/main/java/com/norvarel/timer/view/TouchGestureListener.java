@@ -68,7 +68,10 @@ public class TouchGestureListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         view = v;
-        detector.onTouchEvent(event);
+        MotionEvent screenEvent = MotionEvent.obtain(event);
+        screenEvent.offsetLocation(event.getRawX() - event.getX(), event.getRawY() - event.getY());
+        detector.onTouchEvent(screenEvent);
+        screenEvent.recycle();
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (dragged) {
