@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -99,6 +100,7 @@ public class TaskFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertFalse(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
         assertEquals("未检测到微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, web.getVisibility());            // the page stays, as no app took the link
 
         Intent alipay = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp?appId=1"));
         ResolveInfo app = new ResolveInfo();
@@ -109,6 +111,8 @@ public class TaskFragmentTest {
         assertTrue(client.shouldOverrideUrlLoading(web, alipay.getDataString()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(alipay.getData(), shadowOf(main.get()).getNextStartedActivity().getData());
+        main.pause().resume();                                       // back from the pay app: the page shows again
+        assertEquals(View.VISIBLE, web.getVisibility());
         assertFalse(client.shouldOverrideUrlLoading(web, "https://h5.app.example/web/inapp/taskcenter/detail.html"));
     }
 }
