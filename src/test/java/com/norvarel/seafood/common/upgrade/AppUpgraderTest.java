@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.seafood.common.R;
+import com.norvarel.seafood.common.ServerUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,6 +37,7 @@ import backend.CommonEndpoints;
 public class AppUpgraderTest {
     private final String version = CommonEndpoints.releaseVersion;
     private final byte[] apk = CommonEndpoints.releasePackage;
+    private final String updateUrl = ServerUrls.updateUrl;
     private Activity activity;
 
     @Before
@@ -50,6 +54,7 @@ public class AppUpgraderTest {
         CommonEndpoints.releaseVersion = version;
         CommonEndpoints.releasePackage = apk;
         CommonEndpoints.releaseForce = 0;
+        ServerUrls.updateUrl = updateUrl;
     }
 
     @Test
@@ -101,6 +106,14 @@ public class AppUpgraderTest {
         CommonEndpoints.releaseVersion = "1.5.200";
         AppUpgrader.getInstance(activity).checkUpgrade(activity, true, false);
         awaitDialog(NewestVersionDialog.class);
+    }
+
+    @Test
+    public void aManualCheckAnsweredWithoutJsonSaysItFailed() throws Exception {
+        ServerUrls.updateUrl = "https://api.example/app/download/seafood.apk";
+        AppUpgrader.getInstance(activity).checkUpgrade(activity, true, false);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("update check failed", ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString());
     }
 
     private static String text(Dialog dialog, int id) {
