@@ -1,6 +1,7 @@
 package com.norvarel.qu.open.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,6 +45,19 @@ public class QShareApiTest {
         assertEquals(0, answer.getInt("errcode"));
         assertEquals(3, answer.getJSONObject("payload").getInt("code"));
         assertEquals(1, answer.getJSONObject("payload").getInt("type"));
+    }
+
+    @Test
+    public void pageWechatLoginWithoutWeChatIsAnsweredWithFailure() throws Exception {
+        PageSide.startQApp(new QAppBridge("seafood"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QWebViewActivity.class);
+        intent.putExtra(Const.WEBVIEW_URL, "https://h5.example/task/index.html");
+        QWebViewActivity activity = Robolectric.buildActivity(QWebViewActivity.class, intent).setup().get();
+
+        JSONObject answer = PageSide.call((QWebView) activity.findViewById(R.id.q_web_view), "socialLogin", "{\"type\":\"weixin\"}");
+
+        assertNotNull(answer);
+        assertEquals(1, answer.getJSONObject("payload").getInt("code"));
     }
 
     @Test
