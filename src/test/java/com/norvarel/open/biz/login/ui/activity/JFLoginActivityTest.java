@@ -146,6 +146,8 @@ public class JFLoginActivityTest {
         console.reset();
         find.findViewById(R.id.tv_find_get_captcha).performClick();
         waitFor(() -> smsCode(PHONE) != null);
+        waitFor(() -> find.getString(R.string.account_captcha_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(find.findViewById(R.id.tv_find_get_captcha).isEnabled());
         text(find.getWindow().getDecorView(), R.id.edt_find_captcha, smsCode(PHONE));
         text(find.getWindow().getDecorView(), R.id.edt_find_password, "secret");
         find.findViewById(R.id.btn_find_confirm).performClick();
