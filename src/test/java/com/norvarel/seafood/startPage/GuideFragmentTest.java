@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -96,8 +97,16 @@ public class GuideFragmentTest {
         idle();
         assertNull(server.lastRequest("/v1/login/fast"));
         assertFalse(UserSession.isLogin());
+        // Nor does one that denies reading the phone state.
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setLine1Number("13700000000");
+        telephony.setReadPhoneStatePermission(false);
+        LoginHelper.onLoginError("fast_login", -1, "failed");
+        idle();
+        assertNull(server.lastRequest("/v1/login/fast"));
+        assertFalse(UserSession.isLogin());
 
-        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("13700000000");
+        telephony.setReadPhoneStatePermission(true);
         LoginHelper.onLoginError("fast_login", -1, "failed");
         await(() -> PreferenceUtils.getBoolean(AppConstants.silentLoginKey, false));
         assertTrue(UserSession.isLogin());
