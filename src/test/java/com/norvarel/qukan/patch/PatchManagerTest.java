@@ -157,6 +157,17 @@ public class PatchManagerTest {
         } catch (InstallFailedException expected) {
         }
         assertEquals(1, dexElements().length);
+
+        // From API 28 a patch with native libraries is refused, and its dex is not left in the loader.
+        PatchDescriptor withLibs = new PatchDescriptor(1, workspace, new File(workspace, "dex_opt"),
+                Collections.singletonList(new File(workspace, "classes.dex")), "with_libs", "1", new File(workspace, "lib"), null,
+                PatchLauncher.class.getName(), "launch", null, null, null, null, 0, 0);
+        try {
+            new MultiDexPatchInstaller().install(app, withLibs);
+            fail();
+        } catch (InstallFailedException expected) {
+        }
+        assertEquals(1, dexElements().length);
     }
 
     @Test
