@@ -30,5 +30,9 @@ public class WebLauncherTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals("com.norvarel.seafood.main.MainActivity", main.getComponent().getClassName());
         assertEquals("video", main.getStringExtra("field_target_tab"));
+
+        // A web link that only carries a seafood link in its query is still a web page.
+        WebLauncher.openUrl(app, "https://h5.example/login.html?back=seafood://home");
+        assertEquals(SeaFoodWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
