@@ -8,6 +8,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.norvarel.framework.core.utils.PreferenceUtils;
 import com.norvarel.qu.open.IH5LocaleBridge;
 import com.norvarel.qu.open.PageSide;
 import com.norvarel.qu.open.QWebView;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepCounterTest {
@@ -43,5 +46,27 @@ public class StepCounterTest {
         assertEquals(250, steps.getInt("todayStepCount"));
         assertEquals(1000, steps.getInt("recordStepCount"));
         assertEquals("1", steps.getString("countSensor"));
+    }
+
+    @Test
+    public void aBaselineFromTheSameDayOfLastMonthIsNotReused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.sensor.stepcounter", true);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(stepCounter);
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        PreferenceUtils.putValue(app, "key_record_step_date", (long) TodayStepCounter.getCurrentDay());
+        PreferenceUtils.putValue(app, "key_today_first_time", monthAgo.getTimeInMillis());
+        PreferenceUtils.putValue(app, "key_record_step_counter", 1000);
+
+        PageSide.startQApp(new IH5LocaleBridge() {
+        });
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{5000}).build());
+
+        JSONObject steps = PageSide.call(new QWebView(app), "getStepCount", "{}").getJSONObject("payload");
+        assertEquals(0, steps.getInt("todayStepCount"));
+        assertEquals(5000, steps.getInt("recordStepCount"));
     }
 }
