@@ -104,7 +104,7 @@ public class ApiRequest2<T> {
         if (lifecycleTransformer != null) {
             subscribeWithLifecycle(lifecycleTransformer);
         } else {
-            subscribe2();
+            subscribe();
         }
         return this;
     }
@@ -414,7 +414,7 @@ public class ApiRequest2<T> {
                 .subscribe(subscriber);
     }
 
-    private void subscribe2() {
+    private void subscribe() {
         if (sMethodTrampoline != null) {
             TrampolineResult result = sMethodTrampoline.invoke(2, 966, this, new Object[]{}, void.class);
             if (result.handled && !result.callOriginal) {

@@ -458,7 +458,7 @@ public class TimerView extends FrameLayout {
         try {
             // Fraction of the full run, e.g. 9000 of 30000 gives 0.3. If the division throws
             // NumberFormatException, it is logged and the animation keeps its previous progress.
-            float progress = (float) DecimalUtils.divide2((double) currentTime, (double) this.totalDuration, 5);
+            float progress = (float) DecimalUtils.divide(currentTime, this.totalDuration, 5);
             if (this.imageLoading != null) {
                 this.imageLoading.setProgress(progress);
             }

@@ -60,7 +60,7 @@ public class AppUtils2 {
         return sourceStr;
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         MethodTrampoline mt = sMethodTrampoline;
         if (mt != null) {
             TrampolineResult tr = mt.invoke(9, 466, null, new Object[]{context}, PackageInfo.class);

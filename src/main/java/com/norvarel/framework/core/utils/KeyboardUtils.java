@@ -11,7 +11,7 @@ public class KeyboardUtils {
     /**
      * 切换键盘显示与否状态
      */
-    public static void toggleSoftInput2(Context context) {
+    public static void toggleSoftInput(Context context) {
         MethodTrampoline mt = sMethodTrampoline;
         if (mt != null) {
             TrampolineResult tr = mt.invoke(9, 774, null, new Object[]{context}, void.class);

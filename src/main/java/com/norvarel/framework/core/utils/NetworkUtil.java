@@ -149,18 +149,18 @@ public class NetworkUtil {
 		return netType;
 	}
 
-	public static boolean isNetworkConnected(Context contex) {
+	public static boolean isNetworkConnected(Context context) {
 		MethodTrampoline trampoline = NetworkUtil.sMethodTrampoline;
 		if (trampoline != null) {
-			TrampolineResult patchResult = trampoline.invoke(9, 807, null, new Object[]{contex}, boolean.class);
+			TrampolineResult patchResult = trampoline.invoke(9, 807, null, new Object[]{context}, boolean.class);
 			if (patchResult.intercepted && !patchResult.passThrough) {
 				return (Boolean) patchResult.result;
 			}
 		}
-		if (contex == null)
+		if (context == null)
 			return false;
 		try {
-			ConnectivityManager cm = (ConnectivityManager) contex
+			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (null == cm)
 				return false;
@@ -205,25 +205,25 @@ public class NetworkUtil {
 	}
 
 	@RequiresPermission(value = Manifest.permission.ACCESS_NETWORK_STATE)
-	private static NetworkInfo getActiveNetworkInfo2(Context contex) {
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		MethodTrampoline trampoline = NetworkUtil.sMethodTrampoline;
 		if (trampoline != null) {
-			TrampolineResult patchResult = trampoline.invoke(10, 804, null, new Object[]{contex}, NetworkInfo.class);
+			TrampolineResult patchResult = trampoline.invoke(10, 804, null, new Object[]{context}, NetworkInfo.class);
 			if (patchResult.intercepted && !patchResult.passThrough) {
 				return (NetworkInfo) patchResult.result;
 			}
 		}
 		// No null checks here, so a null context or a missing service throws, unlike
 		// isNetworkConnected.
-		ConnectivityManager cm = (ConnectivityManager) contex.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo();
 	}
 
 	@RequiresPermission(value = Manifest.permission.ACCESS_NETWORK_STATE)
-	public static NetworkType getNetworkType(Context contex) {
+	public static NetworkType getNetworkType(Context context) {
 		MethodTrampoline trampoline = NetworkUtil.sMethodTrampoline;
 		if (trampoline != null) {
-			TrampolineResult patchResult = trampoline.invoke(9, 805, null, new Object[]{contex}, NetworkType.class);
+			TrampolineResult patchResult = trampoline.invoke(9, 805, null, new Object[]{context}, NetworkType.class);
 			if (patchResult.intercepted && !patchResult.passThrough) {
 				return (NetworkType) patchResult.result;
 			}
@@ -231,7 +231,7 @@ public class NetworkUtil {
 		// Unlike getNetworkTypeValue, this ignores the connection state and the "LTE" subtype
 		// name. Active types other than WiFi or mobile give NETWORK_UNKNOWN.
 		NetworkType type = NetworkType.NETWORK_NO;
-		NetworkInfo ni = getActiveNetworkInfo2(contex);
+		NetworkInfo ni = getActiveNetworkInfo(context);
 		if (ni != null && ni.isAvailable()) {
 			if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
 				type = NetworkType.NETWORK_WIFI;

@@ -170,14 +170,14 @@ public class ScreenUtil {
 			}
 		}
 
-		Resources instance = getResources2(context);
+		Resources instance = getResources(context);
 
 		float densityDpi = instance.getDisplayMetrics().densityDpi;
 		// DENSITY_DEFAULT is 160. At 480 dpi, 10 gives (int)(10 * 3.0 + 0.5) = 30.
 		return (int) (value * (densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) + 0.5f);
 	}
 
-	public static Resources getResources2(Context context) {
+	public static Resources getResources(Context context) {
 		MethodTrampoline trampoline = ScreenUtil.sMethodTrampoline;
 		if (trampoline != null) {
 			TrampolineResult patchResult = trampoline.invoke(9, 872, null, new Object[]{context}, Resources.class);

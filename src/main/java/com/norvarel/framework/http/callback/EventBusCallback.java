@@ -20,7 +20,7 @@ public class EventBusCallback extends ResultCallback {
 
     /**
      * Registers with the default EventBus at construction. The bus keeps a reference until
-     * unregister2 runs, which happens on success, on failure or on a done event.
+     * unregister runs, which happens on success, on failure or on a done event.
      */
     public EventBusCallback() {
         EventBus.getDefault().register(this);
@@ -30,7 +30,7 @@ public class EventBusCallback extends ResultCallback {
      * May run twice, once on a done event and again on success, so the second call finds nothing
      * registered.
      */
-    public void unregister2() {
+    public void unregister() {
         MethodTrampoline trampoline = sMethodTrampoline;
         if (trampoline != null) {
             TrampolineResult patchResult = trampoline.invoke(1, 1142, this, new Object[0], Void.TYPE);
@@ -53,13 +53,13 @@ public class EventBusCallback extends ResultCallback {
             }
         }
         
-        unregister2();
+        unregister();
     }
 
     @Override
     public void onFailed(APIStatus status) {
         super.onFailed(status);
-        unregister2();
+        unregister();
     }
 
     /**
@@ -80,7 +80,7 @@ public class EventBusCallback extends ResultCallback {
         // Progress is passed on before unregistering, so the done event still reaches onProgress.
         onProgress(event);
         if (event.done && !finished) {
-            unregister2();
+            unregister();
         }
     }
 

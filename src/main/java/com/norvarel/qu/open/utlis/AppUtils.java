@@ -64,7 +64,7 @@ public class AppUtils {
             }
         }
         ApiResponse.AppInfo appInfo = new ApiResponse.AppInfo();
-        appInfo.packageId = AppUtils2.getPackageInfo2(context).packageName;
+        appInfo.packageId = AppUtils2.getPackageInfo(context).packageName;
         appInfo.network = NetworkUtil.getNetworkTypeName(context);
         appInfo.id = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         appInfo.versionCode = String.valueOf(AppUtils2.getVersionCode());

@@ -18,7 +18,7 @@ public class DecimalUtils {
      * @param scale 表示表示需要精确到小数点以后几位。
      * @return 两个参数的商
      */
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         MethodBeat.i(898);
         if (sMethodTrampoline != null) {
             final TrampolineResult trampolineResult = sMethodTrampoline.invoke(9, 8524, null, new Object[]{v1, v2, scale}, double.class);
