@@ -505,19 +505,19 @@ public class TrunkApp implements ComponentInitializer {
         Logger.debug("ApplicationObserver", "onBackground!");
         long currentTimeMillis = System.currentTimeMillis();
         // Defaults to 0 when nothing was saved.
-        long j = PreferenceUtils.getLong("enterTime", 0);
+        long enterTime = PreferenceUtils.getLong("enterTime", 0);
         // Example: enter at 1,000 and leave at 61,000 gives app_use_time 60,000 ms. enterTime is
         // never cleared, so each leave measures from the latest enter.
-        long j2 = currentTimeMillis - j;
+        long useTime = currentTimeMillis - enterTime;
         // No recorded enter time
-        if (j2 == currentTimeMillis) {
+        if (useTime == currentTimeMillis) {
           MethodBeat.o(560);
           return;
         }
         HashMap hashMap = new HashMap();
-        hashMap.put("enterTime", "" + j);
+        hashMap.put("enterTime", "" + enterTime);
         hashMap.put("leave_time", "" + currentTimeMillis);
-        hashMap.put("app_use_time", "" + j2);
+        hashMap.put("app_use_time", "" + useTime);
         PageTracker.trackSeaFoodEvent("app_leave", "app_leave", hashMap);
         MethodBeat.o(560);
         return;

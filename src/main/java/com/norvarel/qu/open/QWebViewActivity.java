@@ -352,12 +352,12 @@ public class QWebViewActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	@Override
-	public void pageStart(WebView webView, String s, Bitmap bitmap) {
+	public void pageStart(WebView webView, String url, Bitmap bitmap) {
 		mProgressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void pageFinish(WebView webView, String s) {
+	public void pageFinish(WebView webView, String url) {
 		mProgressBar.setVisibility(View.GONE);
 	}
 

@@ -294,21 +294,21 @@ public class PatchManager {
                 return null;
             }
             patchResolver.deleteWorkspace();
-            int i = getProcessImportance(self.application);
+            int importanceEnd = getProcessImportance(self.application);
             // The failure kind is reported as 1 for resolve, 2 for install and 3 for anything
             // else. Only kinds 1 and 2 delete the workspace first.
-            PatchReportCollector.reportInstallFailure(appStartup, 1, e.getMessage(), entry, importanceBegin, i);
+            PatchReportCollector.reportInstallFailure(appStartup, 1, e.getMessage(), entry, importanceBegin, importanceEnd);
             throw e;
         } catch (InstallFailedException e2) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
             patchResolver.deleteWorkspace();
-            int i2 = getProcessImportance(self.application);
-            PatchReportCollector.reportInstallFailure(appStartup, 2, e2.getMessage(), entry, importanceBegin, i2);
+            int importanceEnd = getProcessImportance(self.application);
+            PatchReportCollector.reportInstallFailure(appStartup, 2, e2.getMessage(), entry, importanceBegin, importanceEnd);
             throw e2;
         } catch (Throwable th) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
-            int i3 = getProcessImportance(self.application);
-            PatchReportCollector.reportInstallFailure(appStartup, 3, th.getMessage(), entry, importanceBegin, i3);
+            int importanceEnd = getProcessImportance(self.application);
+            PatchReportCollector.reportInstallFailure(appStartup, 3, th.getMessage(), entry, importanceBegin, importanceEnd);
             throw new StartupException("Patch " + descriptor + " from PatchInstaller " + installer + " Failed! Reason: Unknown!", th);
         }
     }

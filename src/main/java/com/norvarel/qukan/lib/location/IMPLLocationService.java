@@ -146,7 +146,7 @@ public class IMPLLocationService extends Service {
     private synchronized boolean addCallback(LocationCallback locationCallback) {
         // False means the list was empty and the caller must start a request; the callback is
         // added in both cases.
-        boolean z = false;
+        boolean wasWaiting = false;
         MethodTrampoline methodTrampoline2 = sMethodTrampoline;
         if (methodTrampoline2 != null) {
             TrampolineResult invoke = methodTrampoline2.invoke(34, 6319, this, new Object[]{locationCallback}, Boolean.TYPE);
@@ -155,9 +155,9 @@ public class IMPLLocationService extends Service {
             }
         }
         if (this.callbacks.size() != 0) {
-            z = true;
+            wasWaiting = true;
         }
         this.callbacks.add(locationCallback);
-        return z;
+        return wasWaiting;
     }
 }

@@ -66,16 +66,16 @@ public class SeaFoodWebActivity extends QWebViewActivity implements PageNameProv
             public static MethodTrampoline sMethodTrampoline;
 
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 MethodBeat.i(677);
                 if (sMethodTrampoline != null) {
-                    TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8287, this, new Object[]{s, s1, s2, s3, new Long(l)}, Void.TYPE);
+                    TrampolineResult trampolineResult = sMethodTrampoline.invoke(1, 8287, this, new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, Void.TYPE);
                     if (trampolineResult.hasResult && !trampolineResult.thrown) {
                         MethodBeat.o(677);
                         return;
                     }
                 }
-                startDownload(s);
+                startDownload(url);
                 MethodBeat.o(677);
             }
 

@@ -1129,15 +1129,15 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                 return ((Boolean) invoke.result).booleanValue();
             }
         }
-        boolean z = false;
+        boolean isRegister = false;
         try {
             if (!TextUtils.isEmpty(loginTarget)) {
-                z = "register".equals(loginTarget);
+                isRegister = "register".equals(loginTarget);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return isRegister;
     }
 
     @Override
