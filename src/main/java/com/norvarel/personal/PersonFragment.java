@@ -1,6 +1,5 @@
 package com.norvarel.personal;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,7 +133,7 @@ public class PersonFragment extends BaseFragment<Presenter> implements PersonCon
         // 匹配状态栏高度代码片段
         RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) personHeadView.getLayoutParams();
         // Pushes the head view below the status bar.
-        headParams.topMargin = StatusBarUtils.getStatusBarHeight((Context) hostActivity);
+        headParams.topMargin = StatusBarUtils.getStatusBarHeight(hostActivity);
         personHeadView.setLayoutParams(headParams);
         MethodBeat.o(346);
     }

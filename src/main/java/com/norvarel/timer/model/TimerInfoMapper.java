@@ -48,7 +48,7 @@ public final class TimerInfoMapper
         Object localObject = TimerPresenter.extractInfoData((BaseResponseBean) mixed);
         MethodBeat.o(1880);
 
-        return (Object) localObject;
+        return localObject;
     }
 
     private TimerInfoMapper() {

@@ -48,7 +48,7 @@ public final class TimerReportMapper
         Object localObject = TimerPresenter.extractReportData((BaseResponseBean) mixed);
         MethodBeat.o(1882);
 
-        return (Object) localObject;
+        return localObject;
     }
 
     private TimerReportMapper() {

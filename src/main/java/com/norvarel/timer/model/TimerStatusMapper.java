@@ -48,7 +48,7 @@ public final class TimerStatusMapper
         Object localObject = TimerPresenter.extractStatusData((BaseResponseBean) mixed);
         MethodBeat.o(1884);
 
-        return (Object) localObject;
+        return localObject;
     }
 
     private TimerStatusMapper() {

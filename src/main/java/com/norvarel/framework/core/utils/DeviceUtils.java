@@ -178,7 +178,7 @@ public class DeviceUtils {
         String uuid = UUID.randomUUID().toString().replace("-", "");
         String value = (String) PreferenceUtils.getValue(context, "key_uuid", (Object) "");
         if (TextUtils.isEmpty(value)) {
-            PreferenceUtils.putValue(context, "key_uuid", (Object) uuid);
+            PreferenceUtils.putValue(context, "key_uuid", uuid);
             return uuid;
         }
         return value;

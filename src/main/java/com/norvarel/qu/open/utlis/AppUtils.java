@@ -96,7 +96,7 @@ public class AppUtils {
         // integer.
         systemInfo.height = Integer.parseInt(DeviceUtils.getScreenHeight(activity));
         systemInfo.width = Integer.parseInt(DeviceUtils.getScreenWidth(activity));
-        systemInfo.deviceCode = DeviceUtils.getDeviceId((Context) activity);
+        systemInfo.deviceCode = DeviceUtils.getDeviceId(activity);
         systemInfo.dtu = AppUtils2.getChannel(activity);
         return systemInfo;
     }

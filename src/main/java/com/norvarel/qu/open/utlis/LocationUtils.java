@@ -67,7 +67,7 @@ public class LocationUtils {
         }
         // Without permission nothing is reported now. The answer comes later through
         // onRequestPermissionsResult, which the activity must forward with request code 1001.
-        PermissionHelper.requestPermissions(activity, 1001, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+        PermissionHelper.requestPermissions(activity, PERMISSION_LOCATION_REQUESTCODE, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
     }
 
     public static void setBridgeCallBack(ActionCallback callback) {
@@ -131,7 +131,7 @@ public class LocationUtils {
         }
         ApiResponse.PositionInfo positionInfo = new ApiResponse.PositionInfo();
         // Results for other request codes belong to other callers and are ignored.
-        if (requestCode != 1001) {
+        if (requestCode != PERMISSION_LOCATION_REQUESTCODE) {
             return;
         }
         // Only the first result counts, which is the fine location entry of the request; 0 is

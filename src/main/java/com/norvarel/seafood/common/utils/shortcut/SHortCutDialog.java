@@ -232,7 +232,7 @@ public class SHortCutDialog extends BaseDialog {
             } else if (com.norvarel.seafood.common.utils.RomUtils.isMiui()) {
                 openMiuiPermissionEditor((Activity) context);
             } else if (com.norvarel.seafood.common.utils.RomUtils.isOppo()) {
-                openOppoSettings((Context) (Activity) context);
+                openOppoSettings((Activity) context);
             } else if (com.norvarel.seafood.common.utils.RomUtils.isVivo()) {
                 openBbkPermission((Activity) context);
             } else {

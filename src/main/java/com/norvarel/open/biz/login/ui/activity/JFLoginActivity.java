@@ -635,7 +635,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         // still made.
         if (!TextUtils.isEmpty(event.captcha)) {
             if (!NetworkUtil.isNetworkConnected(this)) {
-                LoginUiHelper.showToast((Context) this, "网络尚未连接");
+                LoginUiHelper.showToast(this, "网络尚未连接");
             }
             loginByCaptcha(event.telephone, event.captcha, event.ev);
         }
@@ -730,7 +730,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         }
         showProgressDialog(2);
         // The phone number is stored before the request, so it is kept even when the login fails.
-        PreferenceUtils.putValue((Context) this, "key_telephone", (Object) telephone);
+        PreferenceUtils.putValue(this, "key_telephone", telephone);
         LoginManager.getInstance().loginByCaptcha(this, telephone, captcha, ev, new LoginCallback<LoginResult<UserModel>>() {
             public static MethodTrampoline sMethodTrampoline;
 
@@ -898,7 +898,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             }
         }
         cancelProgressDialog();
-        PreferenceUtils.putValue((Context) this, "key_login_type", (Object) loginType);
+        PreferenceUtils.putValue(this, "key_login_type", loginType);
         //告诉外面登陆成功
         LoginUiHelper.getInstance().onLoginSuccess(this, userModel);
         //记录登录成功
@@ -930,26 +930,26 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         // Offline failures only show the generic toast and return early; no error dialog or
         // LoginErrorEvent follows.
         if (!networkConnected) {
-            LoginUiHelper.showToast((Context) this, "连接失败，请稍后重试");
+            LoginUiHelper.showToast(this, "连接失败，请稍后重试");
             return;
         }
         if (throwable instanceof LoginErrorException) {
             // 1002 and 1004 get fixed messages; every other error code is shown through showError.
             switch (((LoginErrorException) throwable).errorCode) {
                 case 1002:
-                    LoginUiHelper.showToast((Context) this, "你还没有安装微信");
+                    LoginUiHelper.showToast(this, "你还没有安装微信");
                     break;
                 case 1004:
-                    LoginUiHelper.showToast((Context) this, "你已取消登录");
+                    LoginUiHelper.showToast(this, "你已取消登录");
                     break;
                 default:
-                    LoginUiHelper.showError((Context) this, throwable);
+                    LoginUiHelper.showError(this, throwable);
                     break;
             }
         } else if (throwable instanceof LoginApiException) {
-            LoginUiHelper.showError((Context) this, throwable);
+            LoginUiHelper.showError(this, throwable);
         } else {
-            LoginUiHelper.showToast((Context) this, "连接失败，请稍后重试");
+            LoginUiHelper.showToast(this, "连接失败，请稍后重试");
         }
 
         // Only API errors that LoginErrorChecker accepts lead to the error dialog and the
@@ -982,7 +982,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
             // or without a dialog.
             String positiveText = POSITIVE_BTN_TEXT.get(apiException.code);
             if (!TextUtils.isEmpty(positiveText) && ActivityUtils.isActivityAlive(this)) {
-                if (apiException.code == 40121) {
+                if (apiException.code == LOGIN_CODE_NO_USER) {
                     LoginTracker.trackEvent("/page/account_login", "guide.show");
                 }
 
@@ -1024,7 +1024,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
         if (btn == 1) {
 
             //关闭免注册登录弹框
-            if (apiException.code == 40121) {
+            if (apiException.code == LOGIN_CODE_NO_USER) {
                 LoginTracker.trackEvent("/page/account_login", "guide.close");
             }
             return;
@@ -1037,7 +1037,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                 break;
             case LOGIN_CODE_NO_USER:
                 //免注册登录
-                if (apiException.code == 40121) {
+                if (apiException.code == LOGIN_CODE_NO_USER) {
                     LoginTracker.trackEvent("/page/account_login", "guide.login");
                 }
                 // 进入短信登录
@@ -1346,7 +1346,7 @@ public class JFLoginActivity extends LoginBaseActivity implements View.OnClickLi
                 String way = LoginPagerAdapter.LOGIN_WAYS[currentLoginWay];
             }
         }
-        PreferenceUtils.putValue((Context) this, "key_select_num", Integer.valueOf(0));
+        PreferenceUtils.putValue(this, "key_select_num", Integer.valueOf(0));
         super.finish();
     }
 
