@@ -29,7 +29,7 @@ public class HttpDnsResolver implements Dns {
      * This is static, so all instances share it. It is set by init and is null when the config
      * disables it.
      */
-    private static com.qiniu.android.dns.a resolver;
+    private static com.qiniu.android.dns.DnsManager resolver;
     private static DnsConfig dnsConfig;
 
     private static HttpDnsResolver instance;
@@ -74,7 +74,7 @@ public class HttpDnsResolver implements Dns {
             }
 
             Logger.verbose ( "Dns","dns query" );
-            String[] ips = resolver.b ( hostname );
+            String[] ips = resolver.query ( hostname );
             if (ips == null || ips.length == 0) {
                 com.norvarel.framework.core.log.Logger.error ( "buildIpHostRequest: query ip failed." + hostname );
                 inetAddresses = Dns.SYSTEM.lookup ( hostname );
@@ -164,27 +164,27 @@ public class HttpDnsResolver implements Dns {
             if (!dnsConfig.enabled) {
                 resolver = null;
             } else {
-                com.qiniu.android.dns.c[] iResolves;
+                com.qiniu.android.dns.IResolver[] iResolves;
                 if (dnsConfig.servers != null && dnsConfig.servers.length > 0) {
                     int size = dnsConfig.servers.length;
-                    iResolves = new com.qiniu.android.dns.c[size + 1];
+                    iResolves = new com.qiniu.android.dns.IResolver[size + 1];
 
                     // Configured servers come first, in their saved order, followed by a.c().
                     for (int i = 0; i < size; ++i) {
                         // A server entry that is not an IP literal is looked up by getByName here.
                         // A failing entry throws, and the catch below keeps the previous resolver.
-                        iResolves[i] = new com.qiniu.android.dns.local.e ( InetAddress.getByName ( dnsConfig.servers[i] ) );
+                        iResolves[i] = new com.qiniu.android.dns.local.Resolver ( InetAddress.getByName ( dnsConfig.servers[i] ) );
                     }
 
-                    iResolves[size] = com.qiniu.android.dns.local.a.c();
+                    iResolves[size] = com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver();
                 } else {
                     // With no servers configured, a fixed address is used, followed by a.c().
-                    iResolves = new com.qiniu.android.dns.c[]{
-                            new com.qiniu.android.dns.local.e ( InetAddress.getByName ( "119.29.29.29" ) ),
-                            com.qiniu.android.dns.local.a.c()};
+                    iResolves = new com.qiniu.android.dns.IResolver[]{
+                            new com.qiniu.android.dns.local.Resolver ( InetAddress.getByName ( "119.29.29.29" ) ),
+                            com.qiniu.android.dns.local.AndroidDnsServer.defaultResolver()};
                 }
 
-                resolver = new com.qiniu.android.dns.a ( NetworkInfo.b, iResolves );
+                resolver = new com.qiniu.android.dns.DnsManager ( NetworkInfo.normal, iResolves );
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace ( e );

@@ -1,11 +1,11 @@
 /*
- * Stand-in for com.qiniu.android.dns.IResolver of qiniu happy-dns (not served; obfuscated name c): one source of
+ * Stand-in for com.qiniu.android.dns.IResolver of qiniu happy-dns (not served): one source of
  * answers. resolve gives the IPv4 addresses of a host, or none.
  */
 package com.qiniu.android.dns;
 
 import java.io.IOException;
 
-public interface c {
+public interface IResolver {
     String[] resolve(String host) throws IOException;
 }

@@ -1,11 +1,10 @@
 /*
- * Stand-in for com.qiniu.android.dns.local.AndroidDnsServer of qiniu happy-dns (not served; obfuscated name a,
- * defaultResolver is c): the system's resolver, through the JDK (InetAddress), so the machine's own hosts and DNS
- * settings apply.
+ * Stand-in for com.qiniu.android.dns.local.AndroidDnsServer of qiniu happy-dns (not served): the system's resolver,
+ * through the JDK (InetAddress), so the machine's own hosts and DNS settings apply.
  */
 package com.qiniu.android.dns.local;
 
-import com.qiniu.android.dns.c;
+import com.qiniu.android.dns.IResolver;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -13,8 +12,8 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a {
-    public static c c() {
+public class AndroidDnsServer {
+    public static IResolver defaultResolver() {
         return host -> {
             List<String> ips = new ArrayList<>();
             try {

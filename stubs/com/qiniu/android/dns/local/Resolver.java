@@ -1,10 +1,10 @@
 /*
- * Stand-in for com.qiniu.android.dns.local.Resolver of qiniu happy-dns (not served; obfuscated name e): asks the
+ * Stand-in for com.qiniu.android.dns.local.Resolver of qiniu happy-dns (not served): asks the
  * DNS server at the given address (port 53) for the A records of a host, through the JDK's DNS client (JNDI).
  */
 package com.qiniu.android.dns.local;
 
-import com.qiniu.android.dns.c;
+import com.qiniu.android.dns.IResolver;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -17,10 +17,10 @@ import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.InitialDirContext;
 
-public class e implements c {
+public class Resolver implements IResolver {
     private final InetAddress server;
 
-    public e(InetAddress server) {
+    public Resolver(InetAddress server) {
         this.server = server;
     }
 
