@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.agile.lifecycle.ComponentInitializer;
 import com.norvarel.framework.core.service.ServiceManager;
 import com.norvarel.framework.core.utils.ProcessUtils;
@@ -132,7 +131,7 @@ public class TrunkApp implements ComponentInitializer {
               }
               method.invoke(currentApp2, new Object[]{activity, bundle});
             } catch (Throwable th) {
-                ThrowableExtension.printStackTrace(th);
+                th.printStackTrace();
             }
           }
         }
@@ -160,7 +159,7 @@ public class TrunkApp implements ComponentInitializer {
               }
               method.invoke(currentApp2, new Object[]{activity});
             } catch (Throwable th) {
-              ThrowableExtension.printStackTrace(th);
+              th.printStackTrace();
             }
           }
         }
@@ -188,7 +187,7 @@ public class TrunkApp implements ComponentInitializer {
               }
               method.invoke(currentApp2, new Object[]{activity});
             } catch (Throwable th) {
-                ThrowableExtension.printStackTrace(th);
+                th.printStackTrace();
             }
           }
         }
@@ -216,7 +215,7 @@ public class TrunkApp implements ComponentInitializer {
               }
               method.invoke(currentApp2, new Object[]{activity});
             } catch (Throwable th) {
-              ThrowableExtension.printStackTrace(th);
+              th.printStackTrace();
             }
           }
         }
@@ -244,7 +243,7 @@ public class TrunkApp implements ComponentInitializer {
               }
               method.invoke(currentApp2, new Object[]{activity});
             } catch (Throwable th) {
-              ThrowableExtension.printStackTrace(th);
+              th.printStackTrace();
             }
           }
         }
@@ -272,7 +271,7 @@ public class TrunkApp implements ComponentInitializer {
               }
               method.invoke(currentApp2, new Object[]{activity, bundle});
             } catch (Throwable th) {
-                ThrowableExtension.printStackTrace(th);
+                th.printStackTrace();
             }
           }
         }
@@ -300,7 +299,7 @@ public class TrunkApp implements ComponentInitializer {
               }
               method.invoke(currentApp2, new Object[]{activity});
             } catch (Throwable th) {
-              ThrowableExtension.printStackTrace(th);
+              th.printStackTrace();
             }
           }
         }
@@ -358,7 +357,7 @@ public class TrunkApp implements ComponentInitializer {
     try {
       LibInitializer.init();
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     // Instantiate the delegates registered for the current process
     Set<String> buildMatchKeys = AbstractAppDelegate.buildMatchKeys(this.application.getPackageName(), ProcessUtils.getProcessName(context));
@@ -376,7 +375,7 @@ public class TrunkApp implements ComponentInitializer {
               Class<?> cls = Class.forName(str);
               this.appDelegates.add((AppDelegate) cls.newInstance());
             } catch (Throwable th) {
-              ThrowableExtension.printStackTrace(th);
+              th.printStackTrace();
             }
           }
         }

@@ -1,6 +1,5 @@
 package com.norvarel.framework.http;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.http.basic.ApiConfig;
 import com.norvarel.framework.http.basic.ApiService;
@@ -249,7 +248,7 @@ public class RetrofitClient {
             });
         } catch (IOException e) {
             // An IOException is printed and reported to the callback, and the caller gets null.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             callback.onFailed(new APIStatus<>(-10000, e));
         }
         // Reached only after an IOException, so a null return does not say which step failed.

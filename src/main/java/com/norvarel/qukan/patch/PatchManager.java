@@ -124,7 +124,7 @@ public class PatchManager {
             JSONObject jsonObject = new JSONObject(jsonString);
             patchManifest = new PatchManifest(jsonObject);
         } catch (Throwable e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
         // isCheckMd5 gates the versionName match and isDeleteOld gates the versionCode match. A
@@ -180,7 +180,7 @@ public class PatchManager {
         try {
             result = FileUtil2.download(this.serverUrl, this.requestParams);
         } catch (Throwable tr) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(tr);
+            tr.printStackTrace();
             PatchLog.info("AndPatch", "Download patch info Failed!!!");
             // Transport failures are reported with code -1. A non-zero server code is reported
             // with its own value.
@@ -198,7 +198,7 @@ public class PatchManager {
                 throw new JSONException("code is " + code);
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             PatchLog.info("AndPatch", "Parse to Json Failed!, No any patch! Well Done! :>");
             throw new IOException("Parse to Json Failed! Network Error or Server Error!!!");
         }
@@ -222,7 +222,7 @@ public class PatchManager {
             }
             throw new JSONException("Not a stander format!");
         } catch (JSONException e2) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
             return null;
         }
     }
@@ -287,7 +287,7 @@ public class PatchManager {
             }
             throw new PatchResolverException("Cannot resolve patch from PatchResolver " + patchResolver);
         } catch (PatchResolverException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Failures under RemotePatchResolver return null without deleting the workspace or
             // reporting. Startup then simply leaves that entry unrecorded.
             if (RemotePatchResolver.class.isInstance(patchResolver)) {
@@ -300,13 +300,13 @@ public class PatchManager {
             PatchReportCollector.reportInstallFailure(appStartup, 1, e.getMessage(), entry, importanceBegin, importanceEnd);
             throw e;
         } catch (InstallFailedException e2) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e2);
+            e2.printStackTrace();
             patchResolver.deleteWorkspace();
             int importanceEnd = getProcessImportance(self.application);
             PatchReportCollector.reportInstallFailure(appStartup, 2, e2.getMessage(), entry, importanceBegin, importanceEnd);
             throw e2;
         } catch (Throwable th) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
+            th.printStackTrace();
             int importanceEnd = getProcessImportance(self.application);
             PatchReportCollector.reportInstallFailure(appStartup, 3, th.getMessage(), entry, importanceBegin, importanceEnd);
             throw new StartupException("Patch " + descriptor + " from PatchInstaller " + installer + " Failed! Reason: Unknown!", th);
@@ -343,7 +343,7 @@ public class PatchManager {
             PatchLog.info("AndPatch", "unload patch " + install + " success!");
             return true;
         } catch (Throwable t) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             PatchReportCollector.reportUninstallFailure(t.getMessage(), install);
             PatchLog.info("AndPatch", "unload patch " + install + " Failed!");
             return false;
@@ -354,7 +354,7 @@ public class PatchManager {
                 String path = install.resolver.getWorkspace().getAbsolutePath();
                 Runtime.getRuntime().addShutdownHook(FileCleaner.newCleanThread(path));
             } catch (Throwable th2) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th2);
+                th2.printStackTrace();
             }
         }
     }
@@ -395,7 +395,7 @@ public class PatchManager {
                     local = fetchPatchInfo();
                 }
             } catch (IOException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 throw new IOException("Get patch file error!!!");
             }
             if (local != null) {
@@ -431,7 +431,7 @@ public class PatchManager {
                                 // A failing entry is counted and skipped, so the remaining entries
                                 // still install.
                                 fail++;
-                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(tr);
+                                tr.printStackTrace();
                             }
                         }
                         return;

@@ -1,6 +1,5 @@
 package com.norvarel.qukan.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
@@ -13,7 +12,7 @@ public class NativeUtils {
     try {
       System.loadLibrary("NativeExample");
     } catch (Throwable th) {
-      ThrowableExtension.printStackTrace(th);
+      th.printStackTrace();
     }
   }
 
@@ -30,7 +29,7 @@ public class NativeUtils {
     try {
       return innoSign(str);
     } catch (Throwable th) {
-      ThrowableExtension.printStackTrace(th);
+      th.printStackTrace();
       return null;
     }
   }

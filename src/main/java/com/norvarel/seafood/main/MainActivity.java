@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.agile.base.ui.BackHandler;
 import com.norvarel.agile.presenter.Presenter;
 import com.norvarel.framework.annotation.Route;
@@ -289,7 +288,7 @@ public class MainActivity extends BaseActivity<Presenter> implements View.OnClic
                 this.startFragment = null;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         EventPoster.postRefreshEvent();
         // Deliver whatever arrived while the start page was still showing

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 import com.norvarel.seafood.common.page.FragmentFactory;
@@ -56,7 +55,7 @@ public class ShortVideoFragmentProvider implements FragmentFactory {
                 // sends an empty id instead of the old one. putOpt skips a null value.
                 bundle.putString("field_content_id", "");
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         SmallVideoTabFragment smallVideoTabFragment = new SmallVideoTabFragment();

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.qukan.app.HostMap;
 import com.norvarel.qukan.patch.MethodTrampoline;
@@ -469,7 +468,7 @@ public class TimerView extends FrameLayout {
                 this.nlView.resumeAnimation();
             }
         } catch (NumberFormatException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         MethodBeat.o(1948);
     }

@@ -3,7 +3,6 @@ package com.norvarel.framework.core.common;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
@@ -53,7 +52,7 @@ public class ApplicationResolver {
                                             .getMethod("currentApplication")
                                             .invoke(null);
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
         }

@@ -2,7 +2,6 @@ package com.norvarel.framework.core.utils;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
@@ -26,7 +25,7 @@ public class ParseUtils {
             // defaultValue.
             return Integer.valueOf(numStr).intValue();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return defaultValue;
         }
     }
@@ -45,7 +44,7 @@ public class ParseUtils {
             // Float.valueOf also accepts forms such as "1e3", "NaN" and "2f".
             return Float.valueOf(numStr).floatValue();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return defaultValue;
         }
     }
@@ -63,7 +62,7 @@ public class ParseUtils {
             }
             return Double.valueOf(numStr).doubleValue();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return defaultValue;
         }
     }
@@ -82,7 +81,7 @@ public class ParseUtils {
             // Values outside the long range, e.g. "9223372036854775808", give defaultValue.
             return Long.valueOf(numStr).longValue();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return defaultValue;
         }
     }
@@ -107,7 +106,7 @@ public class ParseUtils {
             // defaultValue.
             return Boolean.parseBoolean(numStr);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return defaultValue;
         }
     }

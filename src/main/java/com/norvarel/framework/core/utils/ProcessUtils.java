@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.common.App;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -60,7 +59,7 @@ public class ProcessUtils {
         } catch (Exception e) {
             // Any failure while scanning leaves cachedProcessName as the cmdline read left it,
             // possibly null or empty, and that value is returned.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return cachedProcessName;
@@ -86,13 +85,13 @@ public class ProcessUtils {
                 cmdline = cmdline.trim();
             }
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

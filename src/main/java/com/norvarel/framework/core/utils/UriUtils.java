@@ -3,7 +3,6 @@ package com.norvarel.framework.core.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
 
@@ -29,7 +28,7 @@ public class UriUtils {
             Uri.parse(uriStr);
             return true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
     }
@@ -46,7 +45,7 @@ public class UriUtils {
             // caught, so a malformed escape such as "%G1" propagates as IllegalArgumentException.
             return URLDecoder.decode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Java guarantees UTF-8 support, so this fallback to the raw url is not expected to
             // run.
             return url;

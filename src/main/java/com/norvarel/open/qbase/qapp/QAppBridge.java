@@ -3,7 +3,6 @@ package com.norvarel.open.qbase.qapp;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.framework.core.service.ServiceManager;
@@ -101,7 +100,7 @@ public class QAppBridge extends IH5LocaleBridge {
                     dataTrackerRequest.track();
                 }
             } catch (Throwable t) {
-                ThrowableExtension.printStackTrace(t);
+                t.printStackTrace();
             }
         }
     }

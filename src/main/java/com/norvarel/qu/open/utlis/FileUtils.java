@@ -2,7 +2,6 @@ package com.norvarel.qu.open.utlis;
 
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qu.open.QApp;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -66,7 +65,7 @@ public class FileUtils {
             }
             fileOutputStream.flush();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (fileOutputStream != null) {
@@ -76,7 +75,7 @@ public class FileUtils {
                     byteArrayInputStream.close();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -130,7 +129,7 @@ public class FileUtils {
             }
             return byteArrayOutputStream.toString();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         } finally {
             try {
@@ -141,7 +140,7 @@ public class FileUtils {
                     fileInputStream.close();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.callback.ActionCallback;
 import com.norvarel.qu.open.api.model.ApiResponse;
 import com.norvarel.qu.open.web.support.PermissionHelper;
@@ -91,7 +90,7 @@ public class LocationUtils {
         try {
             list = new Geocoder(context, Locale.getDefault()).getFromLocation(latitude, longitude, 1);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return list;
     }

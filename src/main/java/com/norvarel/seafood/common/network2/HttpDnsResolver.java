@@ -3,7 +3,6 @@ package com.norvarel.seafood.common.network2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.framework.core.utils.JSONUtils;
 import com.norvarel.framework.core.utils.PreferenceUtils;
 import com.norvarel.framework.http.dns.DnsConfig;
@@ -95,7 +94,7 @@ public class HttpDnsResolver implements Dns {
             MethodBeat.o(617);
             return inetAddresses;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace ( e );
+            e.printStackTrace();
             inetAddresses = Dns.SYSTEM.lookup ( hostname );
             MethodBeat.o(617);
             return inetAddresses;
@@ -187,7 +186,7 @@ public class HttpDnsResolver implements Dns {
                 resolver = new com.qiniu.android.dns.DnsManager ( NetworkInfo.normal, iResolves );
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace ( e );
+            e.printStackTrace();
         }
         MethodBeat.o(619);
     }

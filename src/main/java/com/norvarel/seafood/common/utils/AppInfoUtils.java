@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.open.qbase.info.ChannelHelper;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -37,7 +36,7 @@ public class AppInfoUtils extends ChannelHelper {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             version = packageInfo.versionName;
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         MethodBeat.o(931);
         return version;

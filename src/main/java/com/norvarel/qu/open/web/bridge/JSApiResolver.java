@@ -2,7 +2,6 @@ package com.norvarel.qu.open.web.bridge;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qu.open.web.annotation.JavascriptApi;
 import com.norvarel.qu.open.web.base.BaseWebView;
 
@@ -45,7 +44,7 @@ public class JSApiResolver {
             try {
                 return apiClz.newInstance();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return null;
@@ -109,7 +108,7 @@ public class JSApiResolver {
                     webview.addJavascriptObject(cls, entry.getValue());
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -128,7 +127,7 @@ public class JSApiResolver {
                 declares.put(method.getName(), cls);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

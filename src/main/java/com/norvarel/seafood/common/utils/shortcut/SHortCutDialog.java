@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norvarel.qukan.dialog.BaseDialog;
 import com.norvarel.qukan.patch.MethodTrampoline;
 import com.norvarel.qukan.patch.TrampolineResult;
@@ -293,7 +292,7 @@ public class SHortCutDialog extends BaseDialog {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         MethodBeat.o(1019);
     }
@@ -316,7 +315,7 @@ public class SHortCutDialog extends BaseDialog {
             intent.setComponent(component);
             activity.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             openAppSettings(activity);
         }
         MethodBeat.o(1020);
@@ -382,7 +381,7 @@ public class SHortCutDialog extends BaseDialog {
             // nothing. The finally copy covers the exception path.
             input.close();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         } finally {
             try {
@@ -390,7 +389,7 @@ public class SHortCutDialog extends BaseDialog {
                     input.close();
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // Placed in finally so it runs on both the null return and the normal return.
             MethodBeat.o(1022);
@@ -415,7 +414,7 @@ public class SHortCutDialog extends BaseDialog {
             intent.setComponent(Build.VERSION.SDK_INT > 22 ? new ComponentName("com.oppo.launcher", "com.oppo.launcher.shortcut.ShortcutSettingsActivity") : new ComponentName("com.coloros.safecenter", "com.coloros.safecenter.permission.PermissionManagerActivity"));
             context.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // The fallback casts to Activity, so the context passed in must be one.
             openAppSettings((Activity) context);
         }
@@ -436,7 +435,7 @@ public class SHortCutDialog extends BaseDialog {
             intent.setComponent(new ComponentName("com.bbk.launcher2", "com.bbk.launcher2.installshortcut.PurviewActivity"));
             context.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // The fallback casts to Activity, so the context passed in must be one.
             openAppSettings((Activity) context);
         }
