@@ -123,7 +123,6 @@ public class ScoreFloatAnimator {
     private static int[] measureView(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        final int[] result = new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
-        return result;
+        return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
 }

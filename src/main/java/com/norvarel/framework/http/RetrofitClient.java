@@ -82,8 +82,7 @@ public class RetrofitClient {
         
         // Uses the shared client from RequestFactory and the global base URL, so every service
         // made here shares their settings.
-        ApiService service = createRetrofit(requestFactory.getClient(), config.baseUrl).create(ApiService.class);
-        return service;
+        return createRetrofit(requestFactory.getClient(), config.baseUrl).create(ApiService.class);
     }
 
     /**

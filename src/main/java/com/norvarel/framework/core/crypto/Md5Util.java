@@ -97,9 +97,7 @@ public class Md5Util {
             while  ((len = in.read(buffer))>0){
                 digest.update(buffer,0,len);
             }
-            in.close();
-            String md5 = Md5Util.bytesToHexUpper(digest.digest());
-            return md5;
+            return Md5Util.bytesToHexUpper(digest.digest());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
