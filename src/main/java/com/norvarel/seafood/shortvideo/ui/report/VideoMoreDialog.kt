@@ -74,22 +74,22 @@ class VideoMoreDialog(mModel: VideoContentModel, context: Context) :
         setOnDismissListener(this)
         recyclerView = findViewById(R.id.recycler_view)
         val list = ArrayList<ShareModel>()
-        val e1 = ShareModel()
-        e1.title = "微信好友"
-        e1.type = 1
-        e1.target = 1
-        list.add(e1)
+        val friends = ShareModel()
+        friends.title = "微信好友"
+        friends.type = 1
+        friends.target = 1
+        list.add(friends)
 
-        val e2 = ShareModel()
-        e2.title = "朋友圈"
-        e2.type = 1
-        e2.target = 2
-        list.add(e2)
+        val moments = ShareModel()
+        moments.title = "朋友圈"
+        moments.type = 1
+        moments.target = 2
+        list.add(moments)
 
-        val e3 = ShareModel()
-        e3.title = "举报"
-        e3.type = 0
-        list.add(e3)
+        val report = ShareModel()
+        report.title = "举报"
+        report.type = 0
+        list.add(report)
         adapter = ShareAdapter(list)
         val layoutManager = GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
@@ -219,8 +219,7 @@ class VideoMoreDialog(mModel: VideoContentModel, context: Context) :
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT //设置宽度
             window.setGravity(Gravity.BOTTOM)
             // A dim amount of zero leaves the screen behind the sheet undimmed.
-            val a = 0.0f
-            window.setDimAmount(a)
+            window.setDimAmount(0.0f)
             // The keyboard is kept hidden and the window is never resized for it.
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         }
