@@ -14,6 +14,7 @@ import com.norvarel.qu.open.PageSide;
 import com.norvarel.qu.open.QWebView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +27,20 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepCounterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShadowSensorManager sensors;
+    private Sensor stepCounter;
+
+    @Before
+    public void setUp() {
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.sensor.stepcounter", true);
+        sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(stepCounter);
+    }
 
     @Test
     public void pageGetsTodaysStepsAgainstTheDaysBaseline() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.sensor.stepcounter", true);
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(stepCounter);
-
         // the app starts its web SDK, which starts the step counter
         PageSide.startQApp(new IH5LocaleBridge() {
         });
@@ -50,11 +56,6 @@ public class StepCounterTest {
 
     @Test
     public void aBaselineFromTheSameDayOfLastMonthIsNotReused() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.sensor.stepcounter", true);
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(stepCounter);
         Calendar monthAgo = Calendar.getInstance();
         monthAgo.add(Calendar.MONTH, -1);
         PreferenceUtils.putValue(app, "key_record_step_date", (long) TodayStepCounter.getCurrentDay());
