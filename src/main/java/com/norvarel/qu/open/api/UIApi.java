@@ -143,7 +143,6 @@ public class UIApi extends AbstractApiHandler {
         
         if (info != null && ih5LocaleBridge != null) {
         	ApiRequest.OpenNativePageItem openNativePageItem = JSONUtils.fromJson(info.toString(),ApiRequest.OpenNativePageItem.class);
-        	if (ih5LocaleBridge != null){
         		ih5LocaleBridge.openNativePage(context, openNativePageItem, new ActionCallback<ApiResponse.OpenNativePageInfo>() {
 					public static MethodTrampoline sMethodTrampoline;
 					
@@ -167,7 +166,6 @@ public class UIApi extends AbstractApiHandler {
 			                }
 					}
 				});
-            }
 		} else {
             handler.complete(getResp());
         }
