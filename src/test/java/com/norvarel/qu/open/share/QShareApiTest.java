@@ -32,14 +32,17 @@ public class QShareApiTest {
         QShareApi.init(new ShareAppidConfig.Builder().qqAppid("qq1").sinaAppid("sina1").wxAppid("wx0123456789abcdef").build());
     }
 
-    @Test
-    public void pageShareGoesThroughTheAppBridgeToWeChat() throws Exception {
+    /** The task page in a QWebViewActivity, with the app's own bridge. */
+    private static QWebView taskPage() throws Exception {
         PageSide.startQApp(new QAppBridge("seafood"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QWebViewActivity.class);
         intent.putExtra(Const.WEBVIEW_URL, "https://h5.example/task/index.html");
-        QWebViewActivity activity = Robolectric.buildActivity(QWebViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(QWebViewActivity.class, intent).setup().get().findViewById(R.id.q_web_view);
+    }
 
-        JSONObject answer = PageSide.call((QWebView) activity.findViewById(R.id.q_web_view), "share",
+    @Test
+    public void pageShareGoesThroughTheAppBridgeToWeChat() throws Exception {
+        JSONObject answer = PageSide.call(taskPage(), "share",
                 "{\"target\":1,\"wayType\":\"sdk\",\"title\":\"Tasks\",\"link\":\"https://h5.example/task/index.html\"}");
 
         assertEquals(0, answer.getInt("errcode"));
@@ -49,12 +52,7 @@ public class QShareApiTest {
 
     @Test
     public void pageWechatLoginWithoutWeChatIsAnsweredWithFailure() throws Exception {
-        PageSide.startQApp(new QAppBridge("seafood"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QWebViewActivity.class);
-        intent.putExtra(Const.WEBVIEW_URL, "https://h5.example/task/index.html");
-        QWebViewActivity activity = Robolectric.buildActivity(QWebViewActivity.class, intent).setup().get();
-
-        JSONObject answer = PageSide.call((QWebView) activity.findViewById(R.id.q_web_view), "socialLogin", "{\"type\":\"weixin\"}");
+        JSONObject answer = PageSide.call(taskPage(), "socialLogin", "{\"type\":\"weixin\"}");
 
         assertNotNull(answer);
         assertEquals(1, answer.getJSONObject("payload").getInt("code"));
