@@ -30,7 +30,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             }
         }
-        dialog.reportShow(dialogInterface);
+        dialog.reportDismiss(dialogInterface);
         MethodBeat.o(1028);
     }
 }

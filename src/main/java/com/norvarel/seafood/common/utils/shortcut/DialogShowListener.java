@@ -30,7 +30,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             }
         }
-        dialog.reportDismiss(dialogInterface);
+        dialog.reportShow(dialogInterface);
         MethodBeat.o(1027);
     }
 }

@@ -102,7 +102,7 @@ public class SHortCutDialog extends BaseDialog {
      */
     final void reportShow(DialogInterface dialog) {
         MethodBeat.i(1025);
-        PageTracker.leavePageWithInfo("dialog_short_cut_permission", eventParams);
+        PageTracker.showPageWithInfo("dialog_short_cut_permission", eventParams);
         MethodBeat.o(1025);
     }
 
@@ -111,7 +111,7 @@ public class SHortCutDialog extends BaseDialog {
      */
     final void reportDismiss(DialogInterface dialog) {
         MethodBeat.i(1026);
-        PageTracker.showPageWithInfo("dialog_short_cut_permission", eventParams);
+        PageTracker.leavePageWithInfo("dialog_short_cut_permission", eventParams);
         MethodBeat.o(1026);
     }
 
