@@ -273,6 +273,8 @@ class SmallVideoTabFragment : BaseFragment<ShortVideoPresenter>(), PageTitleProv
                     if (bundle != null && bundle.DataContent == 4) {
                         val qkVideoView = it.itemView.findViewById<QkVideoView>(R.id.ad_video)
                         if (qkVideoView != null) {
+                            // A revisit replaces the listeners of the last visit instead of adding more.
+                            qkVideoView.mediaPlayerListeners.removeAll(qkVideoView.mediaPlayerListeners.filter { it is PlaybackReporter || it is PreloadThresholdListener })
                             playbackReporter = PlaybackReporter(playerListManager, videoBean.id, context, isEffectivelyVisible(), 2)
                             qkVideoView.addMediaPlayerListener(playbackReporter)
                             qkVideoView.addMediaPlayerListener(PreloadThresholdListener())

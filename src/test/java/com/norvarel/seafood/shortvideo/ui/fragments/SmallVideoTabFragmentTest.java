@@ -34,7 +34,10 @@ import android.view.ViewGroup;
 
 import com.norvarel.framework.core.common.App;
 import com.norvarel.open.qbase.videoplayer.QkVideoView;
+import com.norvarel.qukan.ad.request.AdLoader;
 import com.norvarel.qukan.ad.sdk.AdSdkManager;
+import com.norvarel.framework.core.service.ServiceManager;
+import com.norvarel.seafood.shortvideo.c.PlaybackReporter;
 import com.norvarel.seafood.common.model.VideoContentModel;
 import com.norvarel.seafood.common.utils.EventPoster;
 import com.norvarel.seafood.common.utils.LoginUtils;
@@ -204,6 +207,10 @@ public class SmallVideoTabFragmentTest {
 
     @Test
     public void feedAdsShowAsBannerRowsAndASlotWithoutAnAdGoes() {
+        AdLoader ads = ServiceManager.get(AdLoader.class);
+        if (ads.loadAd("slot_feed_5", "").blockingFirst().bundle.DataContent == 4) {   // every second ad is a video:
+            ads.loadAd("slot_feed_5", "").blockingFirst();                                // the feed's is one
+        }
         showTab(null);
         await(() -> pager.getAdapter().getItemCount() == 10 && item(5).adModel.cpcResponse != null);
         assertEquals("Ad", item(5).adModel.cpcResponse.bundle.title.substring(0, 2));
@@ -211,6 +218,13 @@ public class SmallVideoTabFragmentTest {
         pager.smoothScrollToPosition(5);
         await(() -> row(5) != null);
         assertNotNull(row(5).findViewById(R.id.ad_banner_short_video));
+        await(() -> reporters(5) == 1);
+        pager.smoothScrollToPosition(4);                            // back, and to the ad again: still one reporter
+        await(() -> playing(4) != null);
+        pager.smoothScrollToPosition(5);
+        await(() -> playing(4) == null);
+        idle(100);
+        assertEquals(1, reporters(5));
 
         pager.smoothScrollToPosition(6);                            // the next page holds a slot that gets no ad
         await(() -> pager.getAdapter().getItemCount() == 13);
@@ -290,6 +304,12 @@ public class SmallVideoTabFragmentTest {
         ((ViewGroup) row(0).findViewById(R.id.video_controller_container)).getChildAt(0).performClick();
         DataTracker.get().post();
         await(() -> played("1001"));
+    }
+
+    /** How many play reporters listen to the ad player of row position. */
+    private long reporters(int position) {
+        QkVideoView player = row(position).findViewById(R.id.ad_video);
+        return player.getMediaPlayerListeners().stream().filter(l -> l instanceof PlaybackReporter).count();
     }
 
     /** Whether the tracker got a play stats event of the feed. */
